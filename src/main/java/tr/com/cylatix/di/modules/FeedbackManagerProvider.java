@@ -1,0 +1,30 @@
+package tr.com.cylatix.di.modules;
+
+import f.a.a;
+
+import tr.com.cylatix.util.feedback.Notifier;
+
+/**
+ * Supplies the Notifier from AppModule.provideFeedback. Each get() calls the module again, and
+ * this class keeps no instance.
+ */
+public final class FeedbackManagerProvider implements a {
+  private final AppModule module;
+
+  public FeedbackManagerProvider(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Notifier get() {
+    return provideFeedbackManager(module);
+  }
+
+  public static FeedbackManagerProvider create(AppModule module) {
+    return new FeedbackManagerProvider(module);
+  }
+
+  public static Notifier provideFeedbackManager(AppModule instance) {
+    return e.a.d_2.e(instance.provideFeedback());
+  }
+}

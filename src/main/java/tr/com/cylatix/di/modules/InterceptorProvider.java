@@ -1,0 +1,40 @@
+package tr.com.cylatix.di.modules;
+
+import f.a.a;
+
+import okhttp3.Interceptor;
+
+import tr.com.cylatix.data.local.PreferenceStore;
+
+/**
+ * Builds an Interceptor from NetworkModule.provideInterceptor and a PreferenceStore.
+ */
+public final class InterceptorProvider implements a {
+  private final NetworkModule module;
+
+  private final a<PreferenceStore> sharedRepoProvider;
+
+  public InterceptorProvider(NetworkModule module, a<PreferenceStore> sharedRepoProvider) {
+    this.module = module;
+    this.sharedRepoProvider = sharedRepoProvider;
+  }
+
+  /**
+   * The PreferenceStore is requested again on each get(), so a new interceptor uses whatever that
+   * provider returns at that moment.
+   */
+  @Override
+  public Interceptor get() {
+    return provideInterceptor(module, sharedRepoProvider.get());
+  }
+
+  public static InterceptorProvider create(NetworkModule module,
+      a<PreferenceStore> sharedRepoProvider) {
+    return new InterceptorProvider(module, sharedRepoProvider);
+  }
+
+  public static Interceptor provideInterceptor(NetworkModule instance,
+      PreferenceStore sharedRepo) {
+    return e.a.d_2.e(instance.provideInterceptor(sharedRepo));
+  }
+}

@@ -1,0 +1,124 @@
+package tr.com.cylatix.di.modules
+
+import com.google.gson.Gson
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+import tr.com.cylatix.CylaTixApp
+import tr.com.cylatix.session.AppPreferences
+import tr.com.cylatix.data.local.PreferenceStore
+import tr.com.cylatix.data.model.BuildType
+import tr.com.cylatix.data.model.response.BaseResponse
+import tr.com.cylatix.network.api.RestApi
+
+class NetworkModule {
+
+    private fun getOkHttpClientBuilder(): OkHttpClient.Builder {
+        try {
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            val builder = OkHttpClient.Builder()
+
+            return builder
+        } catch (e: Exception) {
+            throw RuntimeException(e)
+        }
+
+    }
+
+    /**
+     * Adds headers, then reads the whole response body to pull status.token and store it before
+     * returning a rebuilt response.
+     */
+    private fun interceptRequest(sharedRepo: PreferenceStore, chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val newRequest = request.newBuilder()
+
+
+        // When a selected area exists, only its header is sent. The fallback area and
+        // authenticationToken headers are added only when it is blank.
+        val area = AppPreferences.selectedArea?.shortName.orEmpty()
+        if (area.isNotBlank()) {
+            newRequest.addHeader("area", area)
+        } else {
+            val defaultArea = AppPreferences.area?.shortName.orEmpty()
+            if (defaultArea.isNotBlank()) {
+                newRequest.addHeader("area", defaultArea)
+            }
+            val authenticationToken = AppPreferences.selectedAreaTitle.orEmpty()
+            if (authenticationToken.isNotBlank()) {
+                newRequest.addHeader("authenticationToken", authenticationToken)
+            }
+        }
+        newRequest.addHeader("version", "1.8.9")
+        newRequest.addHeader("platform", "android")
+        val proceed = chain.proceed(newRequest.build())
+        // Buffers the entire body in memory. A missing body yields an empty string.
+        val string = proceed.body()?.bytes()?.toString(Charsets.UTF_8).orEmpty()
+        val gson = Gson()
+        val baseResponse = gson.fromJson(string, BaseResponse::class.java)
+        val areaCode = baseResponse.status?.token
+        val selectedArea = AppPreferences.selectedArea?.shortName.orEmpty()
+
+        // The token is saved per selected area only when it is non-null and does not start with
+        // "-". Otherwise areaCode is overwritten, possibly with null.
+        if (selectedArea.isNotBlank() && areaCode != null && !areaCode.startsWith("-")) {
+            sharedRepo.saveAreaToken(selectedArea, areaCode)
+        } else {
+            AppPreferences.areaCode = areaCode
+        }
+        // the body was consumed above, so it is rebuilt from the read text
+        return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
+    }
+
+    /**
+     * Evaluated once, on first use. It takes the config base URL only when BuildType.staging's
+     * name equals "release".
+     */
+    private val baseUrl by lazy { if ("release" == BuildType.staging.name) CylaTixApp.getConfig().getBaseUrl() else "https://mobile.example/API-GATEWAY/" }
+
+    fun provideRestApi(okHttpClient: OkHttpClient, sharedRepo: PreferenceStore): RestApi {
+        val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.b0.a.b()))
+                .callFactory(okHttpClient)
+                .build()
+
+        return retrofit.create(RestApi::class.java)
+    }
+
+    fun provideInterceptor(sharedRepo: PreferenceStore): Interceptor {
+        return Interceptor { chain -> interceptRequest(sharedRepo, chain) }
+    }
+
+    fun provideLoggingInterceptor(): HttpLoggingInterceptor {
+        val interceptor = HttpLoggingInterceptor()
+        // Uses the same check as baseUrl: full body logging only when BuildType.staging's name
+        // equals "release", otherwise none.
+        interceptor.level = if ("release" == BuildType.staging.name) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        return interceptor
+    }
+
+    /**
+     * Every timeout is 600 seconds. The header interceptor is added first, so the logging
+     * interceptor sees the added headers and the rebuilt body.
+     */
+    fun provideOkHttpClient(interceptor: Interceptor, httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
+        return getOkHttpClientBuilder()
+                .connectTimeout(600, TimeUnit.SECONDS)
+                .readTimeout(600, TimeUnit.SECONDS)
+                .writeTimeout(600, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .build()
+    }
+
+    private companion object
+}

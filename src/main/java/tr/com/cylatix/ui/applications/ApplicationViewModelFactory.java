@@ -1,0 +1,32 @@
+package tr.com.cylatix.ui.applications;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * get() returns a new ApplicationViewModel each call, passing whatever ApiService restApiProvider
+ * yields then.
+ */
+public final class ApplicationViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public ApplicationViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static ApplicationViewModelFactory create(a<ApiService> restApiProvider) {
+    return new ApplicationViewModelFactory(restApiProvider);
+  }
+
+  /**
+   * Needs no factory instance, because the caller supplies the ApiService.
+   */
+  public static ApplicationViewModel newInstance(ApiService restApi) {
+    return new ApplicationViewModel(restApi);
+  }
+
+  @Override
+  public ApplicationViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package tr.com.cylatix.ui.change_area;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * Every get() constructs a separate ChangeAreaViewModel, invoking restApiProvider.get() once per
+ * call.
+ */
+public final class ChangeAreaViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public ChangeAreaViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static ChangeAreaViewModelFactory create(a<ApiService> restApiProvider) {
+    return new ChangeAreaViewModelFactory(restApiProvider);
+  }
+
+  /**
+   * Callable without a factory, given an ApiService.
+   */
+  public static ChangeAreaViewModel newInstance(ApiService restApi) {
+    return new ChangeAreaViewModel(restApi);
+  }
+
+  @Override
+  public ChangeAreaViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

@@ -1,0 +1,29 @@
+package tr.com.cylatix.ui.help;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * Sits in the help package but builds AboutUsViewModel, making a new one through restApiProvider
+ * on each get().
+ */
+public final class AboutUsViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public AboutUsViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static AboutUsViewModelFactory create(a<ApiService> restApiProvider) {
+    return new AboutUsViewModelFactory(restApiProvider);
+  }
+
+  public static AboutUsViewModel newInstance(ApiService restApi) {
+    return new AboutUsViewModel(restApi);
+  }
+
+  @Override
+  public AboutUsViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package tr.com.cylatix.ui.main;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * Builds a fresh MainViewModel per get(), querying restApiProvider at each call.
+ */
+public final class MainViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public MainViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static MainViewModelFactory create(a<ApiService> restApiProvider) {
+    return new MainViewModelFactory(restApiProvider);
+  }
+
+  /**
+   * Takes the ApiService directly, without a factory.
+   */
+  public static MainViewModel newInstance(ApiService restApi) {
+    return new MainViewModel(restApi);
+  }
+
+  @Override
+  public MainViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

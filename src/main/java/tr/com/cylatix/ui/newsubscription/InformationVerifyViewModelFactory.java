@@ -1,0 +1,32 @@
+package tr.com.cylatix.ui.newsubscription;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * Each get() creates its own InformationVerifyViewModel, reading restApiProvider at that moment
+ * instead of at construction.
+ */
+public final class InformationVerifyViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public InformationVerifyViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static InformationVerifyViewModelFactory create(a<ApiService> restApiProvider) {
+    return new InformationVerifyViewModelFactory(restApiProvider);
+  }
+
+  /**
+   * Static form that takes an ApiService.
+   */
+  public static InformationVerifyViewModel newInstance(ApiService restApi) {
+    return new InformationVerifyViewModel(restApi);
+  }
+
+  @Override
+  public InformationVerifyViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package tr.com.cylatix.ui.newsubscription;
+
+import f.a.a;
+import tr.com.cylatix.api.ApiService;
+
+/**
+ * get() yields a new SubscriptionApproveViewModel each time, consulting restApiProvider per call
+ * rather than storing an ApiService.
+ */
+public final class SubscriptionApproveViewModelFactory implements a {
+  private final a<ApiService> restApiProvider;
+
+  public SubscriptionApproveViewModelFactory(a<ApiService> restApiProvider) {
+    this.restApiProvider = restApiProvider;
+  }
+
+  public static SubscriptionApproveViewModelFactory create(a<ApiService> restApiProvider) {
+    return new SubscriptionApproveViewModelFactory(restApiProvider);
+  }
+
+  /**
+   * Skips restApiProvider, so the caller passes the ApiService.
+   */
+  public static SubscriptionApproveViewModel newInstance(ApiService restApi) {
+    return new SubscriptionApproveViewModel(restApi);
+  }
+
+  @Override
+  public SubscriptionApproveViewModel get() {
+    return newInstance(restApiProvider.get());
+  }
+}

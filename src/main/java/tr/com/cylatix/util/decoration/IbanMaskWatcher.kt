@@ -1,0 +1,64 @@
+package tr.com.cylatix.util.decoration
+
+import android.text.Editable
+import android.text.TextWatcher
+
+class IbanMaskWatcher : TextWatcher {
+    /**
+     * Holds 24 digit slots and 6 spaces, 30 characters in all; longer text is cut to this length.
+     */
+    private val mask = "## #### #### #### #### #### ##"
+    private var isRunning = false
+    private var isDeleting = false
+    private var isCopiedIban = false
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        // A deletion is an edit that replaces more characters than it inserts. No formatting runs
+        // then, so the user can delete spaces.
+        isDeleting = i1 > i2
+        // Inserting more than 2 characters at once counts as a paste, and the whole text is
+        // reformatted.
+        if (i2 > 2) {
+            isCopiedIban = true
+        }
+    }
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        // NoOp
+    }
+
+    override fun afterTextChanged(str: Editable) {
+        if (isRunning || isDeleting) {
+            return
+        }
+        isRunning = true
+        val length = str.length
+        if (length > mask.length) {
+            str.delete(mask.length, length)
+        }
+        if (isCopiedIban && !str.contains(' ')) {
+            // Pasted text without spaces: insert the mask's separators throughout
+            var i = 0
+            while (i <= str.length) {
+                val i2 = i + 1
+                if (i2 < mask.length && i2 > 0) {
+                    val i3 = i2 - 1
+                    if (mask[i3] != '#') {
+                        str.insert(i3, mask, i3, i2)
+                    }
+                }
+                i = i2
+            }
+            isCopiedIban = false
+        }
+        // Uses the length from before any paste insertion. When typing "123", mask[2] is a space,
+        // so the text becomes "12 3".
+        if (length < mask.length && length > 0) {
+            val i3 = length - 1
+            if (mask[i3] != '#') {
+                str.insert(i3, mask, i3, length)
+            }
+        }
+        isRunning = false
+    }
+
+}

@@ -1,0 +1,6 @@
+package tr.com.cylatix.util.rxbus
+
+/**
+ * accountId may be null, so listeners must handle a post with no account.
+ */
+class AccountChangedEvent(val accountId: String?)

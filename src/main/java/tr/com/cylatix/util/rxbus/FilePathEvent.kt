@@ -1,0 +1,6 @@
+package tr.com.cylatix.util.rxbus
+
+/**
+ * Bus event that carries one non-null file path string.
+ */
+class FilePathEvent(val filePath: String)

@@ -1,0 +1,43 @@
+package tr.com.cylatix.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Typeface
+import android.util.AttributeSet
+import com.google.android.material.textfield.TextInputEditText
+
+/**
+ * The context must not be null, because it is forced with !!.
+ */
+open class CKTextInputEditText(context: Context?, attrs: AttributeSet?) :
+  TextInputEditText(context!!, attrs), FontStyledView {
+  /**
+   * Subclasses override this to normalize the text. For example, the phone field returns digits
+   * only.
+   */
+  open fun getTextAsString(): String {
+    return text.toString()
+  }
+
+  open fun getTextTrimmed(): String {
+    return text.toString().trim()
+  }
+
+  init {
+    typeface = loadTypeface(context, attrs)
+  }
+
+  override fun resolveTypeface(context: Context?, integer: Int?): Typeface {
+    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, integer)
+  }
+
+  override fun getANDROID_SCHEMA(): String {
+    return FontStyledView.FontStyles.getAndroidNamespace(this)
+  }
+
+  override fun onDraw(canvas: Canvas?) {
+    super.onDraw(canvas)
+    // includeFontPadding is reapplied after every draw.
+    includeFontPadding = false
+  }
+}
