@@ -1,12 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.obsalio
 
 import android.content.Context
-import org.koin.android.ext.koin.KoinExtKt
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
 import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import kotlin.reflect.KClass
 
 /**
@@ -21,26 +30,26 @@ object ObsalioKoin {
      * KoinConfigurer reads the field when startKoin runs, so a later startKoin picks up whichever
      * module is current.
      */
-    var networkModule: org.koin.core.c.a = h.a.b.c_2.b(false, NetworkModuleDefinition, 1, null)
+    var networkModule: Module = module(false, NetworkModuleDefinition)
 
-    val mainModule: org.koin.core.c.a = h.a.b.c_2.b(false, MainModuleDefinition, 1, null)
+    val mainModule: Module = module(false, MainModuleDefinition)
 
     // Registers a singleton definition in the root scope of the given module.
     private fun <T : Any> declareSingle(
-        module: org.koin.core.c.a,
+        module: Module,
         primaryType: KClass<T>,
-        definition: Function2<Scope, org.koin.core.d.a, T>
+        definition: Function2<Scope, ParametersHolder, T>
     ) {
-        val rootScope = org.koin.core.f.c_2.a_4
+        val rootScope = ScopeRegistry
         // No qualifier and no secondary types, so each instance is found only by its exact primary
         // type. StorageFactory returns a SharedPreferencesStorage, but it can only be looked up as
         // KeyValueStorage.
-        val beanDefinition = BeanDefinition(rootScope.a(), primaryType, null, definition, Kind.Singleton, emptyList())
-        val mapping = org.koin.core.definition.a.a(beanDefinition.c(), null, rootScope.a())
+        val beanDefinition = BeanDefinition(rootScope.rootScopeQualifier, primaryType, null, definition, Kind.Singleton, emptyList())
+        val mapping = indexKey(beanDefinition.primaryType, null, rootScope.rootScopeQualifier)
         val factory = SingleInstanceFactory(beanDefinition)
-        org.koin.core.c.a.f(module, mapping, factory, false, 4, null)
-        if (module.a()) {
-            module.b().add(factory)
+        module.saveMapping(mapping, factory)
+        if (module._createdAtStart) {
+            module.eagerInstances.add(factory)
         }
     }
 
@@ -49,8 +58,8 @@ object ObsalioKoin {
      * to follow dependency order. Context is not declared in either module, yet most factories ask
      * for it, so it must be in the scope before any of them runs.
      */
-    private object MainModuleDefinition : Function1<org.koin.core.c.a, Unit> {
-        override fun invoke(module: org.koin.core.c.a) {
+    private object MainModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(module: Module) {
             declareSingle(module, ObsalioLogger::class, LoggerFactory)
             declareSingle(module, KeyValueStorage::class, StorageFactory)
             declareSingle(module, DeviceInfoProvider::class, DeviceInfoFactory)
@@ -78,8 +87,8 @@ object ObsalioKoin {
     /**
      * NMApiInterface sits in its own module so it can be swapped without touching mainModule.
      */
-    private object NetworkModuleDefinition : Function1<org.koin.core.c.a, Unit> {
-        override fun invoke(module: org.koin.core.c.a) {
+    private object NetworkModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(module: Module) {
             declareSingle(module, NMApiInterface::class, ApiInterfaceFactory)
         }
 
@@ -89,30 +98,30 @@ object ObsalioKoin {
      * Declares the same type as NetworkModuleDefinition with the same empty qualifier.
      * updateNetwork swaps it in for that module.
      */
-    private object UpdatedNetworkModuleDefinition : Function1<org.koin.core.c.a, Unit> {
-        override fun invoke(module: org.koin.core.c.a) {
+    private object UpdatedNetworkModuleDefinition : Function1<Module, Unit> {
+        override fun invoke(module: Module) {
             declareSingle(module, NMApiInterface::class, UpdatedApiInterfaceFactory)
         }
 
     }
 
-    private object LoggerFactory : Function2<Scope, org.koin.core.d.a, ObsalioLogger> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioLogger {
+    private object LoggerFactory : Function2<Scope, ParametersHolder, ObsalioLogger> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioLogger {
             return ObsalioLogger()
         }
     }
 
-    private object MessageHandlerFactory : Function2<Scope, org.koin.core.d.a, ObsalioMessageHandler> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioMessageHandler {
+    private object MessageHandlerFactory : Function2<Scope, ParametersHolder, ObsalioMessageHandler> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioMessageHandler {
             return ObsalioMessageHandler(
-                scope.g(ActionManager::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(NMInboxManager::class, null, null),
-                scope.g(NMCarouselManager::class, null, null),
-                scope.g(ImageFetcher::class, null, null),
-                scope.g(NMCarouselHelper::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(ActionManager::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(NMInboxManager::class, null, null),
+                scope.get(NMCarouselManager::class, null, null),
+                scope.get(ImageFetcher::class, null, null),
+                scope.get(NMCarouselHelper::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
@@ -122,99 +131,99 @@ object ObsalioKoin {
      * it, so none of these dependencies may ask back for ObsalioCallbacks,
      * ObsalioLifeCycleObserver or ObsalioActivityCallbacks, or resolution would recurse.
      */
-    private object ExecutorFactory : Function2<Scope, org.koin.core.d.a, ObsalioExecutor> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioExecutor {
+    private object ExecutorFactory : Function2<Scope, ParametersHolder, ObsalioExecutor> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioExecutor {
             return ObsalioExecutor(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(NMLocationManager::class, null, null),
-                scope.g(ActionManager::class, null, null),
-                scope.g(NMInboxManager::class, null, null),
-                scope.g(ObsalioMessageHandler::class, null, null),
-                scope.g(ObsalioLogger::class, null, null),
-                scope.g(ObsalioSession::class, null, null),
-                scope.g(EventRecorder::class, null, null),
-                scope.g(NMInstallReferrer::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(NMLocationManager::class, null, null),
+                scope.get(ActionManager::class, null, null),
+                scope.get(NMInboxManager::class, null, null),
+                scope.get(ObsalioMessageHandler::class, null, null),
+                scope.get(ObsalioLogger::class, null, null),
+                scope.get(ObsalioSession::class, null, null),
+                scope.get(EventRecorder::class, null, null),
+                scope.get(NMInstallReferrer::class, null, null)
             )
         }
     }
 
-    private object InboxManagerFactory : Function2<Scope, org.koin.core.d.a, NMInboxManager> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMInboxManager {
+    private object InboxManagerFactory : Function2<Scope, ParametersHolder, NMInboxManager> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMInboxManager {
             return NMInboxManager(
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ActionManager::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null), scope.g(ImageFetcher::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ActionManager::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null), scope.get(ImageFetcher::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object CallbacksFactory : Function2<Scope, org.koin.core.d.a, ObsalioCallbacks> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioCallbacks {
+    private object CallbacksFactory : Function2<Scope, ParametersHolder, ObsalioCallbacks> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioCallbacks {
             return ObsalioCallbacks(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioExecutor::class, null, null),
-                scope.g(NMLocationManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioExecutor::class, null, null),
+                scope.get(NMLocationManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object StorageFactory : Function2<Scope, org.koin.core.d.a, KeyValueStorage> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): KeyValueStorage {
-            return SharedPreferencesStorage(scope.g(Context::class, null, null))
+    private object StorageFactory : Function2<Scope, ParametersHolder, KeyValueStorage> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): KeyValueStorage {
+            return SharedPreferencesStorage(scope.get(Context::class, null, null))
         }
     }
 
-    private object ActionManagerFactory : Function2<Scope, org.koin.core.d.a, ActionManager> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ActionManager {
+    private object ActionManagerFactory : Function2<Scope, ParametersHolder, ActionManager> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ActionManager {
             return ActionManager(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object LocationManagerFactory : Function2<Scope, org.koin.core.d.a, NMLocationManager> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMLocationManager {
+    private object LocationManagerFactory : Function2<Scope, ParametersHolder, NMLocationManager> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMLocationManager {
             return NMLocationManager(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object LifeCycleObserverFactory : Function2<Scope, org.koin.core.d.a, ObsalioLifeCycleObserver> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioLifeCycleObserver {
-            return ObsalioLifeCycleObserver(scope.g(ObsalioCallbacks::class, null, null))
+    private object LifeCycleObserverFactory : Function2<Scope, ParametersHolder, ObsalioLifeCycleObserver> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioLifeCycleObserver {
+            return ObsalioLifeCycleObserver(scope.get(ObsalioCallbacks::class, null, null))
         }
     }
 
-    private object ActivityCallbacksFactory : Function2<Scope, org.koin.core.d.a, ObsalioActivityCallbacks> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioActivityCallbacks {
+    private object ActivityCallbacksFactory : Function2<Scope, ParametersHolder, ObsalioActivityCallbacks> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioActivityCallbacks {
             return ObsalioActivityCallbacks(
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioCallbacks::class, null, null)
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioCallbacks::class, null, null)
             )
         }
     }
 
-    private object EventRecorderFactory : Function2<Scope, org.koin.core.d.a, EventRecorder> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): EventRecorder {
+    private object EventRecorderFactory : Function2<Scope, ParametersHolder, EventRecorder> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): EventRecorder {
             return EventRecorder(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
@@ -223,14 +232,14 @@ object ObsalioKoin {
      * NMApiInterface is handed to the constructor once, when this singleton is built. An executor
      * built before updateNetwork was given the instance from the old module.
      */
-    private object RequestExecutorFactory : Function2<Scope, org.koin.core.d.a, ObsalioRequestExecutor> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioRequestExecutor {
+    private object RequestExecutorFactory : Function2<Scope, ParametersHolder, ObsalioRequestExecutor> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioRequestExecutor {
             return ObsalioRequestExecutor(
-                scope.g(Context::class, null, null),
-                scope.g(DeviceInfoProvider::class, null, null),
-                scope.g(NMApiInterface::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(DeviceInfoProvider::class, null, null),
+                scope.get(NMApiInterface::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
@@ -240,29 +249,29 @@ object ObsalioKoin {
      * API interface, SdkConfig) must not ask for ObsalioRequestManager, or resolution would
      * recurse.
      */
-    private object RequestManagerFactory : Function2<Scope, org.koin.core.d.a, ObsalioRequestManager> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioRequestManager {
+    private object RequestManagerFactory : Function2<Scope, ParametersHolder, ObsalioRequestManager> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioRequestManager {
             return ObsalioRequestManager(
-                scope.g(ObsalioRequestExecutor::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(ObsalioRequestExecutor::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object SessionFactory : Function2<Scope, org.koin.core.d.a, ObsalioSession> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ObsalioSession {
+    private object SessionFactory : Function2<Scope, ParametersHolder, ObsalioSession> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioSession {
             return ObsalioSession(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null)
             )
         }
     }
 
-    private object ImageFetcherFactory : Function2<Scope, org.koin.core.d.a, ImageFetcher> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): ImageFetcher {
-            return ImageFetcher(scope.g(Context::class, null, null))
+    private object ImageFetcherFactory : Function2<Scope, ParametersHolder, ImageFetcher> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ImageFetcher {
+            return ImageFetcher(scope.get(Context::class, null, null))
         }
     }
 
@@ -270,21 +279,21 @@ object ObsalioKoin {
      * Depends only on Context, KeyValueStorage and ObsalioLogger, and nearly every other factory
      * asks for it. Adding a dependency on a higher-level type here would create a cycle.
      */
-    private object SdkConfigFactory : Function2<Scope, org.koin.core.d.a, SdkConfig> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): SdkConfig {
+    private object SdkConfigFactory : Function2<Scope, ParametersHolder, SdkConfig> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): SdkConfig {
             return SdkConfig(
-                scope.g(Context::class, null, null),
-                scope.g(KeyValueStorage::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(KeyValueStorage::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object ApiInterfaceFactory : Function2<Scope, org.koin.core.d.a, NMApiInterface> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMApiInterface {
+    private object ApiInterfaceFactory : Function2<Scope, ParametersHolder, NMApiInterface> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMApiInterface {
             return NMNetworkModule.getApiInterface(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null)
             )
         }
     }
@@ -293,52 +302,52 @@ object ObsalioKoin {
      * Same body as ApiInterfaceFactory. Because it is a separate definition, the client is rebuilt
      * from the SdkConfig as it stands when first requested after the swap.
      */
-    private object UpdatedApiInterfaceFactory : Function2<Scope, org.koin.core.d.a, NMApiInterface> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMApiInterface {
+    private object UpdatedApiInterfaceFactory : Function2<Scope, ParametersHolder, NMApiInterface> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMApiInterface {
             return NMNetworkModule.getApiInterface(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null)
             )
         }
     }
 
-    private object InstallReferrerFactory: Function2<Scope, org.koin.core.d.a, NMInstallReferrer> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMInstallReferrer {
+    private object InstallReferrerFactory: Function2<Scope, ParametersHolder, NMInstallReferrer> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMInstallReferrer {
             return NMInstallReferrer(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object DeviceInfoFactory : Function2<Scope, org.koin.core.d.a, DeviceInfoProvider> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): DeviceInfoProvider {
+    private object DeviceInfoFactory : Function2<Scope, ParametersHolder, DeviceInfoProvider> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): DeviceInfoProvider {
             return DeviceInfoProvider(
-                scope.g(SdkConfig::class, null, null),
-                scope.g(Context::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(SdkConfig::class, null, null),
+                scope.get(Context::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
 
-    private object CarouselManagerFactory : Function2<Scope, org.koin.core.d.a, NMCarouselManager> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMCarouselManager {
+    private object CarouselManagerFactory : Function2<Scope, ParametersHolder, NMCarouselManager> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMCarouselManager {
             return NMCarouselManager(
-                scope.g(Context::class, null, null),
-                scope.g(NMCarouselHelper::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(NMCarouselHelper::class, null, null)
             )
         }
     }
 
-    private object CarouselHelperFactory : Function2<Scope, org.koin.core.d.a, NMCarouselHelper> {
-        override fun invoke(scope: Scope, parametersHolder: org.koin.core.d.a): NMCarouselHelper {
+    private object CarouselHelperFactory : Function2<Scope, ParametersHolder, NMCarouselHelper> {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): NMCarouselHelper {
             return NMCarouselHelper(
-                scope.g(Context::class, null, null),
-                scope.g(SdkConfig::class, null, null),
-                scope.g(ObsalioRequestManager::class, null, null),
-                scope.g(ObsalioLogger::class, null, null)
+                scope.get(Context::class, null, null),
+                scope.get(SdkConfig::class, null, null),
+                scope.get(ObsalioRequestManager::class, null, null),
+                scope.get(ObsalioLogger::class, null, null)
             )
         }
     }
@@ -351,18 +360,18 @@ object ObsalioKoin {
     @JvmOverloads
     fun <T : Any> get(
         clazz: Class<T>,
-        qualifier: org.koin.core.e.a? = null,
-        parameters: (() -> org.koin.core.d.a)? = null
+        qualifier: Qualifier? = null,
+        parameters: (() -> ParametersHolder)? = null
     ): T {
         val kClass = clazz.kotlin
-        return nmKoinInstance.b().b(kClass, qualifier, parameters)
+        return nmKoinInstance.koin.get(kClass, qualifier, parameters)
     }
 
     @JvmStatic
     fun startKoin(context: Context) {
         // Calling this again replaces nmKoinInstance, and the earlier application is no longer
         // reachable from here. Both module objects are shared between the two.
-        nmKoinInstance = h.a.b.b.a(KoinConfigurer(context))
+        nmKoinInstance = koinApplication(KoinConfigurer(context))
     }
 
     @JvmStatic
@@ -373,18 +382,18 @@ object ObsalioKoin {
 
         // The current module must be handed over before the field is reassigned. After that, this
         // object holds no reference to it.
-        nmKoinInstance.g(networkModule)
+        nmKoinInstance.unloadModules(networkModule)
         // Example: after two calls, networkModule holds a fresh UpdatedNetworkModuleDefinition
         // module each time, and each call first passes the previous one to g.
-        networkModule = h.a.b.c_2.b(false, UpdatedNetworkModuleDefinition, 1, null)
-        nmKoinInstance.e(networkModule)
+        networkModule = module(false, UpdatedNetworkModuleDefinition)
+        nmKoinInstance.modules(networkModule)
     }
 
     private class KoinConfigurer(private val context: Context) : Function1<KoinApplication, Unit> {
         override fun invoke(application: KoinApplication) {
-            KoinExtKt.a(application, context)
+            application.androidContext(context)
             // networkModule is read here at call time rather than when the configurer is created.
-            application.f(networkModule, mainModule)
+            application.modules(networkModule, mainModule)
         }
 
     }

@@ -1,5 +1,7 @@
 package org.jcodec;
 
+import org.jcodec.codecs.h264.io.model.NALUnitType;
+
 import java.nio.ByteBuffer;
 
 public class NalUnitHeader {

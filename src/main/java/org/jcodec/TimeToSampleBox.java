@@ -1,37 +1,40 @@
 package org.jcodec;
 
+import org.jcodec.containers.mp4.boxes.FullBox;
+import org.jcodec.containers.mp4.boxes.Header;
+
 import java.nio.ByteBuffer;
 
 /**
- * Box tagged "stts". What a() writes after the parent's part is a 32-bit entry count, then one
+ * Box tagged "stts". What doWrite() writes after the parent's part is a 32-bit entry count, then one
  * count/duration pair per entry.
  */
-public class TimeToSampleBox extends c0 {
+public class TimeToSampleBox extends FullBox {
     private Entry2[] entries;
 
     /**
-     * Leaves entries null, so a() throws NullPointerException unless the object is built with the
+     * Leaves entries null, so doWrite() throws NullPointerException unless the object is built with the
      * other constructor.
      */
     public TimeToSampleBox() {
-        super(new i0(getFourcc()));
+        super(new Header(fourcc()));
     }
 
     public TimeToSampleBox(Entry2[] entries) {
-        super(new i0(getFourcc()));
+        super(new Header(fourcc()));
         // Keeps the caller's array by reference, so changes made to it later show up in the next
         // write.
         this.entries = entries;
     }
 
-    public static String getFourcc() {
+    public static String fourcc() {
         return "stts";
     }
 
     @Override
-    public void a(ByteBuffer byteBuffer) {
+    public void doWrite(ByteBuffer byteBuffer) {
         // Runs first, so whatever the parent writes comes before the entry count.
-        super.a(byteBuffer);
+        super.doWrite(byteBuffer);
         // Adds 4 + 8 * n bytes, so two entries take 4 + 16 = 20. If the buffer lacks that room,
         // putInt throws BufferOverflowException and leaves a partial write.
         byteBuffer.putInt(this.entries.length);
@@ -39,6 +42,11 @@ public class TimeToSampleBox extends c0 {
             byteBuffer.putInt(entry2.getSampleCount());
             byteBuffer.putInt(entry2.getSampleDuration());
         }
+    }
+
+    @Override
+    public int estimateSize() {
+        return 16 + this.entries.length * 8;
     }
 
     public static class Entry2 {

@@ -13,7 +13,7 @@ interface z0<T> {
 
   void a(T message, Writer writer) throws IOException;
 
-  void b(T message, y0 reader, m extensionRegistry)
+  void b(T message, Reader reader, ExtensionRegistryLite extensionRegistry)
       throws IOException;
 
   void mergeFrom(T message, T other);

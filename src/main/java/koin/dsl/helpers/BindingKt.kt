@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package koin.dsl.helpers
 
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.InstanceFactory
-import koin.dsl.helpers.Module
+import org.koin.core.module.Module
 import kotlin.reflect.KClass
 
 /**

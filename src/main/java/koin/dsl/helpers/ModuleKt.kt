@@ -1,6 +1,6 @@
 package koin.dsl.helpers
 
-import koin.dsl.helpers.Module
+import org.koin.core.module.Module
 import org.koin.dsl.ModuleDeclaration
 
 internal fun createModule(

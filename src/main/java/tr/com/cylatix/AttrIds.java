@@ -10,6 +10,8 @@ public final class AttrIds {
     public static final int[] attrSetC;
     public static final int[] attrSetD;
     public static final int[] attrSetE;
+    public static final int[] fontStyle = R.styleable.FontStyledView;
+    public static final int[] CKPicker = R.styleable.CKPicker;
 
     static {
         attrSetA = new int[]{2130903093};

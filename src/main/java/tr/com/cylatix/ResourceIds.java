@@ -1,9 +1,9 @@
 package tr.com.cylatix;
 
 /**
- * Every field is assigned in the static block rather than at its declaration, so none of them is a
- * compile-time constant. Callers read each value at run time instead of inlining it, and the
- * fields cannot be used as switch case labels.
+ * Every lowerRes/upperRes field is assigned in the static block rather than at its declaration,
+ * so none of them is a compile-time constant. Callers read each value at run time instead of
+ * inlining it, and the fields cannot be used as switch case labels.
  */
 public final class ResourceIds {
     public static final int lowerResA;
@@ -229,6 +229,145 @@ public final class ResourceIds {
     public static final int upperResZ0;
     public static final int upperResZ1;
     public static final int upperResZ2;
+
+    // View ids the callers look up, from the generated R (the last seven name views that R.id knows under another name).
+    public static final int aboutUsBackButton = R.id.aboutUsBackButton;
+    public static final int aboutUsContent = R.id.aboutUsContent;
+    public static final int aboutUsLink = R.id.aboutUsLink;
+    public static final int aboutUsTitle = R.id.aboutUsTitle;
+    public static final int accountIdText = R.id.accountIdText;
+    public static final int accountInfoText = R.id.accountInfoText;
+    public static final int accountNameText = R.id.accountNameText;
+    public static final int accountNumberText = R.id.accountNumberText;
+    public static final int addressText = R.id.addressText;
+    public static final int amountText = R.id.amountText;
+    public static final int applicationButton = R.id.applicationButton;
+    public static final int applicationList = R.id.applicationList;
+    public static final int backButton = R.id.backButton;
+    public static final int billInfoContainer = R.id.billInfoContainer;
+    public static final int btn_approve = R.id.btn_approve;
+    public static final int btn_campaign = R.id.btn_campaign;
+    public static final int btn_login = R.id.btn_login;
+    public static final int btn_save = R.id.btn_save;
+    public static final int btn_submit = R.id.btn_submit;
+    public static final int cb_agreement = R.id.cb_agreement;
+    public static final int closeButton = R.id.closeButton;
+    public static final int continueButton = R.id.continueButton;
+    public static final int downloadButton = R.id.downloadButton;
+    public static final int dueDateText = R.id.dueDateText;
+    public static final int emptyView = R.id.emptyView;
+    public static final int errorMessageText = R.id.errorMessageText;
+    public static final int et_corporate_name = R.id.et_corporate_name;
+    public static final int et_corporate_password = R.id.et_corporate_password;
+    public static final int et_email = R.id.et_email;
+    public static final int et_first_name = R.id.et_first_name;
+    public static final int et_id_number = R.id.et_id_number;
+    public static final int et_password = R.id.et_password;
+    public static final int et_phone = R.id.et_phone;
+    public static final int et_tax_number = R.id.et_tax_number;
+    public static final int et_tckn = R.id.et_tckn;
+    public static final int et_vkn = R.id.et_vkn;
+    public static final int helpAboutUsRow = R.id.helpAboutUsRow;
+    public static final int helpApplicationsRow = R.id.helpApplicationsRow;
+    public static final int helpBackButton = R.id.helpBackButton;
+    public static final int helpFaqRow = R.id.helpFaqRow;
+    public static final int helpGsmWarningRow = R.id.helpGsmWarningRow;
+    public static final int helpServicePointRow = R.id.helpServicePointRow;
+    public static final int helpTicketRow = R.id.helpTicketRow;
+    public static final int helpTransparentInvoiceRow = R.id.helpTransparentInvoiceRow;
+    public static final int iconStatus = R.id.iconStatus;
+    public static final int imageBack = R.id.imageBack;
+    public static final int inputLayoutCounty = R.id.inputLayoutCounty;
+    public static final int iv_back = R.id.iv_back;
+    public static final int iv_campaign_image = R.id.iv_campaign_image;
+    public static final int iv_close = R.id.iv_close;
+    public static final int iv_corporate_view_password = R.id.iv_corporate_view_password;
+    public static final int iv_logo = R.id.iv_logo;
+    public static final int iv_view_password = R.id.iv_view_password;
+    public static final int ivBack = R.id.ivBack;
+    public static final int lastReadDateLayout = R.id.lastReadDateLayout;
+    public static final int lastReadDateText = R.id.lastReadDateText;
+    public static final int layoutPlaceholder = R.id.layoutPlaceholder;
+    public static final int ll_corporate = R.id.ll_corporate;
+    public static final int ll_corporate_form = R.id.ll_corporate_form;
+    public static final int ll_detail_rows = R.id.ll_detail_rows;
+    public static final int ll_individual = R.id.ll_individual;
+    public static final int ll_individual_form = R.id.ll_individual_form;
+    public static final int ll_info_container = R.id.ll_info_container;
+    public static final int ll_kvkk_container = R.id.ll_kvkk_container;
+    public static final int ll_menu = R.id.ll_menu;
+    public static final int ll_phone_container = R.id.ll_phone_container;
+    public static final int ll_question_container = R.id.ll_question_container;
+    public static final int ll_questions = R.id.ll_questions;
+    public static final int loadingLayout = R.id.loadingLayout;
+    public static final int numberText = R.id.numberText;
+    public static final int numberTitleText = R.id.numberTitleText;
+    public static final int payButton = R.id.payButton;
+    public static final int paymentFailButton = R.id.paymentFailButton;
+    public static final int paymentSuccessButton = R.id.paymentSuccessButton;
+    public static final int paymentWebView = R.id.paymentWebView;
+    public static final int per_address = R.id.per_address;
+    public static final int per_btn_get_directions = R.id.per_btn_get_directions;
+    public static final int per_close = R.id.per_close;
+    public static final int per_layout_services = R.id.per_layout_services;
+    public static final int per_layout_working_hours = R.id.per_layout_working_hours;
+    public static final int per_title = R.id.per_title;
+    public static final int per_title_services = R.id.per_title_services;
+    public static final int per_type_description = R.id.per_type_description;
+    public static final int per_working_hours = R.id.per_working_hours;
+    public static final int pickerCity = R.id.pickerCity;
+    public static final int pickerCounty = R.id.pickerCounty;
+    public static final int recyclerServicePoints = R.id.recyclerServicePoints;
+    public static final int recyclerview_invoice = R.id.recyclerview_invoice;
+    public static final int rl_login = R.id.rl_login;
+    public static final int rv_campaigns = R.id.rv_campaigns;
+    public static final int rvAreas = R.id.rvAreas;
+    public static final int scroll_view = R.id.scroll_view;
+    public static final int shareButton = R.id.shareButton;
+    public static final int showMoreButton = R.id.showMoreButton;
+    public static final int statusContainer = R.id.statusContainer;
+    public static final int statusIcon = R.id.statusIcon;
+    public static final int statusText = R.id.statusText;
+    public static final int textConsumptionDate = R.id.textConsumptionDate;
+    public static final int textServicePointName = R.id.textServicePointName;
+    public static final int textServicePointType = R.id.textServicePointType;
+    public static final int til_corporate_password = R.id.til_corporate_password;
+    public static final int til_email = R.id.til_email;
+    public static final int til_id_number = R.id.til_id_number;
+    public static final int til_password = R.id.til_password;
+    public static final int til_phone = R.id.til_phone;
+    public static final int til_tax_number = R.id.til_tax_number;
+    public static final int titleText = R.id.titleText;
+    public static final int topLayout = R.id.topLayout;
+    public static final int tv_agreement = R.id.tv_agreement;
+    public static final int tv_campaign_description = R.id.tv_campaign_description;
+    public static final int tv_campaign_title = R.id.tv_campaign_title;
+    public static final int tv_corporate_forgot_password = R.id.tv_corporate_forgot_password;
+    public static final int tv_corporate_tab = R.id.tv_corporate_tab;
+    public static final int tv_customer_name = R.id.tv_customer_name;
+    public static final int tv_delete_account = R.id.tv_delete_account;
+    public static final int tv_faq_title = R.id.tv_faq_title;
+    public static final int tv_forgot_password = R.id.tv_forgot_password;
+    public static final int tv_individual_tab = R.id.tv_individual_tab;
+    public static final int tv_kvkk_title = R.id.tv_kvkk_title;
+    public static final int tv_phone_numbers = R.id.tv_phone_numbers;
+    public static final int tv_sign_up = R.id.tv_sign_up;
+    public static final int tv_version = R.id.tv_version;
+    public static final int tvAreaDescription = R.id.tvAreaDescription;
+    public static final int tvAreaTitle = R.id.tvAreaTitle;
+    public static final int tvDate = R.id.tvDate;
+    public static final int tvDescription = R.id.tvDescription;
+    public static final int tvMessage = R.id.tvMessage;
+    public static final int tvTitle = R.id.tvTitle;
+    public static final int unenrolledAccountsRecyclerView = R.id.unenrolledAccountsRecyclerView;
+    public static final int webView = R.id.webView;
+    public static final int imageBillIcon = R.id.iv_bill_status;
+    public static final int textAmount = R.id.tv_amount;
+    public static final int textBillDate = R.id.tv_bill_date;
+    public static final int textBillTitle = R.id.tv_due_date;
+    public static final int textEntryKey = R.id.tv_info_title;
+    public static final int textEntryValue = R.id.tv_info_value;
+    public static final int toolbarTitle = R.id.toolbar_title;
 
     static {
         // Each series sits in its own range, and the ranges run in this order: lower plain, upper

@@ -1,6 +1,6 @@
 package tr.com.cylatix.api
 
-import io.reactivex.k
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -70,136 +70,136 @@ interface ApiService {
     /*****************************General Requests************************************/
 
     @POST("billDetail.json")
-    fun getBillDetail(@Body informationRequest: BillRequest): k<ResponseModel<Bill>>
+    fun getBillDetail(@Body informationRequest: BillRequest): Observable<ResponseModel<Bill>>
 
     /**
      * Takes the same request type as getCancelAccountQuestions, so the answers are sent in the
      * model that was used to fetch the questions.
      */
     @POST("cancelAccount.json")
-    fun cancelAccount(@Body answersRequest: AccountAnswersRequest): k<ResponseModel<CancelAccountResponse>>
+    fun cancelAccount(@Body answersRequest: AccountAnswersRequest): Observable<ResponseModel<CancelAccountResponse>>
 
     /**
      * Posts to the same path as createTicket but with a different body and response type, so a
      * change to that endpoint affects both methods.
      */
     @POST("createTicket.json")
-    fun createTicketReply(@Body idQuestionAnswerRequest: IdQuestionAnswerRequest): k<ResponseModel<TicketReplyResponse>>
+    fun createTicketReply(@Body idQuestionAnswerRequest: IdQuestionAnswerRequest): Observable<ResponseModel<TicketReplyResponse>>
 
     @POST("servicePoints.json")
-    fun getServicePoints(@Body informationRequest: LocationRequest): k<ResponseModel<ServicePointResponse>>
+    fun getServicePoints(@Body informationRequest: LocationRequest): Observable<ResponseModel<ServicePointResponse>>
 
     @GET("faq.json")
-    fun getFaq(): k<ResponseModel<FAQResponse>>
+    fun getFaq(): Observable<ResponseModel<FAQResponse>>
 
     @POST("consumptionSummary.json")
-    fun getConsumptionSummary(@Body subscriptionAccountRequest: SubscriptionAccountRequest): k<ResponseModel<ConsumptionSummaryResponse>>
+    fun getConsumptionSummary(@Body subscriptionAccountRequest: SubscriptionAccountRequest): Observable<ResponseModel<ConsumptionSummaryResponse>>
 
     /**
      * Paths with no leading slash are resolved by Retrofit against the base URL, so "v2/" is
      * appended to whatever path that URL already has.
      */
     @GET("v2/initialize.json")
-    fun initialize(): k<ResponseModel<InitializationResponse>>
+    fun initialize(): Observable<ResponseModel<InitializationResponse>>
 
     @GET("tickets.json")
-    fun getTickets(): k<ResponseModel<TicketResponse>>
+    fun getTickets(): Observable<ResponseModel<TicketResponse>>
 
     @POST("subscription/approve.json")
-    fun approveSubscription(@Body subscriptionAnswerRequest: SubscriptionAnswerRequest): k<ResponseModel<SubscriptionApproveResponse>>
+    fun approveSubscription(@Body subscriptionAnswerRequest: SubscriptionAnswerRequest): Observable<ResponseModel<SubscriptionApproveResponse>>
 
 
     /**
      * Login, initialize and register use the "v2/" paths; the other endpoints here do not.
      */
     @POST("v2/login.json")
-    fun login(@Body loginRequest: LoginRequest): k<ResponseModel<LoginResponse>>
+    fun login(@Body loginRequest: LoginRequest): Observable<ResponseModel<LoginResponse>>
 
     @POST("changePassword.json")
-    fun changePassword(@Body passwordChangeRequest: PasswordChangeRequest): k<ResponseModel<ChangePasswordResponse>>
+    fun changePassword(@Body passwordChangeRequest: PasswordChangeRequest): Observable<ResponseModel<ChangePasswordResponse>>
 
     @POST("changeArea.json")
-    fun changeArea(@Body request: ChangeAreaRequestBody): k<ResponseModel<ChangeAreaResponse>>
+    fun changeArea(@Body request: ChangeAreaRequestBody): Observable<ResponseModel<ChangeAreaResponse>>
 
     @GET("getCustomerDetail.json")
-    fun getCustomerDetail(): k<ResponseModel<CustomerDetail>>
+    fun getCustomerDetail(): Observable<ResponseModel<CustomerDetail>>
 
     @GET("applications.json")
-    fun getApplications(): k<ResponseModel<ApplicationResponse>>
+    fun getApplications(): Observable<ResponseModel<ApplicationResponse>>
 
     @GET("campaigns.json")
-    fun getCampaigns(): k<ResponseModel<CampaignResponse>>
+    fun getCampaigns(): Observable<ResponseModel<CampaignResponse>>
 
     @POST("accountDetail.json")
-    fun getAccountDetail(@Body request: AccountNumberRequest): k<ResponseModel<AccountDetail>>
+    fun getAccountDetail(@Body request: AccountNumberRequest): Observable<ResponseModel<AccountDetail>>
 
     /**
      * Takes no arguments, so nothing in this call itself names the account being deleted.
      */
     @GET("deleteLoginAccount.json")
-    fun deleteLoginAccount(): k<ResponseModel<EmptyResponse>>
+    fun deleteLoginAccount(): Observable<ResponseModel<EmptyResponse>>
 
     /**
      * Unlike most calls, the response is not wrapped in ResponseModel, so callers read
      * ValidateRegisterResponse directly. The body type is shared with register.
      */
     @POST("validateUser.json")
-    fun validateUser(@Body registerRequest: RegisterRequest): k<ValidateRegisterResponse>
+    fun validateUser(@Body registerRequest: RegisterRequest): Observable<ValidateRegisterResponse>
 
     /**
      * Shares AccountAnswersRequest with cancelAccount.
      */
     @POST("cancelAccountQuestions.json\n")
-    fun getCancelAccountQuestions(@Body request: AccountAnswersRequest): k<ResponseModel<CancelAccountQuestionsResponse>>
+    fun getCancelAccountQuestions(@Body request: AccountAnswersRequest): Observable<ResponseModel<CancelAccountQuestionsResponse>>
 
     @POST("updateCustomerDetail.json")
-    fun updateCustomerDetail(@Body request: ContactPreferencesRequest): k<ResponseModel<UpdateCustomerDetailResponse>>
+    fun updateCustomerDetail(@Body request: ContactPreferencesRequest): Observable<ResponseModel<UpdateCustomerDetailResponse>>
 
     @POST("subscription/questions.json")
-    fun getSubscriptionQuestions(@Body request: SubscriptionAddressRequest): k<ResponseModel<SubscriptionQuestionsResponse>>
+    fun getSubscriptionQuestions(@Body request: SubscriptionAddressRequest): Observable<ResponseModel<SubscriptionQuestionsResponse>>
 
     /**
      * Same path as createTicketReply. Here the body is a question-answer map and the response is
      * CreateTicketResponse.
      */
     @POST("createTicket.json")
-    fun createTicket(@Body request: QuestionAnswerMapRequest): k<ResponseModel<CreateTicketResponse>>
+    fun createTicket(@Body request: QuestionAnswerMapRequest): Observable<ResponseModel<CreateTicketResponse>>
 
     /**
      * Takes the same request type as resetPassword, so the phone list is looked up from the same
      * input that later resets the password.
      */
     @POST("getPhoneNumbersForWebUserId.json")
-    fun getPhoneNumbers(@Body request: ResetPasswordRequest): k<ResponseModel<PhoneNumberListResponse>>
+    fun getPhoneNumbers(@Body request: ResetPasswordRequest): Observable<ResponseModel<PhoneNumberListResponse>>
 
     @POST("getExtraQuestion.json")
-    fun getExtraQuestion(@Body request: QuestionAnswerRequest): k<ResponseModel<TicketQuestionResponse>>
+    fun getExtraQuestion(@Body request: QuestionAnswerRequest): Observable<ResponseModel<TicketQuestionResponse>>
 
     /**
      * Not wrapped in ResponseModel, so callers read FastPaymentResponse directly.
      */
     @POST("fastPayment.json")
-    fun fastPayment(@Body request: AccountIdRequest): k<FastPaymentResponse>
+    fun fastPayment(@Body request: AccountIdRequest): Observable<FastPaymentResponse>
 
     @GET("getTicketQuestions.json")
-    fun getTicketQuestions(): k<ResponseModel<TicketQuestionsResponse>>
+    fun getTicketQuestions(): Observable<ResponseModel<TicketQuestionsResponse>>
 
     @POST("enrollRead.json")
-    fun enrollRead(@Body request: AccountRequest): k<ResponseModel<EnrollReadResponse>>
+    fun enrollRead(@Body request: AccountRequest): Observable<ResponseModel<EnrollReadResponse>>
 
     @POST("unEnroll.json")
-    fun unEnroll(@Body request: AccountLookupRequest): k<ResponseModel<UnEnrollResponse>>
+    fun unEnroll(@Body request: AccountLookupRequest): Observable<ResponseModel<UnEnrollResponse>>
 
     @POST("v2/register.json")
-    fun register(@Body request: RegisterRequest): k<ResponseModel<RegisterResponse>>
+    fun register(@Body request: RegisterRequest): Observable<ResponseModel<RegisterResponse>>
 
     @POST("enrollVerify.json")
-    fun enrollVerify(@Body request: SubscriptionTypeAnswerRequest): k<ResponseModel<EnrollVerifyResponse>>
+    fun enrollVerify(@Body request: SubscriptionTypeAnswerRequest): Observable<ResponseModel<EnrollVerifyResponse>>
 
     @GET("aboutUs.json")
-    fun getAboutUs(): k<ResponseModel<AboutUsResponse>>
+    fun getAboutUs(): Observable<ResponseModel<AboutUsResponse>>
 
     @POST("resetPassword.json")
-    fun resetPassword(@Body request: ResetPasswordRequest): k<ResponseModel<ResetPasswordResponse>>
+    fun resetPassword(@Body request: ResetPasswordRequest): Observable<ResponseModel<ResetPasswordResponse>>
 
 }

@@ -18,6 +18,8 @@ import tr.com.cylatix.di.modules.ActivityContext;
 import tr.com.cylatix.di.modules.ActivityFragmentManagerProvider;
 import tr.com.cylatix.di.modules.ContextProvider;
 import tr.com.cylatix.api.ApiService;
+import tr.com.cylatix.data.local.PreferenceStore;
+import tr.com.cylatix.util.feedback.Notifier;
 import tr.com.cylatix.ui.account.CustomerDetailViewModel;
 import tr.com.cylatix.ui.account.CustomerDetailViewModelFactory;
 import tr.com.cylatix.ui.account.changepassword.ChangePasswordViewModel;
@@ -246,6 +248,16 @@ public final class DaggerActivityComponent {
     @Override
     public ApiService getApiService() {
       return Preconditions.checkNotNullFromComponent(appComponent.getApiService());
+    }
+
+    @Override
+    public PreferenceStore getPreferences() {
+      return Preconditions.checkNotNullFromComponent(appComponent.getPreferences());
+    }
+
+    @Override
+    public Notifier getFeedback() {
+      return Preconditions.checkNotNullFromComponent(appComponent.getFeedback());
     }
 
     /**

@@ -5,7 +5,11 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import f.a.a;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import tr.com.cylatix.api.ApiService;
 import tr.com.cylatix.di.ViewModelFactory;
@@ -83,22 +87,22 @@ public final class DaggerFragmentComponent {
     private Builder() {}
 
     public Builder setFragmentModule(FragmentModule fragmentModule) {
-      this.fragmentModule = e.a.d_2.b(fragmentModule);
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public Builder setActivityComponent(ActivityInjector activityComponent) {
-      this.activityComponent = e.a.d_2.b(activityComponent);
+      this.activityComponent = Preconditions.checkNotNull(activityComponent);
       return this;
     }
 
     /**
      * Call both setFragmentModule and setActivityComponent before this. Each field is passed with
-     * its class to e.a.d_2.a before the component is built from them.
+     * its class to Preconditions.checkBuilderRequirement before the component is built from them.
      */
     public FragmentInjector build() {
-      e.a.d_2.a(fragmentModule, FragmentModule.class);
-      e.a.d_2.a(activityComponent, ActivityInjector.class);
+      Preconditions.checkBuilderRequirement(fragmentModule, FragmentModule.class);
+      Preconditions.checkBuilderRequirement(activityComponent, ActivityInjector.class);
       return new FragmentComponentImpl(fragmentModule, activityComponent);
     }
   }
@@ -110,57 +114,57 @@ public final class DaggerFragmentComponent {
   private static final class FragmentComponentImpl implements FragmentInjector {
     private final FragmentComponentImpl fragmentComponentImpl = this;
 
-    private a<ApiService> apiProvider;
+    private Provider<ApiService> apiProvider;
 
-    private a<FragmentManager> provideChildFragmentManagerProvider;
+    private Provider<FragmentManager> provideChildFragmentManagerProvider;
 
-    private a<SplashViewModel> splashViewModelProvider;
+    private Provider<SplashViewModel> splashViewModelProvider;
 
-    private a<ChangeAreaViewModel> changeAreaViewModelProvider;
+    private Provider<ChangeAreaViewModel> changeAreaViewModelProvider;
 
-    private a<MainViewModel> mainViewModelProvider;
+    private Provider<MainViewModel> mainViewModelProvider;
 
-    private a<SignUpViewModel> signUpViewModelProvider;
+    private Provider<SignUpViewModel> signUpViewModelProvider;
 
-    private a<SmsVerificationViewModel> smsVerificationViewModelProvider;
+    private Provider<SmsVerificationViewModel> smsVerificationViewModelProvider;
 
-    private a<SubscriptionViewModel> subscriptionViewModelProvider;
+    private Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
-    private a<EnrollReadViewModel> enrollReadViewModelProvider;
+    private Provider<EnrollReadViewModel> enrollReadViewModelProvider;
 
-    private a<EnrollVerifyViewModel> enrollVerifyViewModelProvider;
+    private Provider<EnrollVerifyViewModel> enrollVerifyViewModelProvider;
 
-    private a<CustomerDetailViewModel> customerDetailViewModelProvider;
+    private Provider<CustomerDetailViewModel> customerDetailViewModelProvider;
 
-    private a<FastPaymentViewModel> fastPaymentViewModelProvider;
+    private Provider<FastPaymentViewModel> fastPaymentViewModelProvider;
 
-    private a<AboutUsViewModel> aboutUsViewModelProvider;
+    private Provider<AboutUsViewModel> aboutUsViewModelProvider;
 
-    private a<ApplicationViewModel> applicationViewModelProvider;
+    private Provider<ApplicationViewModel> applicationViewModelProvider;
 
-    private a<FAQViewModel> fAQViewModelProvider;
+    private Provider<FAQViewModel> fAQViewModelProvider;
 
-    private a<ServicePointViewModel> servicePointViewModelProvider;
+    private Provider<ServicePointViewModel> servicePointViewModelProvider;
 
-    private a<CampaignViewModel> campaignViewModelProvider;
+    private Provider<CampaignViewModel> campaignViewModelProvider;
 
-    private a<TicketViewModel> ticketViewModelProvider;
+    private Provider<TicketViewModel> ticketViewModelProvider;
 
-    private a<NewTicketViewModel> newTicketViewModelProvider;
+    private Provider<NewTicketViewModel> newTicketViewModelProvider;
 
-    private a<TicketReplyViewModel> ticketReplyViewModelProvider;
+    private Provider<TicketReplyViewModel> ticketReplyViewModelProvider;
 
-    private a<SubscriptionAddressViewModel> informationQueryViewModelProvider;
+    private Provider<SubscriptionAddressViewModel> informationQueryViewModelProvider;
 
-    private a<InformationVerifyViewModel> informationVerifyViewModelProvider;
+    private Provider<InformationVerifyViewModel> informationVerifyViewModelProvider;
 
-    private a<SubscriptionApproveViewModel> subscriptionApproveViewModelProvider;
+    private Provider<SubscriptionApproveViewModel> subscriptionApproveViewModelProvider;
 
-    private a<CancelAccountViewModel> cancelAccountViewModelProvider;
+    private Provider<CancelAccountViewModel> cancelAccountViewModelProvider;
 
-    private a<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
+    private Provider<ForgotPasswordViewModel> forgotPasswordViewModelProvider;
 
-    private a<ChangePasswordViewModel> changePasswordViewModelProvider;
+    private Provider<ChangePasswordViewModel> changePasswordViewModelProvider;
 
     private FragmentComponentImpl(FragmentModule fragmentModuleParam,
         ActivityInjector activityComponentParam) {
@@ -203,10 +207,10 @@ public final class DaggerFragmentComponent {
       this.cancelAccountViewModelProvider = CancelAccountViewModelFactory.create(apiProvider);
       this.forgotPasswordViewModelProvider = ForgotPasswordViewModelFactory.create(apiProvider);
       this.changePasswordViewModelProvider = ChangePasswordViewModelFactory.create(apiProvider);
-      // Only this provider goes through e.a.b.a. The ViewModel providers are used exactly as their
+      // Only this provider goes through DoubleCheck. The ViewModel providers are used exactly as their
       // factories return them.
       this.provideChildFragmentManagerProvider =
-          e.a.b.a(FragmentModuleFragmentManagerProvider.create(fragmentModuleParam));
+          DoubleCheck.provider(FragmentModuleFragmentManagerProvider.create(fragmentModuleParam));
     }
 
     /**
@@ -227,35 +231,35 @@ public final class DaggerFragmentComponent {
     }
 
     // Maps each ViewModel class to the provider that creates it.
-    private Map<Class<? extends ViewModel>, a<ViewModel>> viewModelMap() {
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
       // The 24 here equals the number of entries added below. Keep them in step when a ViewModel
       // is added or removed, and add each class key only once.
-      e.a.c_2 mapBuilder = e.a.c_2.b(24);
-      mapBuilder.c(SplashViewModel.class, splashViewModelProvider);
-      mapBuilder.c(ChangeAreaViewModel.class, changeAreaViewModelProvider);
-      mapBuilder.c(MainViewModel.class, mainViewModelProvider);
-      mapBuilder.c(SignUpViewModel.class, signUpViewModelProvider);
-      mapBuilder.c(SmsVerificationViewModel.class, smsVerificationViewModelProvider);
-      mapBuilder.c(SubscriptionViewModel.class, subscriptionViewModelProvider);
-      mapBuilder.c(EnrollReadViewModel.class, enrollReadViewModelProvider);
-      mapBuilder.c(EnrollVerifyViewModel.class, enrollVerifyViewModelProvider);
-      mapBuilder.c(CustomerDetailViewModel.class, customerDetailViewModelProvider);
-      mapBuilder.c(FastPaymentViewModel.class, fastPaymentViewModelProvider);
-      mapBuilder.c(AboutUsViewModel.class, aboutUsViewModelProvider);
-      mapBuilder.c(ApplicationViewModel.class, applicationViewModelProvider);
-      mapBuilder.c(FAQViewModel.class, fAQViewModelProvider);
-      mapBuilder.c(ServicePointViewModel.class, servicePointViewModelProvider);
-      mapBuilder.c(CampaignViewModel.class, campaignViewModelProvider);
-      mapBuilder.c(TicketViewModel.class, ticketViewModelProvider);
-      mapBuilder.c(NewTicketViewModel.class, newTicketViewModelProvider);
-      mapBuilder.c(TicketReplyViewModel.class, ticketReplyViewModelProvider);
-      mapBuilder.c(SubscriptionAddressViewModel.class, informationQueryViewModelProvider);
-      mapBuilder.c(InformationVerifyViewModel.class, informationVerifyViewModelProvider);
-      mapBuilder.c(SubscriptionApproveViewModel.class, subscriptionApproveViewModelProvider);
-      mapBuilder.c(CancelAccountViewModel.class, cancelAccountViewModelProvider);
-      mapBuilder.c(ForgotPasswordViewModel.class, forgotPasswordViewModelProvider);
-      mapBuilder.c(ChangePasswordViewModel.class, changePasswordViewModelProvider);
-      return mapBuilder.a();
+      MapBuilder mapBuilder = MapBuilder.newMapBuilder(24);
+      mapBuilder.put(SplashViewModel.class, splashViewModelProvider);
+      mapBuilder.put(ChangeAreaViewModel.class, changeAreaViewModelProvider);
+      mapBuilder.put(MainViewModel.class, mainViewModelProvider);
+      mapBuilder.put(SignUpViewModel.class, signUpViewModelProvider);
+      mapBuilder.put(SmsVerificationViewModel.class, smsVerificationViewModelProvider);
+      mapBuilder.put(SubscriptionViewModel.class, subscriptionViewModelProvider);
+      mapBuilder.put(EnrollReadViewModel.class, enrollReadViewModelProvider);
+      mapBuilder.put(EnrollVerifyViewModel.class, enrollVerifyViewModelProvider);
+      mapBuilder.put(CustomerDetailViewModel.class, customerDetailViewModelProvider);
+      mapBuilder.put(FastPaymentViewModel.class, fastPaymentViewModelProvider);
+      mapBuilder.put(AboutUsViewModel.class, aboutUsViewModelProvider);
+      mapBuilder.put(ApplicationViewModel.class, applicationViewModelProvider);
+      mapBuilder.put(FAQViewModel.class, fAQViewModelProvider);
+      mapBuilder.put(ServicePointViewModel.class, servicePointViewModelProvider);
+      mapBuilder.put(CampaignViewModel.class, campaignViewModelProvider);
+      mapBuilder.put(TicketViewModel.class, ticketViewModelProvider);
+      mapBuilder.put(NewTicketViewModel.class, newTicketViewModelProvider);
+      mapBuilder.put(TicketReplyViewModel.class, ticketReplyViewModelProvider);
+      mapBuilder.put(SubscriptionAddressViewModel.class, informationQueryViewModelProvider);
+      mapBuilder.put(InformationVerifyViewModel.class, informationVerifyViewModelProvider);
+      mapBuilder.put(SubscriptionApproveViewModel.class, subscriptionApproveViewModelProvider);
+      mapBuilder.put(CancelAccountViewModel.class, cancelAccountViewModelProvider);
+      mapBuilder.put(ForgotPasswordViewModel.class, forgotPasswordViewModelProvider);
+      mapBuilder.put(ChangePasswordViewModel.class, changePasswordViewModelProvider);
+      return mapBuilder.build();
     }
 
     /**
@@ -267,7 +271,7 @@ public final class DaggerFragmentComponent {
     }
 
     // Supplies the ApiService exposed by the enclosing activity component.
-    private static final class ApiProvider implements a<ApiService> {
+    private static final class ApiProvider implements Provider<ApiService> {
       private final ActivityInjector activityComponent;
 
       ApiProvider(ActivityInjector activityComponent) {
@@ -280,7 +284,7 @@ public final class DaggerFragmentComponent {
        */
       @Override
       public ApiService get() {
-        return e.a.d_2.d(activityComponent.getApiService());
+        return Preconditions.checkNotNullFromComponent(activityComponent.getApiService());
       }
     }
   }

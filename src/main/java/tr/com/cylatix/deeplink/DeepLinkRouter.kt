@@ -71,16 +71,16 @@ object DeepLinkRouter {
                 MainActivity.createIntent(context, 1)
             }
             DEEPLINK_BILL_PAYMENT_HOST -> {
-                PaymentActivity.createIntent(context, PaymentActivity.fastPaymentKey)
+                PaymentActivity.createIntent(context, PaymentActivity.KEY_FAST_PAYMENT_FRAGMENT)
             }
             DEEPLINK_HELP_CONTACT_HOST -> {
                 HelpActivity.createIntent(context)
             }
             DEEPLINK_TRANSPARENT_BILL_HOST -> {
-                WebActivity.createIntent(
+                WebActivity.newIntent(
                     context,
                     context.getString(R.string.help_contact_transparent_invoice),
-                    AppPreferences.getEmail()
+                    AppPreferences.deviceKey
                 )
             }
             DEEPLINK_NEW_SUBSCRIPTION_HOST -> {
@@ -91,8 +91,8 @@ object DeepLinkRouter {
                 } else {
                     AlertUtils.createBaseAlertDialog(
                         context = context,
-                        isCancellable = true,
-                        message = context.resources
+                        isCancelable = true,
+                        description = context.resources
                             .getString(R.string.warn_login_to_continue)
                     ).show()
                     null
@@ -110,7 +110,7 @@ object DeepLinkRouter {
             DEEPLINK_CONTACT_HOST -> {
                 // When logged out this returns null without any dialog, unlike the
                 // new-subscription link.
-                if (AppPreferences.isLoggedIn()) TicketActivity.createIntent(context)
+                if (AppPreferences.isLoggedIn()) TicketActivity.newIntent(context)
                 else null
             }
             DEEPLINK_CKPLUS_HOST -> {

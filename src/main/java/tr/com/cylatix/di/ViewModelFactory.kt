@@ -2,6 +2,7 @@ package tr.com.cylatix.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import javax.inject.Provider
 
 /**
  * Creates view models from the given providers, falling back to the first
@@ -10,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider
 
 @Suppress("UNCHECKED_CAST")
 class ViewModelFactory(
-    private val creators: @JvmSuppressWildcards Map<Class<out ViewModel>, f.a.a<ViewModel>>
+    private val creators: @JvmSuppressWildcards Map<Class<out ViewModel>, Provider<ViewModel>>
 )
     : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // An exact class match wins before any subclass search.
-        var creator = creators[modelClass] as? f.a.a<T>
+        var creator = creators[modelClass] as? Provider<T>
 
         if (creator == null) {
 
@@ -26,7 +27,7 @@ class ViewModelFactory(
                 // Falls back to the first key that is a subclass of the requested class. When
                 // several keys match, the map's iteration order picks one.
                 if (modelClass.isAssignableFrom(key)) {
-                    creator = value as? f.a.a<T>
+                    creator = value as? Provider<T>
                     break
                 }
             }

@@ -285,7 +285,7 @@ object AppPreferences {
         // A null login response leaves all login fields as they were, while the area list is still
         // replaced.
         saveLoginResponse(initializationResponse.rootLoginResponse)
-        areaList = initializationResponse.areaList
+        areaList = initializationResponse.rootAreaList
     }
 
     fun saveLoginResponse(loginResponse: LoginResponse?) {

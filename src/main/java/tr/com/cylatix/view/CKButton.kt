@@ -9,6 +9,6 @@ class CKButton(context: Context?, attrs: AttributeSet?) : Button(context, attrs)
         // Turns off the extra top and bottom font padding; the typeface comes from the XML
         // attributes.
         includeFontPadding = false
-        typeface = createTypeface(context, attrs)
+        typeface = loadTypeface(context, attrs)
     }
 }

@@ -11,6 +11,6 @@ class CKCheckbox(context: Context?, attrs: AttributeSet?) : CheckBox(context, at
         includeFontPadding = false
         // The 0.9 multiplier draws wrapped label lines at 90% of normal spacing.
         setLineSpacing(1f, 0.9f)
-        typeface = createTypeface(context, attrs)
+        typeface = loadTypeface(context, attrs)
     }
 }

@@ -2,24 +2,24 @@ package tr.com.cylatix.view
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.l
+import androidx.appcompat.widget.AppCompatEditText
 
-open class CKEditText (context: Context, attrs: AttributeSet?) : l(context, attrs), FontStyledView {
+open class CKEditText (context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs), FontStyledView, TextValueView {
 
     init {
         includeFontPadding = false
-        typeface = createTypeface(context, attrs)
+        typeface = loadTypeface(context, attrs)
     }
 
     /**
      * Returns the text exactly as typed; getTextTrimmed also strips leading and trailing
      * whitespace.
      */
-    fun getTextAsString(): String {
+    override fun getTextAsString(): String {
         return "$text"
     }
 
-    fun getTextTrimmed(): String {
+    override fun getTextTrimmed(): String {
         return "$text".trim()
     }
 }

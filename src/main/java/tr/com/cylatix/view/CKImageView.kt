@@ -2,9 +2,9 @@ package tr.com.cylatix.view
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.r
+import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * Adds nothing to its superclass.
  */
-class CKImageView(context: Context, attrs: AttributeSet?) : r(context, attrs)
+class CKImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs)

@@ -17,7 +17,7 @@ import tr.com.cylatix.drawable.DrawableUtils
  * A read-only style field that opens a dialog list of the adapter items on click and tracks the
  * choice by index into the adapter.
  */
-class CKPicker : CKTextInputEditText, View.OnClickListener {
+class CKPicker : CKTextInputEditText, View.OnClickListener, PickerView {
   private var selectedItemIndex: Int = NO_SELECTION
   private var previousSelectedItemValue: String? = null
   private var adapter: ArrayAdapter<String>? = null
@@ -71,7 +71,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener {
       .hideSoftInputFromWindow(view.windowToken, 0)
   }
 
-  fun getAdapter(): ArrayAdapter<String>? {
+  override fun getAdapter(): ArrayAdapter<String>? {
     return adapter
   }
 
@@ -92,7 +92,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener {
     } else adapter.getItem(selectedItemIndex)
   }
 
-  fun getSelectedItemIndex(): Int {
+  override fun getSelectedItemIndex(): Int {
     return selectedItemIndex
   }
 
@@ -122,7 +122,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener {
     dialog.show()
   }
 
-  fun setAdapter(adapter: ArrayAdapter<String>) {
+  override fun setAdapter(adapter: ArrayAdapter<String>?) {
     this.adapter = adapter
     setOnClickListener(this)
     // This clears the selection and the text, but previousSelectedItemValue is kept.

@@ -10,16 +10,16 @@ import com.google.android.material.textfield.TextInputEditText
  * The context must not be null, because it is forced with !!.
  */
 open class CKTextInputEditText(context: Context?, attrs: AttributeSet?) :
-  TextInputEditText(context!!, attrs), FontStyledView {
+  TextInputEditText(context!!, attrs), FontStyledView, TextValueView {
   /**
    * Subclasses override this to normalize the text. For example, the phone field returns digits
    * only.
    */
-  open fun getTextAsString(): String {
+  override fun getTextAsString(): String {
     return text.toString()
   }
 
-  open fun getTextTrimmed(): String {
+  override fun getTextTrimmed(): String {
     return text.toString().trim()
   }
 

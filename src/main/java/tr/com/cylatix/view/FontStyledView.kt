@@ -10,8 +10,8 @@ import tr.com.cylatix.AttrIds
  * android:textStyle.
  */
 interface FontStyledView {
-    fun resolveTypeface(context: Context?, style: Int?): Typeface
-    fun getANDROID_SCHEMA(): String
+    fun resolveTypeface(context: Context?, style: Int?): Typeface = FontStyles.resolveStyledTypeface(this, context, style)
+    fun getANDROID_SCHEMA(): String = FontStyles.getAndroidNamespace(this)
 
     fun loadTypeface(context: Context?, attrs: AttributeSet?): Typeface {
         return FontStyles.createTypeface(this, context, attrs)

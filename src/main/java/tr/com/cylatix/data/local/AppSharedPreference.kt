@@ -2,6 +2,7 @@ package tr.com.cylatix.data.local
 
 import android.content.Context
 import android.content.SharedPreferences
+import tr.com.cylatix.di.modules.NetworkModule
 
 /**
  * Implements [PreferenceStore] with shared preferences.
@@ -180,5 +181,9 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
 
     override fun removeAreaToken(areaCode: String) =
             prefs.edit().remove(areaCode).commit()
+
+    override fun getBaseUrl() = getPref("endPoint", " ").ifBlank { NetworkModule.BASE_URL }
+
+    override fun clear() = prefs.edit().clear().commit()
 
 }

@@ -118,4 +118,21 @@ interface PreferenceStore {
 
     fun removeAreaToken(areaCode: String): Boolean
 
+    /**
+     * The endpoint stored by setEndPoint, or NetworkModule.BASE_URL when none is stored.
+     */
+    fun getBaseUrl(): String
+
+    /**
+     * Removes every stored value.
+     */
+    fun clear(): Boolean
+
+    var savedTckn: String
+        get() = getIdentityNumber()
+        set(value) { setIdentityNumber(value) }
+
+    var savedVkn: String
+        get() = getVkn()
+        set(value) { setVkn(value) }
 }

@@ -17,14 +17,14 @@ data class Area(
      * Returns null for a null code or any code other than the three listed, so callers must handle
      * a missing logo.
      */
-    fun getLogo(): Int? = when (code) {
+    val logo: Int? get() = when (code) {
         "CK Bogazici" -> R.drawable.logo_bogazici
         "CK Camlibel" -> R.drawable.logo_camlibel
         "CK Akdeniz" -> R.drawable.logo_akdeniz
         else -> null
     }
 
-    fun getShortName(): String? = when (code) {
+    val shortName: String? get() = when (code) {
         "CK Bogazici" -> "BOGAZICI"
         "CK Camlibel" -> "CAMLIBEL"
         "CK Akdeniz" -> "AKDENIZ"

@@ -2,13 +2,15 @@ package tr.com.cylatix.di.modules;
 
 import androidx.fragment.app.FragmentManager;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ActivityContext's FragmentManager. Nothing is cached: each get() calls
  * getFragmentManager on the module again.
  */
-public final class ActivityFragmentManagerProvider implements a {
+public final class ActivityFragmentManagerProvider implements Provider<FragmentManager> {
   private final ActivityContext module;
 
   public ActivityFragmentManagerProvider(ActivityContext module) {
@@ -25,6 +27,6 @@ public final class ActivityFragmentManagerProvider implements a {
   }
 
   public static FragmentManager provideFragmentManager(ActivityContext instance) {
-    return e.a.d_2.e(instance.getFragmentManager());
+    return Preconditions.checkNotNullFromProvides(instance.getFragmentManager());
   }
 }

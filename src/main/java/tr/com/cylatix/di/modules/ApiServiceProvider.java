@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -11,15 +13,15 @@ import tr.com.cylatix.data.local.PreferenceStore;
  * Builds an ApiService from NetworkModule.provideRestApi, using an OkHttpClient and a
  * PreferenceStore taken from their providers.
  */
-public final class ApiServiceProvider implements a {
+public final class ApiServiceProvider implements Provider<ApiService> {
   private final NetworkModule module;
 
-  private final a<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a<PreferenceStore> sharedRepoProvider;
+  private final Provider<PreferenceStore> sharedRepoProvider;
 
   public ApiServiceProvider(NetworkModule module,
-      a<OkHttpClient> okHttpClientProvider, a<PreferenceStore> sharedRepoProvider) {
+      Provider<OkHttpClient> okHttpClientProvider, Provider<PreferenceStore> sharedRepoProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.sharedRepoProvider = sharedRepoProvider;
@@ -35,12 +37,12 @@ public final class ApiServiceProvider implements a {
   }
 
   public static ApiServiceProvider create(NetworkModule module,
-      a<OkHttpClient> okHttpClientProvider, a<PreferenceStore> sharedRepoProvider) {
+      Provider<OkHttpClient> okHttpClientProvider, Provider<PreferenceStore> sharedRepoProvider) {
     return new ApiServiceProvider(module, okHttpClientProvider, sharedRepoProvider);
   }
 
   public static ApiService provideApiService(NetworkModule instance, OkHttpClient okHttpClient,
       PreferenceStore sharedRepo) {
-    return e.a.d_2.e(instance.provideRestApi(okHttpClient, sharedRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideRestApi(okHttpClient, sharedRepo));
   }
 }

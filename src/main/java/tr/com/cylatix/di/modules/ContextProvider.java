@@ -2,13 +2,15 @@ package tr.com.cylatix.di.modules;
 
 import android.content.Context;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ActivityContext's Context. get() just calls provideContext, which also works
  * without a provider instance.
  */
-public final class ContextProvider implements a {
+public final class ContextProvider implements Provider<Context> {
   private final ActivityContext module;
 
   public ContextProvider(ActivityContext module) {
@@ -25,6 +27,6 @@ public final class ContextProvider implements a {
   }
 
   public static Context provideContext(ActivityContext instance) {
-    return e.a.d_2.e(instance.getContext());
+    return Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 }

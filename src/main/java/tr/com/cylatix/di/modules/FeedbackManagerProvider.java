@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import tr.com.cylatix.util.feedback.Notifier;
 
@@ -8,7 +10,7 @@ import tr.com.cylatix.util.feedback.Notifier;
  * Supplies the Notifier from AppModule.provideFeedback. Each get() calls the module again, and
  * this class keeps no instance.
  */
-public final class FeedbackManagerProvider implements a {
+public final class FeedbackManagerProvider implements Provider<Notifier> {
   private final AppModule module;
 
   public FeedbackManagerProvider(AppModule module) {
@@ -25,6 +27,6 @@ public final class FeedbackManagerProvider implements a {
   }
 
   public static Notifier provideFeedbackManager(AppModule instance) {
-    return e.a.d_2.e(instance.provideFeedback());
+    return Preconditions.checkNotNullFromProvides(instance.provideFeedback());
   }
 }

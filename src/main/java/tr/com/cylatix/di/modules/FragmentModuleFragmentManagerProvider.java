@@ -2,13 +2,15 @@ package tr.com.cylatix.di.modules;
 
 import androidx.fragment.app.FragmentManager;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the FragmentModule's FragmentManager. DaggerFragmentComponent wraps this provider with
- * e.a.b.a and injects the result as a fragment's child manager.
+ * DoubleCheck and injects the result as a fragment's child manager.
  */
-public final class FragmentModuleFragmentManagerProvider implements a {
+public final class FragmentModuleFragmentManagerProvider implements Provider<FragmentManager> {
   private final FragmentModule module;
 
   public FragmentModuleFragmentManagerProvider(FragmentModule module) {
@@ -25,6 +27,6 @@ public final class FragmentModuleFragmentManagerProvider implements a {
   }
 
   public static FragmentManager provideFragmentManager(FragmentModule instance) {
-    return e.a.d_2.e(instance.getFragmentManager());
+    return Preconditions.checkNotNullFromProvides(instance.getFragmentManager());
   }
 }

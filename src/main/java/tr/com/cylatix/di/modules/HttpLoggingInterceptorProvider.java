@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -8,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Supplies NetworkModule's logging interceptor. It needs no other dependency, and each get() calls
  * provideLoggingInterceptor again.
  */
-public final class HttpLoggingInterceptorProvider implements a {
+public final class HttpLoggingInterceptorProvider implements Provider<HttpLoggingInterceptor> {
   private final NetworkModule module;
 
   public HttpLoggingInterceptorProvider(NetworkModule module) {
@@ -25,6 +27,6 @@ public final class HttpLoggingInterceptorProvider implements a {
   }
 
   public static HttpLoggingInterceptor provideHttpLoggingInterceptor(NetworkModule instance) {
-    return e.a.d_2.e(instance.provideLoggingInterceptor());
+    return Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptor());
   }
 }

@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import okhttp3.Interceptor;
 
@@ -9,12 +11,12 @@ import tr.com.cylatix.data.local.PreferenceStore;
 /**
  * Builds an Interceptor from NetworkModule.provideInterceptor and a PreferenceStore.
  */
-public final class InterceptorProvider implements a {
+public final class InterceptorProvider implements Provider<Interceptor> {
   private final NetworkModule module;
 
-  private final a<PreferenceStore> sharedRepoProvider;
+  private final Provider<PreferenceStore> sharedRepoProvider;
 
-  public InterceptorProvider(NetworkModule module, a<PreferenceStore> sharedRepoProvider) {
+  public InterceptorProvider(NetworkModule module, Provider<PreferenceStore> sharedRepoProvider) {
     this.module = module;
     this.sharedRepoProvider = sharedRepoProvider;
   }
@@ -29,12 +31,12 @@ public final class InterceptorProvider implements a {
   }
 
   public static InterceptorProvider create(NetworkModule module,
-      a<PreferenceStore> sharedRepoProvider) {
+      Provider<PreferenceStore> sharedRepoProvider) {
     return new InterceptorProvider(module, sharedRepoProvider);
   }
 
   public static Interceptor provideInterceptor(NetworkModule instance,
       PreferenceStore sharedRepo) {
-    return e.a.d_2.e(instance.provideInterceptor(sharedRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterceptor(sharedRepo));
   }
 }

@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import tr.com.cylatix.data.local.PreferenceStore;
 
@@ -8,7 +10,7 @@ import tr.com.cylatix.data.local.PreferenceStore;
  * Supplies the PreferenceStore from AppModule.provideSharedPreference. Every get() calls the
  * module again, so reuse depends on that method.
  */
-public final class LocalRepositoryProvider implements a {
+public final class LocalRepositoryProvider implements Provider<PreferenceStore> {
   private final AppModule module;
 
   public LocalRepositoryProvider(AppModule module) {
@@ -25,6 +27,6 @@ public final class LocalRepositoryProvider implements a {
   }
 
   public static PreferenceStore provideLocalRepository(AppModule instance) {
-    return e.a.d_2.e(instance.provideSharedPreference());
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPreference());
   }
 }

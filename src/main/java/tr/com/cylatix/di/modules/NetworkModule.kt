@@ -9,13 +9,15 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import tr.com.cylatix.BuildConfig
 import tr.com.cylatix.CylaTixApp
+import tr.com.cylatix.api.ApiService
 import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.data.local.PreferenceStore
 import tr.com.cylatix.data.model.BuildType
 import tr.com.cylatix.data.model.response.BaseResponse
-import tr.com.cylatix.network.api.RestApi
 
 class NetworkModule {
 
@@ -43,7 +45,7 @@ class NetworkModule {
 
         // When a selected area exists, only its header is sent. The fallback area and
         // authenticationToken headers are added only when it is blank.
-        val area = AppPreferences.selectedArea?.shortName.orEmpty()
+        val area = AppPreferences.selectedAreaValue?.shortName.orEmpty()
         if (area.isNotBlank()) {
             newRequest.addHeader("area", area)
         } else {
@@ -64,34 +66,34 @@ class NetworkModule {
         val gson = Gson()
         val baseResponse = gson.fromJson(string, BaseResponse::class.java)
         val areaCode = baseResponse.status?.token
-        val selectedArea = AppPreferences.selectedArea?.shortName.orEmpty()
+        val selectedArea = AppPreferences.selectedAreaValue?.shortName.orEmpty()
 
         // The token is saved per selected area only when it is non-null and does not start with
         // "-". Otherwise areaCode is overwritten, possibly with null.
         if (selectedArea.isNotBlank() && areaCode != null && !areaCode.startsWith("-")) {
             sharedRepo.saveAreaToken(selectedArea, areaCode)
         } else {
-            AppPreferences.areaCode = areaCode
+            AppPreferences.setAreaCode(areaCode)
         }
         // the body was consumed above, so it is rebuilt from the read text
         return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
     }
 
     /**
-     * Evaluated once, on first use. It takes the config base URL only when BuildType.staging's
-     * name equals "release".
+     * Evaluated once, on first use. The staging build takes the configured base URL (the stored
+     * endpoint, else BASE_URL); other builds always use BASE_URL.
      */
-    private val baseUrl by lazy { if ("release" == BuildType.staging.name) CylaTixApp.getConfig().getBaseUrl() else "https://mobile.example/API-GATEWAY/" }
+    private val baseUrl by lazy { if (BuildConfig.BUILD_TYPE == BuildType.staging.name) CylaTixApp.getConfig().getBaseUrl() else BASE_URL }
 
-    fun provideRestApi(okHttpClient: OkHttpClient, sharedRepo: PreferenceStore): RestApi {
+    fun provideRestApi(okHttpClient: OkHttpClient, sharedRepo: PreferenceStore): ApiService {
         val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.b0.a.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .callFactory(okHttpClient)
                 .build()
 
-        return retrofit.create(RestApi::class.java)
+        return retrofit.create(ApiService::class.java)
     }
 
     fun provideInterceptor(sharedRepo: PreferenceStore): Interceptor {
@@ -100,9 +102,9 @@ class NetworkModule {
 
     fun provideLoggingInterceptor(): HttpLoggingInterceptor {
         val interceptor = HttpLoggingInterceptor()
-        // Uses the same check as baseUrl: full body logging only when BuildType.staging's name
-        // equals "release", otherwise none.
-        interceptor.level = if ("release" == BuildType.staging.name) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        // Uses the same check as baseUrl: full body logging only in the staging build, otherwise
+        // none.
+        interceptor.level = if (BuildConfig.BUILD_TYPE == BuildType.staging.name) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         return interceptor
     }
 
@@ -120,5 +122,7 @@ class NetworkModule {
                 .build()
     }
 
-    private companion object
+    companion object {
+        const val BASE_URL = "https://mobile.example/API-GATEWAY/"
+    }
 }

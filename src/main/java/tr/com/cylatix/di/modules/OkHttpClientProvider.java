@@ -1,6 +1,8 @@
 package tr.com.cylatix.di.modules;
 
-import f.a.a;
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -10,15 +12,15 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds an OkHttpClient from NetworkModule.provideOkHttpClient, using one plain Interceptor and
  * one HttpLoggingInterceptor.
  */
-public final class OkHttpClientProvider implements a {
+public final class OkHttpClientProvider implements Provider<OkHttpClient> {
   private final NetworkModule module;
 
-  private final a<Interceptor> interceptorProvider;
+  private final Provider<Interceptor> interceptorProvider;
 
-  private final a<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider;
 
-  public OkHttpClientProvider(NetworkModule module, a<Interceptor> interceptorProvider,
-      a<HttpLoggingInterceptor> httpLoggingInterceptorProvider) {
+  public OkHttpClientProvider(NetworkModule module, Provider<Interceptor> interceptorProvider,
+      Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
     this.httpLoggingInterceptorProvider = httpLoggingInterceptorProvider;
@@ -35,13 +37,13 @@ public final class OkHttpClientProvider implements a {
   }
 
   public static OkHttpClientProvider create(NetworkModule module,
-      a<Interceptor> interceptorProvider,
-      a<HttpLoggingInterceptor> httpLoggingInterceptorProvider) {
+      Provider<Interceptor> interceptorProvider,
+      Provider<HttpLoggingInterceptor> httpLoggingInterceptorProvider) {
     return new OkHttpClientProvider(module, interceptorProvider, httpLoggingInterceptorProvider);
   }
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance, Interceptor interceptor,
       HttpLoggingInterceptor loggingInterceptor) {
-    return e.a.d_2.e(instance.provideOkHttpClient(interceptor, loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(interceptor, loggingInterceptor));
   }
 }

@@ -24,8 +24,8 @@ class AccountHostFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_account_host
 
-    override fun populateUI(view: View) {
-        val user = AppPreferences.getCustomer()
+    override fun initViews(view: View) {
+        val user = AppPreferences.customer
         val greet = user?.displayName
         // Names over 25 characters are cut to 24 characters plus "...". For example, a
         // 30-character name shows as 27 characters. A null name leaves the text untouched.
@@ -37,7 +37,7 @@ class AccountHostFragment : BaseFragment() {
             if (it.length > charLen - 1) greetTextView.textSize = 14.toFloat()
         }
 
-        userTypeTextView.text = AppPreferences.getCustomer()?.type
+        userTypeTextView.text = AppPreferences.customer?.type
 
         show_personal_info.setOnClickListener {
             addFragment(CustomerDetailFragment.newInstance())
@@ -51,12 +51,12 @@ class AccountHostFragment : BaseFragment() {
         }
 
         show_contact_us.setOnClickListener {
-            startActivity(HelpActivity.newIntent(context!!))
+            startActivity(HelpActivity.createIntent(context!!))
         }
 
         show_logout_now.setOnClickListener {
             // The host activity must be a MainActivity, or this cast throws.
-            RxBus.instance.post(LogoutEvent())
+            RxBus.post(LogoutEvent())
             (activity as MainActivity).animateBottomNavigation()
         }
 
@@ -71,7 +71,7 @@ class AccountHostFragment : BaseFragment() {
             // The data directory is wiped first, so the new base URL and area code are stored
             // after the wipe.
             clearAppCache()
-            CylaTixApp.preferenceStore.setBaseUrl(environmentEditText.getTextAsString())
+            CylaTixApp.preferenceStore.setEndPoint(environmentEditText.getTextAsString())
             AppPreferences.setAreaCode(null)
             restartAppDelayed()
         }

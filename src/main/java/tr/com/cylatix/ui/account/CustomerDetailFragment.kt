@@ -38,8 +38,7 @@ import tr.com.cylatix.util.decoration.DashedUnderlineSpan
 import tr.com.cylatix.util.extension.setAfterTextChanged
 import tr.com.cylatix.util.feedback.AlertUtils
 import tr.com.cylatix.util.obsalio.ObsalioHelper
-import tr.com.cylatix.util.rxbus.AccountDeletedEvent
-import tr.com.cylatix.util.rxbus.AccountDeletedUiEvent
+import tr.com.cylatix.util.rxbus.LogoutEvent
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKButton
 import tr.com.cylatix.view.CKCheckbox
@@ -106,7 +105,7 @@ class CustomerDetailFragment : BaseFragment() {
     val userAgreementClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
         val title = getString(R.string.user_agreement)
-        addFragment(WebFragment.newInstance(title, AppPreferences.userAgreementUrl))
+        addFragment(WebFragment.newInstance(title, AppPreferences.email))
       }
     }
     spannable.setSpan(
@@ -117,7 +116,7 @@ class CustomerDetailFragment : BaseFragment() {
     )
     val explicitConsentClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
-        addFragment(WebFragment.newInstance(explicitConsent, AppPreferences.customerNumber))
+        addFragment(WebFragment.newInstance(explicitConsent, AppPreferences.serviceNumber))
       }
     }
     spannable.setSpan(
@@ -128,7 +127,7 @@ class CustomerDetailFragment : BaseFragment() {
     )
     val clarificationClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
-        addFragment(WebFragment.newInstance(clarificationText, AppPreferences.refreshToken))
+        addFragment(WebFragment.newInstance(clarificationText, AppPreferences.message))
       }
     }
 
@@ -339,7 +338,7 @@ class CustomerDetailFragment : BaseFragment() {
     }
 
     val email = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_email).getTextTrimmed()
-    ObsalioHelper.updater.updateUser(email = email, phoneNumber = primaryPhoneNumber)
+    ObsalioHelper.updateUser(email = email, msisdn = primaryPhoneNumber)
 
     updateCustomerRequest = ContactPreferencesRequest(
       email = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_email).getTextTrimmed(),
@@ -359,11 +358,11 @@ class CustomerDetailFragment : BaseFragment() {
       requireView().findViewById<CKTextInputLayout>(ResourceIds.til_email)
     if (!FormValidator.validateEmail(tiEmail, tilEmail)) {
       val lScrollContSV = requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
-      lScrollContSV.u(View.FOCUS_UP)
+      lScrollContSV.fullScroll(View.FOCUS_UP)
       return false
     }
 
-    val phoneNumberViewEmpty = viewModel.getPhoneNumberList().isNullOrEmpty()
+    val phoneNumberViewEmpty = viewModel.phoneNumberList.isNullOrEmpty()
     val cPNEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
     val phoneNumberFilledCompletely = !phoneNumberViewEmpty && cPNEditText.text!!.length > 2
     if (phoneNumberViewEmpty || phoneNumberFilledCompletely) {
@@ -375,7 +374,7 @@ class CustomerDetailFragment : BaseFragment() {
       if (!phoneValid) {
         val lScrollContSV =
           requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
-        lScrollContSV.u(View.FOCUS_UP)
+        lScrollContSV.fullScroll(View.FOCUS_UP)
         return false
       }
     }
@@ -384,7 +383,7 @@ class CustomerDetailFragment : BaseFragment() {
     val alertDialog = AlertUtils.createBaseAlertDialog(
       activity!!,
       true,
-      message = getString(R.string.warn_approve_user_contract)
+      description = getString(R.string.warn_approve_user_contract)
     )
     alertDialog.show()
 
@@ -422,9 +421,9 @@ class CustomerDetailFragment : BaseFragment() {
       context!!, true,
       context!!.getString(R.string.customer_warn_delete_user)
     )
-    alertDialog.k(context?.getString(R.string.no), ::onDeleteCancelled)
-    alertDialog.h(context?.getString(R.string.yes), ::onDeleteConfirmed)
-    alertDialog.o()
+    alertDialog.setNegativeButton(context?.getString(R.string.no), ::onDeleteCancelled)
+    alertDialog.setPositiveButton(context?.getString(R.string.yes), ::onDeleteConfirmed)
+    alertDialog.show()
   }
 
   private fun onDeleteCancelled(dialog: DialogInterface, button: Int) {
@@ -656,8 +655,7 @@ class CustomerDetailFragment : BaseFragment() {
 
   private fun onAccountUpdatedNavigate(emptyResponse: EmptyResponse) {
     val rxBus = RxBus
-    rxBus.post(AccountDeletedEvent())
-    rxBus.post(AccountDeletedUiEvent())
+    rxBus.post(LogoutEvent())
     (activity as MainActivity).animateBottomNavigation()
   }
 
@@ -679,7 +677,7 @@ class CustomerDetailFragment : BaseFragment() {
     /**
      * Creates an instance of [CustomerDetailFragment]
      */
-    fun create(): CustomerDetailFragment {
+    fun newInstance(): CustomerDetailFragment {
       return CustomerDetailFragment()
     }
   }

@@ -11,7 +11,7 @@ import tr.com.cylatix.ui.base.DisposableViewModel
 import tr.com.cylatix.util.extension.subscribeOnNext
 
 /**
- * Each request's subscription is added to compositeDisposable so it can be disposed together with
+ * Each request's subscription is added to disposable so it can be disposed together with
  * this view model.
  */
 class CustomerDetailViewModel(private val restApi: ApiService) : DisposableViewModel() {
@@ -21,7 +21,7 @@ class CustomerDetailViewModel(private val restApi: ApiService) : DisposableViewM
     var phoneNumberList: List<PhoneNumberItem>? = null
 
     fun deleteLoginAccount(){
-        compositeDisposable.add(
+        disposable.add(
             restApi.deleteLoginAccount().subscribeOnNext {
                 // postValue can be called from any thread. If several values are posted before the
                 // main thread runs, observers see only the last one.
@@ -30,18 +30,18 @@ class CustomerDetailViewModel(private val restApi: ApiService) : DisposableViewM
         )
     }
 
-    fun getCustomerDetail() {
-        compositeDisposable.add(
+    fun fetchCustomerDetail() {
+        disposable.add(
             restApi.getCustomerDetail().subscribeOnNext {
                 customerDetailResponse.postValue(it.response)
                 // Stays null until a detail response arrives, and is replaced on every fetch.
-                phoneNumberList = it.response.phoneNumberList
+                phoneNumberList = it.response?.phoneNumberList
             }
         )
     }
 
-    fun updateCustomerDetail(updateCustomerRequest: ContactPreferencesRequest) {
-        compositeDisposable.add(
+    fun updateCustomer(updateCustomerRequest: ContactPreferencesRequest) {
+        disposable.add(
             restApi.updateCustomerDetail(updateCustomerRequest).subscribeOnNext {
                 updateCustomerDetailResponse.postValue(it.response)
             }

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.account;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Builds a fresh CustomerDetailViewModel on every get(), wired to the ApiService from
  * restApiProvider.
  */
-public final class CustomerDetailViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class CustomerDetailViewModelFactory implements Provider<CustomerDetailViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public CustomerDetailViewModelFactory(a<ApiService> restApiProvider) {
+  public CustomerDetailViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static CustomerDetailViewModelFactory create(a<ApiService> restApiProvider) {
+  public static CustomerDetailViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new CustomerDetailViewModelFactory(restApiProvider);
   }
 

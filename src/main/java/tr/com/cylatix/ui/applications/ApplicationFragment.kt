@@ -39,11 +39,11 @@ class ApplicationFragment : BaseFragment() {
         // A null or empty list falls through to the empty view; only a non-empty list gets an
         // adapter.
         viewModel.getApplications().observe(this, Observer { response ->
-            if (response.getApplications() != null && response.getApplications().size > 0) {
+            if (response.applications != null && response.applications.size > 0) {
 
                 requireView().findViewById<RecyclerView>(ResourceIds.applicationList).adapter = ApplicationListAdapter(
                     view.context,
-                    response.getApplications()
+                    response.applications
                 )
 
                 // Adapter and layout manager are set again on every emitted response, replacing

@@ -28,12 +28,12 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     // region METHODS
 
     fun bind(applicationItem: ApplicationItem) {
-        itemView.findViewById<CKTextView>(ResourceIds.statusText).text = applicationItem.getStatusDescription()
-        itemView.findViewById<CKTextView>(ResourceIds.titleText).text = applicationItem.getTitle()
+        itemView.findViewById<CKTextView>(ResourceIds.statusText).text = applicationItem.statusDescription
+        itemView.findViewById<CKTextView>(ResourceIds.titleText).text = applicationItem.title
 
         // Holders are recycled, so each branch resets typeface, text color, capsule background,
         // icon and click listener; any style left unset would carry over from the previous item.
-        when (applicationItem.getStatus()) {
+        when (applicationItem.status) {
             ApplicationStatus.PENDING -> {
                 itemView.findViewById<CKTextView>(ResourceIds.titleText).typeface = Typeface.DEFAULT
                 itemView.findViewById<CKTextView>(ResourceIds.statusText).setTextColor(
@@ -63,6 +63,7 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     createDetailDialog(applicationItem).show()
                 }
             }
+            else -> itemView.setOnClickListener { createDetailDialog(applicationItem).show() }
         }
     }
 
@@ -81,13 +82,13 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         val accountNo: TextView = inflater.findViewById(R.id.tv_account_no)
         val image: ImageView = inflater.findViewById(R.id.ivImage)
 
-        title.text = applicationItem.getTitle()
-        description.text = applicationItem.getDescription()
-        date.text = applicationItem.getDate()
+        title.text = applicationItem.title
+        description.text = applicationItem.description
+        date.text = applicationItem.date
 
         // Only COMPLETED and ERROR change the icon; any other status keeps the image from the
         // layout.
-        if (applicationItem.getStatus() == ApplicationStatus.COMPLETED) {
+        if (applicationItem.status == ApplicationStatus.COMPLETED) {
             image.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
@@ -96,7 +97,7 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             )
         }
 
-        if (applicationItem.getStatus() == ApplicationStatus.ERROR) {
+        if (applicationItem.status == ApplicationStatus.ERROR) {
             image.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
@@ -107,9 +108,9 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         // The account line is shown only for a non-blank account id; otherwise it keeps the
         // visibility the layout gives it.
-        if (!applicationItem.getAccountId().isNullOrBlank()) {
+        if (!applicationItem.accountId.isNullOrBlank()) {
             accountNo.visibility = View.VISIBLE
-            accountNo.text = inflater.context.getString(R.string.applications_account_no, applicationItem.getAccountId())
+            accountNo.text = inflater.context.getString(R.string.applications_account_no, applicationItem.accountId)
         }
 
         builder.setView(inflater)

@@ -29,10 +29,10 @@ class ApplicationViewModel(private val restApi: ApiService) : DisposableViewMode
     fun fetchApplications() {
         // The subscription is kept in disposable rather than dropped, so it can be disposed of
         // later.
-        disposable.add(subscribeOnNext(restApi.getApplications()) {
+        disposable.add(restApi.getApplications().subscribeOnNext {
             // postValue may be called from any thread; observers receive the value later on the
             // main thread.
-            applications.postValue(it.getResponse())
+            applications.postValue(it.response)
         })
     }
 

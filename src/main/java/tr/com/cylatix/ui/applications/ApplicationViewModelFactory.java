@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.applications;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * get() returns a new ApplicationViewModel each call, passing whatever ApiService restApiProvider
  * yields then.
  */
-public final class ApplicationViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class ApplicationViewModelFactory implements Provider<ApplicationViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public ApplicationViewModelFactory(a<ApiService> restApiProvider) {
+  public ApplicationViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static ApplicationViewModelFactory create(a<ApiService> restApiProvider) {
+  public static ApplicationViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new ApplicationViewModelFactory(restApiProvider);
   }
 

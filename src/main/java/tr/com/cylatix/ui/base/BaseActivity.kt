@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .build()
     }
 
-    val mCompositeDisposable = CompositeDisposable()
+    val compositeDisposable = CompositeDisposable()
 
     open val contentLayoutResId = R.layout.activity_base
 
@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity() {
             val body = event.errorMessage
             val status = event.status
 
-            AlertUtils.createAlertDialog(activity, true, "Uyarı", body, actionButtons = status?.getActionButtons()).show()
+            AlertUtils.createBaseAlertDialog(activity, true, "Uyarı", body, buttons = status?.actionButtons).show()
         }
     }
 
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * keep the error alert.
      */
     open fun subscribeRxBus() {
-        mCompositeDisposable.d(
+        compositeDisposable.add(
             RxBus.listen(ErrorStatusEvent::class.java).subscribe { showAlert(this, it) }
         )
     }
@@ -138,38 +138,38 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        mCompositeDisposable.e()
+        compositeDisposable.clear()
     }
 
     open fun popFragmentOrFinish() {
-        fragmentManager.X0()
-        if (fragmentManager.t0().size == 1) {
+        fragmentManager.popBackStack()
+        if (fragmentManager.fragments.size == 1) {
             finish()
         }
     }
 
     //This method is also called by fragments to add a fragment inside the container
-    open fun startFragment(fragment: BaseFragment, addToBackStack: Boolean = false) {
+    open fun addFragment(fragment: BaseFragment, addToBackStack: Boolean = false) {
         val ft = fragmentManager.beginTransaction()
         // The same tag names both the fragment and its back stack entry.
         val fragmentTag = FragmentTagProvider().createTag(fragment)
         // Only IN_UP gets custom animations. A null or other type uses the default transition.
-        if (fragment.animationType == AnimationType.IN_UP) {
+        if (fragment.getAnimationType() == AnimationType.IN_UP) {
             ft.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up)
         }
 
-        ft.c(R.id.container, fragment, fragmentTag)
+        ft.add(R.id.container, fragment, fragmentTag)
         if (addToBackStack) {
             ft.addToBackStack(fragmentTag)
         }
 
-        ft.i()
+        ft.commit()
     }
 
     fun replaceFragment(fragment: BaseFragment) {
         val ft = fragmentManager.beginTransaction()
-        ft.r(R.id.container, fragment)
-        ft.j()
+        ft.replace(R.id.container, fragment)
+        ft.commitAllowingStateLoss()
     }
 
     /**

@@ -3,18 +3,18 @@ package tr.com.cylatix.ui.base;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
- * These static setters write BaseActivity fields directly, so viewModelFactory and fragmentManager
+ * These static setters write BaseActivity fields directly, so factory and fragmentManager
  * must stay visible within this package.
  */
 public final class BaseActivityMembersInjector  {
-  private a<ViewModelProvider.Factory> factoryProvider;
-  private a<FragmentManager> fragmentManagerProvider;
+  private Provider<ViewModelProvider.Factory> factoryProvider;
+  private Provider<FragmentManager> fragmentManagerProvider;
 
   public static void injectFactory(BaseActivity instance, ViewModelProvider.Factory factory) {
-    instance.viewModelFactory = factory;
+    instance.factory = factory;
   }
 
   public static void injectFragmentManager(BaseActivity instance, FragmentManager fragmentManager) {

@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
     @set:Inject
     lateinit var factory: ViewModelProvider.Factory
 
-    protected val mCompositeDisposable = CompositeDisposable()
+    protected val compositeDisposable = CompositeDisposable()
 
     lateinit var childFM: FragmentManager
 
@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment() {
             .build()
     }
 
-    open val animationType : AnimationType? = null
+    open fun getAnimationType(): AnimationType? = null
 
     inline fun <reified T: ViewModel> getViewModel(modelClass: Class<T> = T::class.java): T {
         return ViewModelProviders.of(this, factory).get(modelClass)
@@ -55,7 +55,7 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun initViews(view: View)
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun onInitialize() {}
 
@@ -63,7 +63,7 @@ abstract class BaseFragment : Fragment() {
      * attachToRoot is false because the fragment's container adds the view itself.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,14 +75,14 @@ abstract class BaseFragment : Fragment() {
     /**
      * fragmentComponent is built on first use here, so the host must already be a BaseActivity.
      */
-    override fun s0(bundle: Bundle?) {
-        super.s0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         fragmentComponent.inject(this)
     }
 
-    override fun x0() {
-        super.x0()
-        mCompositeDisposable.e()
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.clear()
     }
 
     /**
@@ -136,8 +136,16 @@ abstract class BaseFragment : Fragment() {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
-    open fun startFragment(fragment: BaseFragment, addToBackStack: Boolean = false) {
-        (activity as? BaseActivity)?.startFragment(fragment, addToBackStack)
+    open fun addFragment(fragment: BaseFragment, addToBackStack: Boolean = false) {
+        (activity as? BaseActivity)?.addFragment(fragment, addToBackStack)
+    }
+
+    fun replaceFragment(fragment: BaseFragment) {
+        (activity as? BaseActivity)?.replaceFragment(fragment)
+    }
+
+    fun onBackPressed() {
+        activity?.onBackPressed()
     }
 
     fun setTitleResource(@StringRes titleRes: Int) {

@@ -3,15 +3,15 @@ package tr.com.cylatix.ui.base;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import f.a.a;
+import javax.inject.Provider;
 
 /**
  * Assigns BaseFragment.factory and childFM directly, so renaming those fields or narrowing them
  * below package access breaks these setters.
  */
 public final class BaseFragmentMembersInjector {
-    private a<ViewModelProvider.Factory> factoryProvider;
-    private a<FragmentManager> childFMProvider;
+    private Provider<ViewModelProvider.Factory> factoryProvider;
+    private Provider<FragmentManager> childFMProvider;
 
     public static void injectFactory(BaseFragment instance, ViewModelProvider.Factory factory) {
         instance.factory = factory;

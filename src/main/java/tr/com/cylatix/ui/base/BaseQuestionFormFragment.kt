@@ -38,11 +38,11 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
     fun addQuestionsToForm(
         ll_question_container: LinearLayout,
         questions: List<QuestionItem>,
-        dropDownListener: (String, AnswerItem, View) -> Unit = { _, _, _ -> }) {
+        dropDownListener: (String?, AnswerItem?, View?) -> Unit = { _, _, _ -> }) {
         questions.forEach { questionItem ->
                 val view = GeneratorView.generate(context = context!!,
                     questionItem = questionItem,
-                    parentLayout = ll_question_container,
+                    linearLayout = ll_question_container,
                     dropDownListener)
                 ll_question_container.addView(view)
                 // A pre-filled drop-down answer is matched by label text, not by id. Null labels
@@ -86,7 +86,7 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
             questionAnswerItem.questionLabel = questionItem.label
             when (questionItem.inputType) {
                 InputType.TEXT_AREA, InputType.TEXT, InputType.DATE -> {
-                    val textAsString = (childAt.findViewById(R.id.edit_text) as CKTextInputEditText).textAsString
+                    val textAsString = (childAt.findViewById<View>(R.id.edit_text) as CKTextInputEditText).textAsString
                     if (questionItem.validationType == ValidationType.IBAN) {
                         // The field holds the IBAN without its country code, e.g. "12 3456 7890
                         // 1234 5678 9012 34" becomes "TR12 3456 7890 1234 5678 9012 34", which
@@ -99,9 +99,9 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
                     }
                 }
                 InputType.RADIO -> {
-                    val radioGroup = (childAt.findViewById(R.id.radioGroup) as RadioGroup)
+                    val radioGroup = (childAt.findViewById<View>(R.id.radioGroup) as RadioGroup)
                     if (radioGroup.checkedRadioButtonId != -1){
-                        val radioButton = radioGroup.findViewById(radioGroup.checkedRadioButtonId) as RadioButton
+                        val radioButton = radioGroup.findViewById<View>(radioGroup.checkedRadioButtonId) as RadioButton
                         // If the tag is not a String, the answer is null and a required radio
                         // question fails.
                         subscriptionItem.answer = radioButton.tag as? String
@@ -109,7 +109,7 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
                     }
                 }
                 InputType.CHECK_BOX -> {
-                    val checkBox = (childAt.findViewById(R.id.checkbox) as CKCheckbox)
+                    val checkBox = (childAt.findViewById<View>(R.id.checkbox) as CKCheckbox)
                     // Stored as "true" or "false", so a required checkbox passes only when
                     // checked.
                     subscriptionItem.answer = checkBox.isChecked.toString()
@@ -122,7 +122,7 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
                     subscriptionItem.answer = questionItem.nextQuestionAnswerId
                 }
                 InputType.OTP -> {
-                    val editText = (childAt.findViewById(R.id.et_otp_value) as CKEditText)
+                    val editText = (childAt.findViewById<View>(R.id.et_otp_value) as CKEditText)
                     subscriptionItem.answer = editText.textAsString
                     questionAnswerItem.answerLabel = editText.textAsString
                 }
@@ -132,7 +132,7 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
             // Blank checks and IBAN/phone pattern checks run only for required questions.
             if (questionItem.required == true) {
                 val textIL = childAt.findViewById<CKTextInputLayout>(R.id.input_layout)
-                val et = (childAt.findViewById(R.id.edit_text) as EditText?)
+                val et = (childAt.findViewById<View>(R.id.edit_text) as EditText?)
                 when (questionItem.inputType) {
                     InputType.TEXT_AREA, InputType.TEXT -> {
                         if (subscriptionItem.answer.isNullOrBlank()) {

@@ -1,19 +1,19 @@
 package tr.com.cylatix.ui.base
 
 import androidx.lifecycle.ViewModel
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 open class DisposableViewModel : ViewModel() {
 
-    protected val disposable = a()
+    protected val disposable = CompositeDisposable()
 
     /**
      * A null argument is ignored.
      */
-    fun addDisposable(disposable: b?) {
+    fun addDisposable(disposable: Disposable?) {
         disposable?.let {
-            this.disposable.c(disposable)
+            this.disposable.add(disposable)
         }
     }
 

@@ -2,6 +2,7 @@ package tr.com.cylatix.ui.base
 
 import android.os.Bundle
 import android.view.View
+import io.reactivex.disposables.CompositeDisposable
 import tr.com.cylatix.R
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.util.rxbus.RxEvent
@@ -14,6 +15,9 @@ abstract class ToolbarActivity : BaseActivity() {
 
     private var closeButtonClick: () -> Unit? = {}
 
+    // Kept apart from compositeDisposable, which every onStop clears, so the toolbar keeps reacting after a restart.
+    private val toolbarDisposable = CompositeDisposable()
+
 
 
 
@@ -21,7 +25,7 @@ abstract class ToolbarActivity : BaseActivity() {
      * Each ToolbarEvent replaces the title, the close callback and the back-button handler.
      */
     private fun subscribeToolbarEvents() {
-        compositeDisposable += RxBus.listen2(RxEvent.ToolbarEvent::class.java)
+        toolbarDisposable.add(RxBus.listen(RxEvent.ToolbarEvent::class.java)
             .subscribe { e ->
                 setToolbarTitle(e)
                 closeButtonClick = e.close
@@ -41,7 +45,7 @@ abstract class ToolbarActivity : BaseActivity() {
                 } else {
                     findViewById<CKImageView>(R.id.toolbar_back_button).visibility = View.GONE
                 }
-            }
+            })
     }
 
     private fun setToolbarTitle(e: RxEvent.ToolbarEvent) {
@@ -54,6 +58,11 @@ abstract class ToolbarActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         closeButtonClick.invoke()
+    }
+
+    override fun onDestroy() {
+        toolbarDisposable.clear()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

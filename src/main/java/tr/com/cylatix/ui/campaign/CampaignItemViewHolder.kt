@@ -29,7 +29,7 @@ class CampaignItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     private fun postCampaignClick(campaignItem: CampaignItem, view: View) {
         // The click goes out on the shared RxBus instead of through a callback. Every listener for
         // CampaignEvent receives it, including CampaignListFragment.
-        RxBus.instance.post(CampaignEvent(campaignItem))
+        RxBus.post(CampaignEvent(campaignItem))
     }
 
 }

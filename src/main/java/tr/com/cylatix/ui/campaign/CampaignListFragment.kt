@@ -39,7 +39,7 @@ class CampaignListFragment : BaseFragment() {
     private fun observeData() {
         // The subscription is kept in compositeDisposable so it is disposed together with the
         // fragment's other subscriptions.
-        compositeDisposable.add(RxBus.instance.listen(CampaignEvent::class.java).subscribe {
+        compositeDisposable.add(RxBus.listen(CampaignEvent::class.java).subscribe {
             openCampaignDetail(it)
         })
 

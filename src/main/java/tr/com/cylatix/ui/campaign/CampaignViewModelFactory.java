@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.campaign;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Builds a new CampaignViewModel per get(), reading restApiProvider on each call rather than once
  * at construction.
  */
-public final class CampaignViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class CampaignViewModelFactory implements Provider<CampaignViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public CampaignViewModelFactory(a<ApiService> restApiProvider) {
+  public CampaignViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static CampaignViewModelFactory create(a<ApiService> restApiProvider) {
+  public static CampaignViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new CampaignViewModelFactory(restApiProvider);
   }
 

@@ -48,7 +48,7 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
         AlertUtils.createBaseAlertDialog(
             context!!,
             true,
-            message = it.text,
+            description = it.text,
             dialogType = AlertUtils.DialogType.SUCCESS,
         ) {
             onBackPressed()

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.cancelaccount;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * get() always builds a new CancelAccountViewModel around the ApiService that restApiProvider
  * returns at call time.
  */
-public final class CancelAccountViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class CancelAccountViewModelFactory implements Provider<CancelAccountViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public CancelAccountViewModelFactory(a<ApiService> restApiProvider) {
+  public CancelAccountViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static CancelAccountViewModelFactory create(a<ApiService> restApiProvider) {
+  public static CancelAccountViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new CancelAccountViewModelFactory(restApiProvider);
   }
 

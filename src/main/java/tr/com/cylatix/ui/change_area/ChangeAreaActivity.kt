@@ -7,8 +7,8 @@ import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.ui.base.BaseActivity
 import tr.com.cylatix.ui.signup.SignUpFragment
 import tr.com.cylatix.util.feedback.AlertUtils
-import tr.com.cylatix.util.rxbus.BackPressedEvent
-import tr.com.cylatix.util.rxbus.RestartAppEvent
+import tr.com.cylatix.util.rxbus.AreaSelectedEvent
+import tr.com.cylatix.util.rxbus.BackClickedEvent
 import tr.com.cylatix.util.rxbus.RxBus
 
 class ChangeAreaActivity : BaseActivity() {
@@ -36,7 +36,7 @@ class ChangeAreaActivity : BaseActivity() {
             }
             else -> {
                 // With no selected area, the message shows an empty name.
-                val areaName = AppPreferences.selectedArea?.title ?: ""
+                val areaName = AppPreferences.selectedAreaValue?.title ?: ""
                 AlertUtils.showYesNoDialog(
                     this,
                     getString(R.string.there_is_no_an_account_in_chosen_area, areaName),
@@ -50,7 +50,7 @@ class ChangeAreaActivity : BaseActivity() {
      * Runs before restartApplication on the login, register and decline paths.
      */
     private fun persistCurrentArea() {
-        AppPreferences.setSelectedArea(AppPreferences.selectedArea)
+        AppPreferences.area = AppPreferences.selectedAreaValue
     }
 
     private fun onRegisterSuccess(responseData: RegisterResponse) {
@@ -59,7 +59,8 @@ class ChangeAreaActivity : BaseActivity() {
         restartApplication()
     }
 
-    private fun subscribeToBus() {
+    override fun subscribeRxBus() {
+        super.subscribeRxBus()
         compositeDisposable.addAll(
             RxBus.listenOnUiThread(ChangeAreaResponse::class.java)
                 .subscribe { changeAreaHandler(it) },
@@ -67,16 +68,16 @@ class ChangeAreaActivity : BaseActivity() {
             RxBus.listenOnUiThread(RegisterResponse::class.java)
                 .subscribe { onRegisterSuccess(it) },
 
-            RxBus.listenOnUiThread(BackPressedEvent::class.java)
+            RxBus.listenOnUiThread(BackClickedEvent::class.java)
                 .subscribe { super.onBackPressed() },
 
-            RxBus.listenOnUiThread(RestartAppEvent::class.java)
+            RxBus.listenOnUiThread(AreaSelectedEvent::class.java)
                 .subscribe { restartApplication() },
         )
     }
 
     override fun popFragmentOrFinish() {
-        AppPreferences.setSelectedArea(AppPreferences.selectedArea)
+        AppPreferences.area = AppPreferences.selectedAreaValue
         restartApplication()
     }
 
@@ -88,8 +89,8 @@ class ChangeAreaActivity : BaseActivity() {
         fromSplash -> AlertUtils.createWarnAlertDialog(
             this,
             false,
-            title = getString(R.string.change_area_warning_message),
-            okButtonText = getString(R.string.button_text_ok)
+            message = getString(R.string.change_area_warning_message),
+            buttonText = getString(R.string.button_text_ok)
         ).show()
         isFirstFragment -> super.onBackPressed()
         else -> restartApplication()
@@ -97,7 +98,6 @@ class ChangeAreaActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        subscribeToBus()
         replaceFragment(ChangeAreaFragment.newInstance(fromSplash))
     }
 }

@@ -30,9 +30,9 @@ class ChangeAreaFragment : BaseFragment() {
     private fun initViews() {
         // Work on a copy so removing the current area leaves the stored list untouched; a missing
         // list gives an empty picker.
-        val areas = AppPreferences.getAreaList()?.toMutableList() ?: mutableListOf()
+        val areas = AppPreferences.areaList?.toMutableList() ?: mutableListOf()
         // The area already in use is not offered as a choice.
-        areas.remove(AppPreferences.getArea())
+        areas.remove(AppPreferences.area)
         view?.findViewById<RecyclerView>(ResourceIds.rvAreas)?.adapter =
             AreaAdapter(areas) { area ->
                 selectedArea(area)
@@ -61,22 +61,22 @@ class ChangeAreaFragment : BaseFragment() {
             if (!(CylaTixApp.getStorage().getAreaToken(area.shortName ?: "")
                         ).isBlank()
             ) {
-                AppPreferences.setSelectedArea(area)
+                AppPreferences.area = area
                 RxBus.post(AreaSelectedEvent())
             } else {
                 // The request below reads its fields from AppPreferences, so this must be set
                 // before building it.
-                AppPreferences.setSelectedAreaValue(area)
+                AppPreferences.selectedAreaValue = area
                 viewModel.changeArea(
                     ChangeAreaRequestBody(
-                        AppPreferences.getArea()?.shortName,
-                        AppPreferences.getSelectedAreaTitle()
+                        AppPreferences.area?.shortName,
+                        AppPreferences.selectedAreaTitle
                     )
                 )
             }
         } else {
             // Logged-out users always switch immediately, with no server call.
-            AppPreferences.setSelectedArea(area)
+            AppPreferences.area = area
             RxBus.post(AreaSelectedEvent())
         }
     }

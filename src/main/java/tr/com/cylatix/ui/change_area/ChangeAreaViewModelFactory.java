@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.change_area;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Every get() constructs a separate ChangeAreaViewModel, invoking restApiProvider.get() once per
  * call.
  */
-public final class ChangeAreaViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class ChangeAreaViewModelFactory implements Provider<ChangeAreaViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public ChangeAreaViewModelFactory(a<ApiService> restApiProvider) {
+  public ChangeAreaViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static ChangeAreaViewModelFactory create(a<ApiService> restApiProvider) {
+  public static ChangeAreaViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new ChangeAreaViewModelFactory(restApiProvider);
   }
 

@@ -18,8 +18,7 @@ class EnrollHomeFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enroll
+    override fun getLayoutId() = R.layout.fragment_enroll
 
     override fun initViews(view: View) {
         btn_start.setOnClickListener {

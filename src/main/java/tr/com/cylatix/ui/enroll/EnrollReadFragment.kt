@@ -24,8 +24,7 @@ class EnrollReadFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enroll_read
+    override fun getLayoutId() = R.layout.fragment_enroll_read
 
     override fun initViews(view: View) {
         // Observers are registered before any click can start a request, and they are bound to

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.enroll;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Each get() call gives a distinct EnrollReadViewModel built from the current restApiProvider
  * result.
  */
-public final class EnrollReadViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class EnrollReadViewModelFactory implements Provider<EnrollReadViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public EnrollReadViewModelFactory(a<ApiService> restApiProvider) {
+  public EnrollReadViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static EnrollReadViewModelFactory create(a<ApiService> restApiProvider) {
+  public static EnrollReadViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new EnrollReadViewModelFactory(restApiProvider);
   }
 

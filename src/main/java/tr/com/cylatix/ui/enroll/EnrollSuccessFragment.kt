@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.android.synthetic.main.fragment_enroll_success.*
 import tr.com.cylatix.R
 import tr.com.cylatix.ui.base.BaseFragment
-import tr.com.cylatix.util.rxbus.EnrollSuccessEvent
+import tr.com.cylatix.util.rxbus.AccountsRefreshEvent
 import tr.com.cylatix.util.rxbus.RxBus
 
 class EnrollSuccessFragment : BaseFragment() {
@@ -19,7 +19,7 @@ class EnrollSuccessFragment : BaseFragment() {
         }
 
         // Account id entered on the read step
-        private var accountId: String? = null
+        @JvmField var accountId: String? = null
 
         /**
          * Companion state is shared by all instances and lives until the process ends or it is set
@@ -34,8 +34,7 @@ class EnrollSuccessFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enroll_success
+    override fun getLayoutId() = R.layout.fragment_enroll_success
 
     override fun initViews(view: View) {
         iv_close.setOnClickListener { closeAndNotify() }
@@ -47,6 +46,6 @@ class EnrollSuccessFragment : BaseFragment() {
         // Both buttons use this path, so the success event is always posted after the activity is
         // asked to finish.
         finishActivity()
-        RxBus.post(EnrollSuccessEvent())
+        RxBus.post(AccountsRefreshEvent())
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.android.synthetic.main.fragment_enroll_verify.*
 import tr.com.cylatix.R
 import tr.com.cylatix.data.model.request.SubscriptionTypeAnswerRequest
 import tr.com.cylatix.data.model.response.EnrollReadResponse
+import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.ui.base.BaseFragment
 import tr.com.cylatix.ui.base.BaseQuestionFormFragment
 
@@ -37,8 +38,7 @@ class EnrollVerifyFragment : BaseQuestionFormFragment() {
 
     private var enrollReadResponse: EnrollReadResponse? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enroll_verify
+    override fun getLayoutId() = R.layout.fragment_enroll_verify
 
     override fun initViews(view: View) {
         observeViewModel()
@@ -67,6 +67,7 @@ class EnrollVerifyFragment : BaseQuestionFormFragment() {
     fun observeViewModel() {
         viewModel.enrollVerifyResponse.observe(viewLifecycleOwner, Observer {
             dismissProgress()
+            AppPreferences.favorites = it.accountDetail
             // The success screen is added only after a verify response is posted. Progress is
             // dismissed first.
             addFragment(EnrollSuccessFragment.newInstance())

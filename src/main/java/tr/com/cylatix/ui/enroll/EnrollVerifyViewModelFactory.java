@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.enroll;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Produces a new EnrollVerifyViewModel per get(), querying restApiProvider each time rather than
  * holding an ApiService.
  */
-public final class EnrollVerifyViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class EnrollVerifyViewModelFactory implements Provider<EnrollVerifyViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public EnrollVerifyViewModelFactory(a<ApiService> restApiProvider) {
+  public EnrollVerifyViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static EnrollVerifyViewModelFactory create(a<ApiService> restApiProvider) {
+  public static EnrollVerifyViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new EnrollVerifyViewModelFactory(restApiProvider);
   }
 

@@ -153,5 +153,5 @@ class FAQFragment : BaseFragment() {
         fun newInstance() = FAQFragment()
     }
 
-    override val layoutId = R.layout.fragment_faq
+    override fun getLayoutId() = R.layout.fragment_faq
 }

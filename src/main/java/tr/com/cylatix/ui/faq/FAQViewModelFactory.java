@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.faq;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * get() creates a new FAQViewModel each time from the ApiService that restApiProvider returns
  * then.
  */
-public final class FAQViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class FAQViewModelFactory implements Provider<FAQViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public FAQViewModelFactory(a<ApiService> restApiProvider) {
+  public FAQViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static FAQViewModelFactory create(a<ApiService> restApiProvider) {
+  public static FAQViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new FAQViewModelFactory(restApiProvider);
   }
 

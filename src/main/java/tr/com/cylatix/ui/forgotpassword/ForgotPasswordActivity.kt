@@ -25,7 +25,7 @@ class ForgotPasswordActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.no_anim)
-        findViewById<CKTextView>(R.id.tv_title).text = getString(R.string.forgot_password_title)
+        findViewById<CKTextView>(R.id.toolbar_title).text = getString(R.string.forgot_password_title)
         // Without a "page" extra, the fragment receives null.
         replaceFragment(ForgotPasswordFragment.newInstance(intent.extras?.getString("page")))
     }

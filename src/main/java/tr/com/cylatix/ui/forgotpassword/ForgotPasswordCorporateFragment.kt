@@ -43,8 +43,8 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.phoneNumberListResponse.observe(viewLifecycleOwner) { onPhoneNumbersLoaded(this, it) }
-        viewModel.resetPasswordResponse.observe(viewLifecycleOwner) { onPasswordReset(this, it) }
+        viewModel.getPhoneNumberListResponse().observe(viewLifecycleOwner) { onPhoneNumbersLoaded(this, it) }
+        viewModel.getResetPasswordResponse().observe(viewLifecycleOwner) { onPasswordReset(this, it) }
     }
 
     private fun onPhoneNumbersLoaded(fragment: ForgotPasswordCorporateFragment, response: PhoneNumberListResponse) {
@@ -82,7 +82,7 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
         // loaded.
         val phoneNumber = fragment.phoneNumberList?.get(fragment.requireView().findViewById<CKPicker>(R.id.ckp_phone_numbers).selectedItemIndex)
         fragment.addFragment(
-            SmsVerificationFragment.newInstance(
+            SmsVerificationFragment.newResetPasswordInstance(
                 ResetPasswordRequest(id, phoneNumber, null),
                 response,
                 SMSVerificationType.RESET_PASSWORD
@@ -102,7 +102,7 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
 
     private fun onSubmitPhoneClick(fragment: ForgotPasswordCorporateFragment, v: View) {
         // Returns before the noSelection index could be used to read phoneNumberList.
-        if (fragment.requireView().findViewById<CKPicker>(R.id.ckp_phone_numbers).selectedItemIndex == CKPicker.noSelection) {
+        if (fragment.requireView().findViewById<CKPicker>(R.id.ckp_phone_numbers).selectedItemIndex == CKPicker.NO_SELECTION) {
             Notifier.showMessage(CylaTixApp.instance, R.string.forgot_password_need_phone_number)
             return
         }
@@ -132,5 +132,5 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
 
     private var phoneNumberList: List<String>? = null
 
-    override val layoutId = R.layout.fragment_forgot_password_corporate
+    override fun getLayoutId() = R.layout.fragment_forgot_password_corporate
 }

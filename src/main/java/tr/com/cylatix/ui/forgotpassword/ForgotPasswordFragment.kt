@@ -27,7 +27,7 @@ class ForgotPasswordFragment : BaseFragment() {
 
     // Shows the success screen once the bus reports a completed reset
     private fun subscribeToEvents() {
-        compositeDisposable.add(RxBus.instance.listen(PasswordResetSuccessEvent::class.java).subscribe { event -> onSuccessEvent(event) })
+        compositeDisposable.add(RxBus.listen(PasswordResetSuccessEvent::class.java).subscribe { event -> onSuccessEvent(event) })
     }
 
     private fun onSuccessEvent(event: PasswordResetSuccessEvent) {
@@ -69,6 +69,5 @@ class ForgotPasswordFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_forgot_password
+    override fun getLayoutId() = R.layout.fragment_forgot_password
 }

@@ -71,8 +71,8 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
         // for the verification screen.
         val resetPasswordRequest =
             ResetPasswordRequest(et_id_number.textTrimmed, phoneNumberList?.get(picker_phone_number.selectedItemIndex), null)
-        replaceFragment(
-            SmsVerificationFragment.newInstance(
+        addFragment(
+            SmsVerificationFragment.newResetPasswordInstance(
                 resetPasswordRequest,
                 response,
                 SMSVerificationType.RESET_PASSWORD
@@ -90,8 +90,8 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
     private fun onSubmitPhoneNumber(v: View) {
         // The picker starts with no selection, and indexing the list with the no-selection value
         // is not valid.
-        if (picker_phone_number.selectedItemIndex == CKPicker.noSelection) {
-            Notifier.show(CylaTixApp.INSTANCE.appContext, R.string.forgot_password_need_phone_number)
+        if (picker_phone_number.selectedItemIndex == CKPicker.NO_SELECTION) {
+            Notifier.showMessage(CylaTixApp.INSTANCE.appContext, R.string.forgot_password_need_phone_number)
             return
         }
         showProgress()
@@ -118,6 +118,5 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
         iv_edit_id_number.setOnClickListener { onBackToInput(it) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_forgot_password_individual
+    override fun getLayoutId() = R.layout.fragment_forgot_password_individual
 }

@@ -18,6 +18,5 @@ class ForgotPasswordSuccessFragment : BaseFragment() {
         btn_done.setOnClickListener { onDoneClick(it) }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_forgot_password_success
+    override fun getLayoutId() = R.layout.fragment_forgot_password_success
 }

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.forgotpassword;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Hands out a new ForgotPasswordViewModel on every get(), resolving the ApiService through
  * restApiProvider per call.
  */
-public final class ForgotPasswordViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class ForgotPasswordViewModelFactory implements Provider<ForgotPasswordViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public ForgotPasswordViewModelFactory(a<ApiService> restApiProvider) {
+  public ForgotPasswordViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static ForgotPasswordViewModelFactory create(a<ApiService> restApiProvider) {
+  public static ForgotPasswordViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new ForgotPasswordViewModelFactory(restApiProvider);
   }
 

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.help;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Sits in the help package but builds AboutUsViewModel, making a new one through restApiProvider
  * on each get().
  */
-public final class AboutUsViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class AboutUsViewModelFactory implements Provider<AboutUsViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public AboutUsViewModelFactory(a<ApiService> restApiProvider) {
+  public AboutUsViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static AboutUsViewModelFactory create(a<ApiService> restApiProvider) {
+  public static AboutUsViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new AboutUsViewModelFactory(restApiProvider);
   }
 

@@ -68,13 +68,13 @@ class HelpFragment: BaseFragment() {
 
     /**
      * The as? cast makes this do nothing when the host is not a BaseActivity. The title comes from
-     * a string resource, and the second argument is the stored email.
+     * a string resource, and the second argument is the stored transparent-invoice URL.
      */
     private fun onTransparentInvoiceClicked(view: View) {
         (activity as? BaseActivity)?.addFragment(
             WebFragment.newInstance(
                 getString(R.string.help_contact_transparent_invoice),
-                AppPreferences.getEmail()
+                AppPreferences.deviceKey
             ),
             true
         )

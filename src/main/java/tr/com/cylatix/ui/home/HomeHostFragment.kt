@@ -21,7 +21,7 @@ import tr.com.cylatix.CylaTixApp
 import tr.com.cylatix.R
 import tr.com.cylatix.ResourceIds
 import tr.com.cylatix.deeplink.DeepLinkRouter
-import tr.com.cylatix.common.display.DisplayUtil
+import tr.com.cylatix.helper.display.DisplayUtil
 import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.validation.FormValidator
 import tr.com.cylatix.data.model.BuildType
@@ -41,12 +41,11 @@ import tr.com.cylatix.util.decoration.CenteredItemDecoration
 import tr.com.cylatix.util.decoration.IconResolver
 import tr.com.cylatix.util.extension.setAfterTextChanged
 import tr.com.cylatix.util.feedback.AlertUtils
-import tr.com.cylatix.util.rxbus.HomeSelectedEvent
+import tr.com.cylatix.util.rxbus.AddAccountEvent
 import tr.com.cylatix.util.rxbus.IdEvent
 import tr.com.cylatix.util.rxbus.ItemIndexEvent
 import tr.com.cylatix.util.rxbus.LogoutEvent
-import tr.com.cylatix.util.rxbus.RefreshInitializationEvent
-import tr.com.cylatix.util.rxbus.RestartRequestEvent
+import tr.com.cylatix.util.rxbus.RefreshDataEvent
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKButton
 import tr.com.cylatix.view.CKImageView
@@ -79,7 +78,7 @@ class HomeHostFragment : BaseFragment() {
             this.adapter = homeInvoiceListAdapter
             this.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             this.addItemDecoration(CenteredItemDecoration(activity))
-        }.also { androidx.recyclerview.widget.j().b(it) }
+        }.also { androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(it) }
 
         // Only staging builds turn the logo into a shortcut to the endpoint screen and show the
         // version label.
@@ -111,7 +110,7 @@ class HomeHostFragment : BaseFragment() {
                 if (left == 0)
                     // Shifts the logo left so its left edge sits 24dp from the parent's left edge.
                     // For example, left = 150px with dp(24) = 72px gives translationX = -78.
-                    this.post { this.translationX = -left.toFloat() + DisplayUtil.dp(24) }
+                    this.post { this.translationX = -left.toFloat() + DisplayUtil.dpToPx(24) }
             }
             requireView().findViewById<CKTextView>(ResourceIds.tv_customer_name).apply { alpha = 1.0f }
             requireView().findViewById<View>(ResourceIds.rl_login).apply { visibility = View.GONE }
@@ -133,7 +132,7 @@ class HomeHostFragment : BaseFragment() {
         AlertUtils.createMessageBuilder(context!!, false, context!!.getString(R.string.customer_update_warning))
                 .setPositiveButton(context?.getString(R.string.alert_positive_text)) { _, _ ->
                     (activity as MainActivity).switchTab(2)
-                    openFragment(CustomerDetailFragment.newInstance())
+                    addFragment(CustomerDetailFragment.newInstance())
                 }
                 .show()
     }
@@ -145,8 +144,8 @@ class HomeHostFragment : BaseFragment() {
         // The individual tab is selected by default. Login and validation use the form of
         // whichever tab is selected.
         requireView().findViewById<CKTextView>(ResourceIds.tv_individual_tab).isSelected = true
-        requireView().findViewById<CKTextView>(ResourceIds.tv_forgot_password).setOnClickListener { startActivity(ForgotPasswordActivity.createIntent(context)) }
-        requireView().findViewById<CKTextView>(ResourceIds.tv_corporate_forgot_password).setOnClickListener { startActivity(ForgotPasswordActivity.createIntent(context, "corporate")) }
+        requireView().findViewById<CKTextView>(ResourceIds.tv_forgot_password).setOnClickListener { startActivity(ForgotPasswordActivity.createIntent(requireContext())) }
+        requireView().findViewById<CKTextView>(ResourceIds.tv_corporate_forgot_password).setOnClickListener { startActivity(ForgotPasswordActivity.createIntent(requireContext(), "corporate")) }
         requireView().findViewById<CKImageView>(ResourceIds.iv_view_password).setOnClickListener {
             val lockIv = requireView().findViewById<CKImageView>(ResourceIds.iv_view_password)
             val pwd = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_password)
@@ -182,7 +181,7 @@ class HomeHostFragment : BaseFragment() {
         }
         requireView().findViewById<CKTextView>(ResourceIds.tv_sign_up).setOnClickListener {
             hideKeyboard()
-            openFragment(SignUpFragment())
+            addFragment(SignUpFragment())
         }
 
         requireView().findViewById<CKButton>(ResourceIds.btn_login).setOnClickListener {
@@ -207,10 +206,10 @@ class HomeHostFragment : BaseFragment() {
                 val personIdType = if (identityNumber.length == 11) PersonIdType.TCKN else PersonIdType.VKN
 
                 val loginRequest = LoginRequest.Builder()
-                        .personIdType(personIdType.toString())
-                        .personIdNumber(identityNumber)
-                        .password(password)
-                        .customerClass(customerClass)
+                        .setPersonIdType(personIdType.toString())
+                        .setPersonIdNumber(identityNumber)
+                        .setPassword(password)
+                        .setCustomerClass(customerClass)
                         .build()
 
                 hideKeyboard()
@@ -223,14 +222,14 @@ class HomeHostFragment : BaseFragment() {
 
     @SuppressLint("InflateParams")
     private fun addMenuItems(inflater: LayoutInflater) {
-        AppPreferences.getMenuItems().forEach {
+        AppPreferences.menuItems.forEach {
             // Inflated with no parent, so the item's root layout params are not applied. addView
             // gives it the LinearLayout defaults.
             val item = inflater.inflate(R.layout.item_menu, null, false) as RelativeLayout
             item.findViewById<TextView>(R.id.tv_name).text = it.name
             item.findViewById<ImageView>(R.id.iv_icon).setImageResource(IconResolver.getIconRes(it.icon))
             item.setOnClickListener { _ ->
-                val intent = DeepLinkRouter.instance.resolveDeepLink(activity as BaseActivity, Uri.parse(it.url))
+                val intent = DeepLinkRouter.resolveDeepLink(activity as BaseActivity, Uri.parse(it.url))
                 if (intent != null)
                     startActivity(intent)
             }
@@ -241,15 +240,15 @@ class HomeHostFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun subscribeToEvents() {
         compositeDisposable.addAll(RxBus
-                .listen(HomeSelectedEvent::class.java)
+                .listen(AddAccountEvent::class.java)
                 .subscribe { setTitleResource(1) })
 
         compositeDisposable.addAll(RxBus
-                .listen(RefreshInitializationEvent::class.java)
+                .listen(RefreshDataEvent::class.java)
                 .subscribe {
                     // Dismissed when the init observer receives the response.
                     showProgress()
-                    viewModel.loadInitialization()
+                    viewModel.initialization()
                 })
 
         // Tied to the view lifecycle, so the observer is removed with the view. The RxBus
@@ -260,7 +259,7 @@ class HomeHostFragment : BaseFragment() {
 
             // Any non-null restartRequest triggers a restart, after the response has been saved.
             if (response.restartRequest != null) {
-                RxBus.post(RestartRequestEvent())
+                restartApp()
             }
 
             // When there is no dashboard or no display type, the adapter keeps whatever it showed
@@ -269,7 +268,7 @@ class HomeHostFragment : BaseFragment() {
                 when (it) {
                     DashboardDisplayType.BILL_EXIST -> {
                         // BILL_EXIST is taken to mean bills is present. A null list throws here.
-                        homeInvoiceListAdapter?.updateBills(response.bills!!)
+                        homeInvoiceListAdapter?.updateBills(response.unpaidBills!!)
                     }
                     else -> {
                         homeInvoiceListAdapter?.showDashboard(response.dashboard)
@@ -280,7 +279,7 @@ class HomeHostFragment : BaseFragment() {
 
         compositeDisposable.addAll(RxBus.listen(LogoutEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.b0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe{
                     // Preferences are wiped before the restart is requested.
                     AppPreferences.clear()
@@ -290,15 +289,15 @@ class HomeHostFragment : BaseFragment() {
 
         compositeDisposable.addAll(RxBus.listen(IdEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.b0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe {
                     setTitleResource(1)
-                    RxBus.post(ItemIndexEvent(AppPreferences.favorites + it.id))
+                    RxBus.post(ItemIndexEvent(AppPreferences.favorites.indexOf(it.id)))
                 }
         )
 
         compositeDisposable.addAll(RxBus.listen(LoginResponse::class.java)
-                .subscribeOn(io.reactivex.b0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The response is stored first because bindCustomerDashboard reads the
@@ -307,10 +306,10 @@ class HomeHostFragment : BaseFragment() {
                     dismissProgress()
                     // A blank individual id falls back to saving the tax number
                     if (requireView().findViewById<CKTextView>(ResourceIds.tv_individual_tab).isSelected &&
-                            requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).textTrimmed.isNotBlank()) {
-                        CylaTixApp.preferences.savedTckn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).textTrimmed
-                    } else if (requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).textTrimmed.isNotBlank()) {
-                        CylaTixApp.preferences.savedVkn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).textTrimmed
+                            requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).getTextTrimmed().isNotBlank()) {
+                        CylaTixApp.preferences.savedTckn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).getTextTrimmed()
+                    } else if (requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).getTextTrimmed().isNotBlank()) {
+                        CylaTixApp.preferences.savedVkn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).getTextTrimmed()
                     }
                     (activity as MainActivity).animateBottomNavigation()
                     bindCustomerDashboard()
@@ -324,7 +323,7 @@ class HomeHostFragment : BaseFragment() {
     private fun bindCustomerDashboard() {
         // The list was hidden while logged out, so it is made visible here.
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_invoice).apply { visibility = View.VISIBLE }
-        AppPreferences.getCustomer()?.displayName?.let {
+        AppPreferences.customer?.displayName?.let {
             requireView().findViewById<CKTextView>(ResourceIds.tv_customer_name).apply {
                 text = it
                 // Names longer than 24 characters drop to 14sp. A name of exactly 24 characters
@@ -334,25 +333,25 @@ class HomeHostFragment : BaseFragment() {
             }
         }
 
-        AppPreferences.dashboardWrapper?.dashboardDisplayType?.let {
+        AppPreferences.dashboard?.dashboardDisplayType?.let {
             when (it) {
                 DashboardDisplayType.BILL_EXIST -> {
                     homeInvoiceListAdapter?.updateBills(AppPreferences.bills)
                 }
                 else -> {
-                    homeInvoiceListAdapter?.showDashboard(AppPreferences.dashboardWrapper!!)
+                    homeInvoiceListAdapter?.showDashboard(AppPreferences.dashboard!!)
                 }
             }
         }
 
         // The setting is nullable, so null counts as not required.
-        if (AppPreferences.getIsKvkkRequired() == true) {
+        if (AppPreferences.kvkkRequired == true) {
             showCustomerUpdateDialog()
         }
     }
 
     private val billClickListener: (accountId: String, billId: String) -> Unit = { accountId: String, billId: String ->
-        openFragment(InvoiceDetailFragment.newInstance(accountId, billId))
+        addFragment(InvoiceDetailFragment.newInstance(accountId, billId))
     }
 
     private fun animateLoggedInLayout() {
@@ -362,7 +361,7 @@ class HomeHostFragment : BaseFragment() {
         val destinationForm = -screenWidth
         // This is the same target offset that updateHomeLayout applies to the logo when the user
         // is already logged in.
-        var value = -requireView().findViewById<CKImageView>(ResourceIds.iv_logo).left.toFloat() + DisplayUtil.dp(24)
+        var value = -requireView().findViewById<CKImageView>(ResourceIds.iv_logo).left.toFloat() + DisplayUtil.dpToPx(24)
 
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_invoice).let {
             val ov = ObjectAnimator.ofFloat(it, "x", destinationSuccess)
@@ -447,7 +446,7 @@ class HomeHostFragment : BaseFragment() {
             // validTckn is computed before this call, so both the id field and the password field
             // are validated and marked even when one of them fails.
             FormValidator.validatePassword(requireView().findViewById<CKTextInputEditText>(ResourceIds.et_password),
-                    requireView().findViewById<CKTextInputLayout>(ResourceIds.til_password), isClearableDrawableEnd = false, drawableEnd = lockDrawable) && validTckn
+                    requireView().findViewById<CKTextInputLayout>(ResourceIds.til_password), false, lockDrawable) && validTckn
         } else {
             val validVkn = FormValidator.validatePersonIdByType(requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number),
                     requireView().findViewById<CKTextInputLayout>(ResourceIds.til_tax_number),

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import tr.com.cylatix.R
-import tr.com.cylatix.core.display.DisplayUtil
+import tr.com.cylatix.helper.display.DisplayUtil
 import tr.com.cylatix.data.model.response.Bill
 import tr.com.cylatix.data.model.response.Dashboard
 

@@ -58,7 +58,7 @@ class UnpaidBillViewHolder(itemView: View, private val billClickListener: (Strin
     private fun onEmptyClick(v: View) { }
 
     private fun onBillClick(bill: Bill, v: View) {
-        billClickListener.invoke(bill.accountDetail.accountNumber, bill.id)
+        billClickListener.invoke(bill.accountDetail.accountNumber.orEmpty(), bill.id.orEmpty())
     }
 
     private fun postBillEvent(bill: Bill, v: View) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.activity_main.*
 import tr.com.cylatix.R
-import tr.com.cylatix.core.navigator.MultipleStackNavigator
+import tr.com.cylatix.navigator.stack.MultipleStackNavigator
 import tr.com.cylatix.navigator.NavigatorConfiguration
 import tr.com.cylatix.navigator.TabListener
 import tr.com.cylatix.session.AppPreferences
@@ -68,7 +68,7 @@ class MainActivity : MultipleStackActivity(), TabListener {
      * When logged in, the bar slides back into view over 300ms. When logged out, it slides down by
      * its own height over 250ms and the listener then sets it to GONE.
      */
-    fun setStackNavigator() {
+    fun animateBottomNavigation() {
         if (AppPreferences.isLoggedIn()) {
             bottomNavigation.alpha = 1.0f
             bottomNavigation.visibility = View.VISIBLE
@@ -119,11 +119,11 @@ class MainActivity : MultipleStackActivity(), TabListener {
         bottomNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         // This runs before multipleStackNavigator is created, so a selection it triggers only
         // updates the bar. The ?. calls skip the tab switch.
-        setStackNavigator()
+        animateBottomNavigation()
 
         // The root tab is index 0, which is HomeHostFragment.
         multipleStackNavigator = MultipleStackNavigator(supportFragmentManager, R.id.fl_main_fragmentcontainer, hostFragmentList,
-                this, NavigatorConfiguration(rootFragmentIndex = 0, rootTabAlwaysVisible = true, transitionAnimation = NavigatorTransaction.createDefault()))
+                this, NavigatorConfiguration(initialTabIndex = 0, alwaysExitFromInitial = true, defaultNavigatorTransaction = NavigatorTransaction.createDefault()))
 
         // Open the second tab when the intent asks for it
         if (intent.getIntExtra(KEY_FRAGMENT, KEY_HOME_FRAGMENT).equals(1)) {
@@ -132,7 +132,7 @@ class MainActivity : MultipleStackActivity(), TabListener {
                 multipleStackNavigator?.selectTab(1)
             } else {
                 AlertUtils.createBaseAlertDialog(this, false, "",
-                    message = this.getString(R.string.warn_login_to_continue)).show()
+                    description = this.getString(R.string.warn_login_to_continue)).show()
             }
         }
     }

@@ -16,28 +16,26 @@ class MainViewModel(private val restApi: ApiService) : DisposableViewModel() {
      * The label has the form "v1.8.9 - " followed by the current environment value.
      */
     val appVersionLabel: String
-        get() = "v1.8.9 - " + AppPreferences.getEnvironment()
+        get() = "v1.8.9 - " + AppPreferences.environment
 
     val init = MutableLiveData<InitializationResponse>()
     private val loginResponse = MutableLiveData<LoginResponse>()
 
     fun initialization() {
 
-        disposable.d(
-            subscribeOnNext(restApi.initialize(),
-                onNext = {
+        disposable.add(
+            restApi.initialize().subscribeOnNext {
                     this.init.postValue(it.response)
-                }))
+                })
 
     }
 
     fun login(loginRequest: LoginRequest) {
 
-        disposable.d(
-            subscribeOnNext(restApi.login(loginRequest),
-                onNext = {
-                    RxBus.post(it.response)
-                }))
+        disposable.add(
+            restApi.login(loginRequest).subscribeOnNext {
+                    it.response?.let { response -> RxBus.post(response) }
+                })
     }
 
 

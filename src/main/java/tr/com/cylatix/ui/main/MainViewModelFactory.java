@@ -1,19 +1,19 @@
 package tr.com.cylatix.ui.main;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Builds a fresh MainViewModel per get(), querying restApiProvider at each call.
  */
-public final class MainViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class MainViewModelFactory implements Provider<MainViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public MainViewModelFactory(a<ApiService> restApiProvider) {
+  public MainViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static MainViewModelFactory create(a<ApiService> restApiProvider) {
+  public static MainViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new MainViewModelFactory(restApiProvider);
   }
 

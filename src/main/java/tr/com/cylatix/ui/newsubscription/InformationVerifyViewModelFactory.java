@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.newsubscription;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Each get() creates its own InformationVerifyViewModel, reading restApiProvider at that moment
  * instead of at construction.
  */
-public final class InformationVerifyViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class InformationVerifyViewModelFactory implements Provider<InformationVerifyViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public InformationVerifyViewModelFactory(a<ApiService> restApiProvider) {
+  public InformationVerifyViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static InformationVerifyViewModelFactory create(a<ApiService> restApiProvider) {
+  public static InformationVerifyViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new InformationVerifyViewModelFactory(restApiProvider);
   }
 

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.newsubscription;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * get() and newInstance return SubscriptionAddressViewModel, a new one per call, built on the
  * ApiService from restApiProvider.
  */
-public final class NewSubscriptionViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class NewSubscriptionViewModelFactory implements Provider<SubscriptionAddressViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public NewSubscriptionViewModelFactory(a<ApiService> restApiProvider) {
+  public NewSubscriptionViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static NewSubscriptionViewModelFactory create(a<ApiService> restApiProvider) {
+  public static NewSubscriptionViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new NewSubscriptionViewModelFactory(restApiProvider);
   }
 

@@ -85,7 +85,7 @@ class SubscriptionApproveFragment : BaseQuestionFormFragment() {
             // question list plus 2 here gives 5 answers.
             allAnswers.clear()
             allAnswers.addAll(previousAnswers.orEmpty())
-            allAnswers.addAll(getAnswers())
+            allAnswers.addAll(answers)
             // In this code the progress is dismissed only in navigateToSuccess.
             showProgress()
             viewModel.approve(
@@ -137,7 +137,7 @@ class SubscriptionApproveFragment : BaseQuestionFormFragment() {
         RxBus.post(
             RxEvent.ToolbarEvent(
                 title = getString(R.string.new_subscription_approve),
-                canGoBack = true
+                showBackButton = true
             )
         )
         // Observation starts before any view is built, so a response is never missed.
@@ -162,7 +162,7 @@ class SubscriptionApproveFragment : BaseQuestionFormFragment() {
             // The phone number is taken from the info entry whose title matches PHONE_NUMBER
             forEach { infoMap ->
                 infoMap.valueMap.forEach { map ->
-                    if (map.key.toLowerCase(Locale.ROOT) == PHONE_NUMBER) {
+                    if (map.key.lowercase(Locale.ROOT) == PHONE_NUMBER) {
                         phoneNumber = map.value
                     }
                 }

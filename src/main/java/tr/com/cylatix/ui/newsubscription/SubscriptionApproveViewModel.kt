@@ -19,8 +19,7 @@ class SubscriptionApproveViewModel(private val restApi: ApiService) : Disposable
      * background thread.
      */
     fun approve(subscriptionAnswerRequest: SubscriptionAnswerRequest) {
-        disposable.add(subscribeOnNext(
-            restApi.approveSubscription(subscriptionAnswerRequest),
+        disposable.add(restApi.approveSubscription(subscriptionAnswerRequest).subscribeOnNext(
             onNext = {
                 subscriptionApproveResponse.postValue(it.response)
             }

@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.newsubscription;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * get() yields a new SubscriptionApproveViewModel each time, consulting restApiProvider per call
  * rather than storing an ApiService.
  */
-public final class SubscriptionApproveViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class SubscriptionApproveViewModelFactory implements Provider<SubscriptionApproveViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public SubscriptionApproveViewModelFactory(a<ApiService> restApiProvider) {
+  public SubscriptionApproveViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static SubscriptionApproveViewModelFactory create(a<ApiService> restApiProvider) {
+  public static SubscriptionApproveViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new SubscriptionApproveViewModelFactory(restApiProvider);
   }
 

@@ -102,10 +102,10 @@ class SubscriptionQuestionListFragment : BaseQuestionFormFragment() {
             addFragment(
                 fragment = SubscriptionApproveFragment.newInstance(
                     subscriptionAddressResponse!!,
-                    getAnswers(),
+                    answers,
                     subscriptionQuestionsResponse!!,
-                    getQuestionAnswerList()
-                ), popUpCurrent = true
+                    questionAnswerList
+                ), addToBackStack = true
             )
         }
     }
@@ -141,8 +141,8 @@ class SubscriptionQuestionListFragment : BaseQuestionFormFragment() {
             subscriptionQuestionsResponse?.questions?.let { questions ->
                 requireView().findViewById<LinearLayout>(ResourceIds.ll_question_container).run {
                     addQuestionsToForm(
-                        viewGroup = this,
-                        items = questions,
+                        ll_question_container = this,
+                        questions = questions,
                         dropDownListener = dropDownListener
                     )
                 }

@@ -14,7 +14,7 @@ import tr.com.cylatix.data.model.response.BillStatus
 import tr.com.cylatix.data.model.response.FastPaymentResponse
 import tr.com.cylatix.ui.base.BaseFragment
 import tr.com.cylatix.ui.subscription.InvoiceDetailFragment
-import tr.com.cylatix.util.rxbus.FastPaymentRefreshEvent
+import tr.com.cylatix.util.rxbus.PaymentScreenClosedEvent
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKImageView
 import tr.com.cylatix.view.CKTextInputEditText
@@ -79,7 +79,7 @@ class FastPaymentDetailFragment : BaseFragment() {
 
         // Kept in compositeDisposable so it can be disposed together with the fragment's other
         // subscriptions.
-        compositeDisposable.add(RxBus.listen(FastPaymentRefreshEvent::class.java).subscribe {
+        compositeDisposable.add(RxBus.listen(PaymentScreenClosedEvent::class.java).subscribe {
             onReloadEvent(
                 it
             )
@@ -90,7 +90,7 @@ class FastPaymentDetailFragment : BaseFragment() {
         })
     }
 
-    private fun onReloadEvent(it: FastPaymentRefreshEvent?) {
+    private fun onReloadEvent(it: PaymentScreenClosedEvent?) {
         viewModel.fetchFastPayment(AccountIdRequest(accountId))
     }
 

@@ -16,9 +16,7 @@ class FastPaymentViewModel(
 
     fun fetchFastPayment(fastPaymentRequest: AccountIdRequest) {
         disposable.add(
-            subscribeOnNext(
-                restApi.fastPayment(fastPaymentRequest)
-            ) {
+            restApi.fastPayment(fastPaymentRequest).subscribeOnNext {
                 // postValue can be called from a background thread. If several values arrive
                 // before the main thread runs, observers see only the latest.
                 getFastPaymentResult().postValue(it)

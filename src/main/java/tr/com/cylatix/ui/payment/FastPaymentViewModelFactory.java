@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.payment;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Builds a separate FastPaymentViewModel for every get(), using the ApiService that
  * restApiProvider gives at that call.
  */
-public final class FastPaymentViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class FastPaymentViewModelFactory implements Provider<FastPaymentViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public FastPaymentViewModelFactory(a<ApiService> restApiProvider) {
+  public FastPaymentViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static FastPaymentViewModelFactory create(a<ApiService> restApiProvider) {
+  public static FastPaymentViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new FastPaymentViewModelFactory(restApiProvider);
   }
 

@@ -52,7 +52,7 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
 
         /**
          * The item travels as a Parcelable argument, so it is restored from arguments in
-         * populateUI after recreation.
+         * initViews after recreation.
          */
         fun newInstance(servicePointItem: ServicePointItem): ServicePointDetailFragment {
             val args = Bundle()
@@ -85,9 +85,9 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
      */
     private var locationShowedOnce: Boolean = false
 
-    override fun populateUI(view: View) {
+    override fun initViews(view: View) {
         requireView().findViewById<CKImageView>(ResourceIds.per_close)?.setClickAction {
-            this@ServicePointDetailFragment.goBack()
+            this@ServicePointDetailFragment.popFragment()
         }
 
         servicePointItem = arguments?.getParcelable(SERVICE_POINT)
@@ -188,7 +188,7 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
         this.googleMap = map
 
         // Location work waits for the map to finish loading. This also ends the progress shown in
-        // populateUI.
+        // initViews.
         map.setOnMapLoadedCallback {
             dismissProgress()
 

@@ -41,7 +41,7 @@ class ServicePointFragment : BaseFragment() {
     private fun requestLastLocation() {
         activity?.let {
             LocationServices.getFusedLocationProviderClient(it).lastLocation.addOnSuccessListener { location ->
-                viewModel.fetchServicePoints(LocationRequest(longitude = location?.longitude.toString(), latitude = location?.latitude.toString()))
+                viewModel.fetchServicePoints(LocationRequest(longitude = location?.longitude?.toString(), latitude = location?.latitude?.toString()))
             }
         }
     }
@@ -49,7 +49,7 @@ class ServicePointFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun observeEvents() {
         // A tapped row in the list posts this event, and the detail screen opens for that item.
-        RxBus.instance.listen2(ServicePointEvent::class.java).subscribe { servicePointEvent ->
+        RxBus.listen(ServicePointEvent::class.java).subscribe { servicePointEvent ->
             addFragment(ServicePointDetailFragment.newInstance(servicePointEvent.servicePointItem), true)
         }
 

@@ -16,7 +16,7 @@ class ServicePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // Clicks go out over RxBus rather than a callback. The listener is set again on every
         // bind, so a recycled row posts its current item.
         itemView.setOnClickListener {
-            RxBus.instance.post(ServicePointEvent(servicePointItem = servicePointItem))
+            RxBus.post(ServicePointEvent(servicePointItem = servicePointItem))
         }
     }
 }

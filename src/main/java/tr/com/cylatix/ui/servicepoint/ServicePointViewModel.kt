@@ -11,7 +11,7 @@ class ServicePointViewModel(private val restApi: ApiService) : DisposableViewMod
     val servicePoint = MutableLiveData<ServicePointResponse>()
 
     fun fetchServicePoints(servicePointRequest: LocationRequest) {
-        disposable.add(subscribeOnNext(restApi.getServicePoints(servicePointRequest)) {
+        disposable.add(restApi.getServicePoints(servicePointRequest).subscribeOnNext {
             // postValue is used because the callback may run off the main thread. Each response
             // replaces the last, and the fragment rebuilds its lists from it.
             servicePoint.postValue(it.response)

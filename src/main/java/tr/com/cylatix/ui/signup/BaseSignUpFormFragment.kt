@@ -56,7 +56,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
     private fun validateInputs(): Boolean {
         val contentBody = requireView()
 
-        FormValidator.validateAccountId(
+        FormValidator.validatePersonIdNumber(
             contentBody.findViewById(R.id.et_person_id_number),
             contentBody.findViewById(R.id.til_person_id_number)
         ).also {
@@ -161,7 +161,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
                 AlertUtils.createBaseAlertDialog(
                     activity!!,
                     true,
-                    message = getString(R.string.warn_approve_signup_contract)
+                    description = getString(R.string.warn_approve_signup_contract)
                 ).show()
             }
         }
@@ -197,7 +197,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
         var birthDate = ""
         if (requireView().findViewById<LinearLayout>(R.id.ll_individual_fields).visibility == View.VISIBLE) {
             val month = requireView().findViewById<CKDatePicker>(R.id.et_date_of_birth).textTrimmed?.let {
-                it.split(*charArrayOf())
+                it.split('.')
 
                     .let {
 
@@ -207,7 +207,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
                     }
             }
             birthDate = requireView().findViewById<CKDatePicker>(R.id.et_date_of_birth).textTrimmed?.let {
-                it.split(*charArrayOf()
+                it.split('.'
                 ).let {  "${it[2]}-$month-${it[0]}" }
             } ?: ""
         }
@@ -297,8 +297,8 @@ open class BaseSignUpFormFragment : BaseFragment() {
             object : ClickableSpan() {
                 override fun onClick(p0: View) {
                     val fragment = WebFragment.newInstance(getString(R.string.user_agreement),
-                        AppPreferences.language)
-                    openFragment(fragment)
+                        AppPreferences.email)
+                    addFragment(fragment)
                 }
             },
             0,
@@ -326,7 +326,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
     protected fun fillCustomerDetails(customerDetail: CustomerDetail) {
         val phoneNumber = customerDetail.phoneNumberList?.firstOrNull()
         view?.findViewById<CKPhoneEditText>(R.id.et_phone_number)?.text =
-            (phoneNumber?.phoneNumber ?: "").toEditable()
+            (phoneNumber?.number ?: "").toEditable()
         view?.findViewById<CKTextInputEditText>(R.id.et_email)?.text =
             (customerDetail.email ?: "").toEditable()
     }

@@ -33,10 +33,10 @@ class FullNameFragment : BaseSignUpFormFragment() {
     private fun bindCustomerDetail() {
         // newInstance accepts a null detail. In that case nothing is bound here.
         val customerDetail = arguments?.getParcelable<CustomerDetail>("customerDetailTag") ?: return
-        view?.findViewById<CKTextInputEditText>(R.id.etCorporateTckn)?.run {
+        view?.findViewById<CKTextInputEditText>(R.id.et_tax_number)?.run {
             setText(customerDetail.tckn.orEmpty().toEditable())
         }
-        view?.findViewById<CKTextInputEditText>(R.id.etCorporateFullName)?.run {
+        view?.findViewById<CKTextInputEditText>(R.id.et_corporate_name)?.run {
             // The corporate form has one name field, so first and last name are joined with one
             // space.
             val fullName = "%s %s".format2(customerDetail.firstName, customerDetail.lastName)

@@ -69,7 +69,7 @@ class SignUpFragment : BaseFragment() {
         // Bound to the view lifecycle, so a response is not delivered to a destroyed view.
         viewModel.validateRegister.observe(viewLifecycleOwner, Observer {
             dismissProgress()
-            showFragment(SmsVerificationFragment.newRegisterInstance(registerRequest, it))
+            addFragment(SmsVerificationFragment.newRegisterInstance(registerRequest, it))
         })
     }
 

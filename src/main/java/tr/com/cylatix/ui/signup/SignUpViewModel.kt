@@ -11,7 +11,7 @@ class SignUpViewModel(private val restApi: ApiService) : DisposableViewModel() {
 
     val validateRegister = MutableLiveData<ValidateRegisterResponse>()
 
-    fun requestValidation(registerRequest: RegisterRequest?) {
+    fun requestValidation(registerRequest: RegisterRequest) {
         // postValue can be called off the main thread; the subscription is cleared along with the
         // ViewModel's disposable.
         disposable.add(restApi.validateUser(registerRequest)

@@ -20,7 +20,7 @@ import tr.com.cylatix.sms.SmsVerifyCatcher
 import tr.com.cylatix.ui.base.BaseActivity
 import tr.com.cylatix.ui.base.BaseFragment
 import tr.com.cylatix.util.feedback.AlertUtils
-import tr.com.cylatix.util.rxbus.PasswordResetEvent
+import tr.com.cylatix.util.rxbus.PasswordResetSuccessEvent
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKButton
 import tr.com.cylatix.view.CKEditText
@@ -128,9 +128,9 @@ class SmsVerificationFragment : BaseFragment() {
             val verificationText = requireView().findViewById<CKEditText>(R.id.et_pin).textTrimmed
             // A blank PIN shows an alert and sends nothing.
             if (verificationText == null || verificationText.isEmpty()) {
-                val dialog = AlertUtils.createAlertDialog(context!!,
+                val dialog = AlertUtils.createBaseAlertDialog(context!!,
                         true,
-                        message = "Lütfen telefonunuza gelen tek kullanımlık şifreyi giriniz.")
+                        description = "Lütfen telefonunuza gelen tek kullanımlık şifreyi giriniz.")
                 dialog.show()
             } else {
                 showProgress()
@@ -217,7 +217,7 @@ class SmsVerificationFragment : BaseFragment() {
             } else {
                 // Without the flag, the response means the PIN was accepted and the reset is done.
                 countDownTimer?.cancel()
-                RxBus.post(PasswordResetEvent())
+                RxBus.post(PasswordResetSuccessEvent())
             }
         }
 

@@ -20,7 +20,7 @@ class SmsVerificationViewModel constructor(private val restApi: ApiService) : Di
     val resetPasswordResponse: MutableLiveData<ResetPasswordResponse> = MutableLiveData()
 
     fun register(request: RegisterRequest?) {
-        val answer = restApi.register(request)
+        val answer = restApi.register(request!!)
         // Posts only the inner response, unlike sendSms, which posts the whole
         // ValidateRegisterResponse.
         disposable.add(answer.subscribeOnNext { registerResponse.postValue(it.response) })
@@ -34,7 +34,7 @@ class SmsVerificationViewModel constructor(private val restApi: ApiService) : Di
 
     fun sendSms(request: RegisterRequest?) {
         // The fragment reads response.otpReferenceId from this whole object on confirm.
-        disposable.add(restApi.validateUser(request).subscribeOnNext {
+        disposable.add(restApi.validateUser(request!!).subscribeOnNext {
             sendSmsResponse.postValue(it)
         })
     }

@@ -33,14 +33,14 @@ class SplitNameFragment : BaseSignUpFormFragment() {
         val customerDetail = arguments?.getParcelable<CustomerDetail>("customerDetailTag") ?: return
         // Each lookup is null-safe, so a field absent from the layout is skipped instead of
         // failing.
-        view?.findViewById<CKTextInputEditText>(R.id.etIndividualTckn)?.run {
+        view?.findViewById<CKTextInputEditText>(R.id.et_person_id_number)?.run {
             setText(customerDetail.tckn.orEmpty().toEditable())
         }
-        view?.findViewById<CKTextInputEditText>(R.id.etIndividualFirstName)?.run {
+        view?.findViewById<CKTextInputEditText>(R.id.et_first_name)?.run {
             // orEmpty gives an empty field for a null name.
             setText(customerDetail.firstName.orEmpty().toEditable())
         }
-        view?.findViewById<CKTextInputEditText>(R.id.etIndividualLastName)?.run {
+        view?.findViewById<CKTextInputEditText>(R.id.et_last_name)?.run {
             setText(customerDetail.lastName.orEmpty().toEditable())
         }
         // Runs after this fragment's own fields are set.

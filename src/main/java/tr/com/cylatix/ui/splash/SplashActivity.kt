@@ -45,8 +45,8 @@ class SplashActivity : BaseActivity() {
      */
     private fun isUpdateRequired(response: InitializationResponse): Boolean {
         if (response.forceUpdate == true && response.minVersion != null) {
-            val currentAppVersion = extractInt(appVersionName)
-            var minRequiredVersion = extractInt(response.minVersion!!)
+            val currentAppVersion = appVersionName.extractInt()
+            var minRequiredVersion = response.minVersion!!.extractInt()
             // Only the minimum version is scaled when it has fewer than three digits
             minRequiredVersion = if (minRequiredVersion < 100) minRequiredVersion * 10 else minRequiredVersion
 
@@ -61,11 +61,11 @@ class SplashActivity : BaseActivity() {
         // Saved before branching, so it is stored even when an update blocks the app.
         AppPreferences.saveInitializationResponse(initResponse)
         if (isUpdateRequired(initResponse)) {
-            showForceUpdateDialog(initResponse.storeLink)
-        } else if (AppPreferences.getArea() != null) {
-            launchActivity(MainActivity::class.java, finish = true)
+            showForceUpdateDialog(initResponse.storeLink.orEmpty())
+        } else if (AppPreferences.area != null) {
+            startActivity(MainActivity::class.java, shouldFinish = true)
         } else {
-            launchActivity(ChangeAreaActivity::class.java, true) {
+            startActivity(ChangeAreaActivity::class.java, true) {
                 putExtra("fromSplash", true)
             }
         }
@@ -82,7 +82,7 @@ class SplashActivity : BaseActivity() {
                     true,
                     "Uyarı",
                     message,
-                    actionButtons = status?.actionButtons
+                    buttons = status?.actionButtons
             )
             alertDialog.show()
         }

@@ -15,7 +15,7 @@ class SplashViewModel(private val restApi: ApiService) : DisposableViewModel() {
      * thread.
      */
     fun fetchInitialization() {
-        val fetchInitializationDisposable = subscribeOnNext(restApi.initialize()) {
+        val fetchInitializationDisposable = restApi.initialize().subscribeOnNext {
             init.postValue(it.response)
         }
         // Tracked in disposable together with the view model's other subscriptions.

@@ -11,8 +11,8 @@ import java.io.FileOutputStream
 import java.nio.channels.FileChannel
 import java.nio.charset.Charset
 import org.json.JSONObject
-import tr.com.cylatix.util.rxbus.DownloadErrorEvent
 import tr.com.cylatix.util.rxbus.FilePathEvent
+import tr.com.cylatix.util.rxbus.HideProgressEvent
 import tr.com.cylatix.util.rxbus.RxBus
 
 class BillPdfDownloadReceiver : BroadcastReceiver() {
@@ -53,7 +53,7 @@ class BillPdfDownloadReceiver : BroadcastReceiver() {
                 } catch (e: Exception) {
                     // Any failure posts the error event instead of a path, e.g. a missing column,
                     // text that is not JSON, a missing key or bad Base64.
-                    RxBus.post(DownloadErrorEvent())
+                    RxBus.post(HideProgressEvent())
                 }
             }
         }

@@ -43,7 +43,7 @@ import tr.com.cylatix.util.decoration.IconResolver
 import tr.com.cylatix.util.feedback.Notifier
 import tr.com.cylatix.util.rxbus.FilePathEvent
 import tr.com.cylatix.util.rxbus.HideProgressEvent
-import tr.com.cylatix.util.rxbus.RefreshBillEvent
+import tr.com.cylatix.util.rxbus.PaymentCompletedEvent
 import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKButton
 import tr.com.cylatix.view.CKImageView
@@ -229,7 +229,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
   private fun bindEvents() {
     compositeDisposable.addAll(RxBus
-        .listen<RefreshBillEvent>(RefreshBillEvent::class.java)
+        .listen<PaymentCompletedEvent>(PaymentCompletedEvent::class.java)
         .subscribe({
           showProgress()
           viewModel.fetchBillDetail(billDetailRequest)
@@ -258,9 +258,9 @@ internal class InvoiceDetailFragment : BaseFragment() {
         view!!.findViewById<CKTextView>(ResourceIds.dueDateText)
             .setText(it.dueDate)
         view!!.findViewById<CKTextView>(ResourceIds.accountNameText)
-            .setText(it.accountDetail.name)
+            .setText(it.accountDetail.customerName)
         view!!.findViewById<CKTextView>(ResourceIds.accountNumberText)
-            .setText(it.accountDetail.number)
+            .setText(it.accountDetail.accountNumber)
 
         val addressText: String? = it.accountDetail.address
 

@@ -30,7 +30,7 @@ class SubscriptionFragment : BaseFragment() {
 
     private var subscriptionAdapter: SubscriptionAdapter? = null
 
-    private val billClickListener: (String, String) -> Unit = { title, documentNo ->
+    private val billClickListener: (String?, String?) -> Unit = { title, documentNo ->
         val fragment = InvoiceDetailFragment.newInstance(title, documentNo)
         addFragment(fragment)
     }

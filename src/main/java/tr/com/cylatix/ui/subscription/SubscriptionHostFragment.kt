@@ -15,7 +15,6 @@ import tr.com.cylatix.util.rxbus.AccountChangedEvent
 import tr.com.cylatix.util.rxbus.AccountsRefreshEvent
 import tr.com.cylatix.util.rxbus.ItemIndexEvent
 import tr.com.cylatix.util.rxbus.RxBus
-import tr.com.cylatix.util.rxbus.UnEnrollCompletedEvent
 import tr.com.cylatix.view.CKViewPager
 
 /**
@@ -36,11 +35,11 @@ class SubscriptionHostFragment : BaseFragment() {
         viewPager?.let { pager ->
             val adapter = AccountPagerAdapter(childFragmentManager, AppPreferences.favorites, changeTitle)
 
-            pager.setOnPageChangeListener(object : ViewPager.j {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            pager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun c(position: Int) {
+                override fun onPageSelected(position: Int) {
                     updateArrowVisibility()
                     // The title depends on the page type: an account page gives its loaded title,
                     // which stays null until its detail arrives.
@@ -51,7 +50,7 @@ class SubscriptionHostFragment : BaseFragment() {
                     }
                 }
 
-                override fun b(state: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
                 }
             })
 
@@ -171,9 +170,10 @@ class SubscriptionHostFragment : BaseFragment() {
 
         private fun onUnEnrollResponse(subscribeHostFragment: SubscriptionHostFragment, unEnrollResponse: UnEnrollResponse) {
             subscribeHostFragment.dismissProgress()
-            // Other listeners are told that the unenroll call has returned; the progress from
-            // onUnEnrollEvent is cleared first.
-            RxBus.send(UnEnrollCompletedEvent())
+            // The returned account list becomes the favorites and the pager reloads; the progress
+            // from onUnEnrollEvent is cleared first.
+            AppPreferences.favorites = unEnrollResponse.accountDetail
+            RxBus.post(AccountsRefreshEvent())
         }
     }
 }

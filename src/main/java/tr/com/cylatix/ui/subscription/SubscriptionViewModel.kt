@@ -26,10 +26,10 @@ class SubscriptionViewModel(private val restApi: ApiService) : DisposableViewMod
     val accountDetailResponse: MutableLiveData<AccountDetail> = MutableLiveData()
     val billDetailResponse: MutableLiveData<Bill> = MutableLiveData()
     private val billPDFResponse: MutableLiveData<BillPDFResponse> = MutableLiveData()
-    val unEnrollResponse: MutableLiveData<UnEnrollResponse> = MutableLiveData()
+    val unenrollResponse: MutableLiveData<UnEnrollResponse> = MutableLiveData()
     val consumptionSummaryResponse: MutableLiveData<ConsumptionSummaryResponse> = MutableLiveData()
 
-    fun consumptionSummary(consumptionSummaryRequest: SubscriptionAccountRequest) {
+    fun fetchConsumptionSummary(consumptionSummaryRequest: SubscriptionAccountRequest) {
         disposable.add(
             restApi.getConsumptionSummary(consumptionSummaryRequest)
                 .subscribeOnNext {
@@ -38,7 +38,7 @@ class SubscriptionViewModel(private val restApi: ApiService) : DisposableViewMod
                 })
     }
 
-    fun getAccountDetail(accountDetailRequest: AccountNumberRequest) {
+    fun fetchAccountDetail(accountDetailRequest: AccountNumberRequest) {
         disposable.add(
             restApi.getAccountDetail(accountDetailRequest)
                 .subscribeOnNext {
@@ -46,7 +46,7 @@ class SubscriptionViewModel(private val restApi: ApiService) : DisposableViewMod
                 })
     }
 
-    fun getBillDetail(billDetailRequest: BillRequest) {
+    fun fetchBillDetail(billDetailRequest: BillRequest) {
         disposable.add(
             restApi.getBillDetail(billDetailRequest)
                 .subscribeOnNext { response ->
@@ -58,7 +58,7 @@ class SubscriptionViewModel(private val restApi: ApiService) : DisposableViewMod
         disposable.add(
             restApi.unEnroll(unEnrollRequest)
                 .subscribeOnNext {
-                    unEnrollResponse.postValue(it.response)
+                    unenrollResponse.postValue(it.response)
                 })
     }
 }

@@ -98,8 +98,8 @@ class NewTicketFragment : BaseQuestionFormFragment() {
         }
     }
 
-    private val dropDownListener = object : (String, AnswerItem?, View) -> Unit {
-        override fun invoke(questionId: String, answerItem: AnswerItem?, view: View) {
+    private val dropDownListener = object : (String?, AnswerItem?, View?) -> Unit {
+        override fun invoke(questionId: String?, answerItem: AnswerItem?, view: View?) {
             selectedView = view
             ticketQuestionItem = selectedView?.tag as QuestionItem
             ticketQuestionItem?.nextQuestionAnswerId = answerItem?.answer

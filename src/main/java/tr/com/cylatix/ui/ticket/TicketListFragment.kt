@@ -40,7 +40,7 @@ class TicketListFragment : BaseFragment() {
             if (response.tickets?.size ?: 0 > 0) {
                 fragment.rv_tickets.apply {
                     // Each load installs a new adapter, so a refresh replaces the whole list.
-                    adapter = TicketListAdapter(context, response.tickets)
+                    adapter = TicketListAdapter(context, response.tickets!!)
                     layoutManager = LinearLayoutManager(fragment.activity, RecyclerView.VERTICAL, false)
                 }
             } else {
@@ -75,9 +75,9 @@ class TicketListFragment : BaseFragment() {
         }
     }
 
-    override fun R0() {
-        super.R0()
-        compositeDisposable.e()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     override fun getLayoutId(): Int {

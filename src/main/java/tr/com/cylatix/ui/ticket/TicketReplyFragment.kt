@@ -17,7 +17,7 @@ import tr.com.cylatix.ui.ticket.adapter.TicketReplyAdapter
 import tr.com.cylatix.ui.ticket.viewmodel.TicketReplyViewModel
 import tr.com.cylatix.util.feedback.AlertUtils
 import tr.com.cylatix.util.rxbus.RxBus
-import tr.com.cylatix.util.rxbus.UpdateTicketListEvent
+import tr.com.cylatix.util.rxbus.TicketCreatedEvent
 
 class TicketReplyFragment : BaseFragment() {
 
@@ -95,7 +95,7 @@ class TicketReplyFragment : BaseFragment() {
                             lastMessage = MessageItem(ticketReplyEditText.text.toString().trim(), null, Author.Customer)
                             viewModel.sendTicketReply(
                                 IdQuestionAnswerRequest(
-                                    ticketItem?.id, mutableMapOf(
+                                    ticketItem?.id, linkedMapOf<String, Any?>(
                                         "text" to lastMessage?.text
                                     )
                                 )
@@ -121,6 +121,6 @@ class TicketReplyFragment : BaseFragment() {
 
         // Posted once when the fragment is destroyed, and only if at least one reply succeeded.
         if (isUpdateTicketList)
-            RxBus.post(UpdateTicketListEvent())
+            RxBus.post(TicketCreatedEvent())
     }
 }

@@ -33,6 +33,7 @@ class WebFragment : BaseFragment() {
             }
         }
         requireView().findViewById<CKImageView>(ResourceIds.backButton).setOnClickListener(this::onBackClick)
+        requireView().findViewById<CKTextView>(ResourceIds.titleText).text = arguments?.getString(KEY_TITLE)
     }
 
     override fun getLayoutId(): Int {

@@ -78,8 +78,8 @@ object GeneratorView {
                             ibanView.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
 
                         // The watcher is added before setText, so a predefined answer also passes
-                        // through MaskWatcher.
-                        editText.addTextChangedListener(MaskWatcher())
+                        // through IbanMaskWatcher.
+                        editText.addTextChangedListener(IbanMaskWatcher())
                         inputLayout.hint = questionItem.label
                         questionItem.predefinedAnswer?.let {
                             editText.setText(it)
@@ -354,7 +354,7 @@ object GeneratorView {
             val currentIndex = linearLayout?.indexOfChild(view)
 
             // An answer without the flag is treated as set
-            if (it.disabled ?: true) {
+            if (it.hasExtraQuestion ?: true) {
                 item.nextQuestionAnswerId = it.question?.id
                 if (linearLayout == null) return@forEach
                 // The follow-up gets the same layout, so its own answers can chain further
@@ -408,7 +408,7 @@ object GeneratorView {
             val currentIndex = linearLayout?.indexOfChild(view)
 
             // An answer without the flag is treated as set
-            if (it.disabled ?: true) {
+            if (it.hasExtraQuestion ?: true) {
                 item.nextQuestionAnswerId = it.question?.id
                 if (linearLayout == null) return@forEach
                 val radioQuestionView = generate(context, it.question!!, linearLayout)

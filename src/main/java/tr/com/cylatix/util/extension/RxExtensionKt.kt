@@ -1,7 +1,10 @@
 package tr.com.cylatix.util.extension
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.net.SocketException
 import java.net.UnknownHostException
 import tr.com.cylatix.data.model.response.BaseResponse
@@ -13,7 +16,7 @@ import tr.com.cylatix.util.rxbus.RxBus
  *
  * @param onNext function to controll subscribe onNext method
  */
-fun <T> io.reactivex.k<T>.subscribeOnNext(onNext: (T) -> Unit) =
+fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit) =
     this.subscribeWithHandlers(onNext, null, null)
 
 /**
@@ -23,13 +26,13 @@ fun <T> io.reactivex.k<T>.subscribeOnNext(onNext: (T) -> Unit) =
  * @param onError function to controll subscribe onError method
  * @param onComplete function to controll subscribe onComplete method
  */
-fun <T> io.reactivex.k<T>.subscribeWithHandlers(
+fun <T> Observable<T>.subscribeWithHandlers(
     onNext: (T) -> Unit,
     onError: ((Throwable) -> Unit)?,
     onComplete: (() -> Unit)?
 ): Disposable =
-    this.subscribeOn(io.reactivex.b0.a.b())
-        .observeOn(io.reactivex.w.b.a.a())
+    this.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ handleOnNext(onNext, it) },
             { handleError(onError, it) },
             { handleComplete(onComplete) }
@@ -45,7 +48,7 @@ private fun <T> handleOnNext(onNext: (T) -> Unit, it: T) {
         if (it.status?.code == 200) {
             onNext(it)
         } else {
-            RxBus.instance.post(ErrorStatusEvent(it.status!!.message, it.status))
+            RxBus.post(ErrorStatusEvent(it.status!!.message, it.status))
         }
     } else {
         onNext(it)
@@ -65,7 +68,7 @@ private fun handleError(onError: ((Throwable) -> Unit)?, e: Throwable) {
 
     // The bus event is posted before the caller's onError runs. With a null onError, this post is
     // the only handling.
-    RxBus.instance.post(ErrorStatusEvent(message))
+    RxBus.post(ErrorStatusEvent(message))
     onError?.invoke(e)
 }
 

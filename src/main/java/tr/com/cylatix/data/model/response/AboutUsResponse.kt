@@ -53,7 +53,7 @@ data class AboutUsResponse(
                 val aboutUsLinksSize = parcel.readInt()
                 val aboutUsLinks = ArrayList<LinkItem>(aboutUsLinksSize)
                 for (i in 0 until aboutUsLinksSize) {
-                    aboutUsLinks.add(LinkItem.createFromParcel(parcel))
+                    aboutUsLinks.add(LinkItem.CREATOR.createFromParcel(parcel))
                 }
                 aboutUsLinks
             }

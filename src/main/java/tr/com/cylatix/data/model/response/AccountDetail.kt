@@ -97,7 +97,7 @@ data class AccountDetail(
                 val infoMapsSize = parcel.readInt()
                 val infoMaps = ArrayList<InfoMap>(infoMapsSize)
                 for (i in 0 until infoMapsSize) {
-                    infoMaps.add(InfoMap.createFromParcel(parcel))
+                    infoMaps.add(InfoMap.CREATOR.createFromParcel(parcel))
                 }
                 infoMaps
             }
@@ -109,7 +109,7 @@ data class AccountDetail(
                 val statusInfoSize = parcel.readInt()
                 val statusInfo = ArrayList<StatusInfo>(statusInfoSize)
                 for (i in 0 until statusInfoSize) {
-                    statusInfo.add(StatusInfo.createFromParcel(parcel))
+                    statusInfo.add(StatusInfo.CREATOR.createFromParcel(parcel))
                 }
                 statusInfo
             }
@@ -129,7 +129,7 @@ data class AccountDetail(
                 val billsSize = parcel.readInt()
                 val bills = ArrayList<Bill>(billsSize)
                 for (i in 0 until billsSize) {
-                    bills.add(Bill.createFromParcel(parcel))
+                    bills.add(Bill.CREATOR.createFromParcel(parcel))
                 }
                 bills
             }

@@ -6,15 +6,17 @@ import android.os.Parcelable
 data class AccountInfo(
     val title: String?,
     val info: String?,
-    val id: String?
+    val id: String?,
+    val customerName: String? = null,
+    val address: String? = null,
+    val district: String? = null,
+    val accountNumber: String? = null
 ) : Parcelable {
     /**
-     * Written in the order title, info, id, and the creator reads them in that order.
+     * Written in declaration order, and the creator reads them in that order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(title)
-        parcel.writeString(info)
-        parcel.writeString(id)
+        listOf(title, info, id, customerName, address, district, accountNumber).forEach { parcel.writeString(it) }
     }
 
     override fun describeContents(): Int {
@@ -24,6 +26,10 @@ data class AccountInfo(
     companion object CREATOR : Parcelable.Creator<AccountInfo> {
         override fun createFromParcel(parcel: Parcel): AccountInfo {
             return AccountInfo(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString()

@@ -37,9 +37,9 @@ data class EnrollReadResponse(
                 accountId = parcel.readString(),
                 questions = parcel.readInt().let {
                     if (it == 0) null else {
-                        val arrayList = ArrayList<QuestionItem>(parcel.readInt())
-                        repeat(arrayList.let { _ -> 0 }) {}
-                        return@let arrayList
+                        List(parcel.readInt()) {
+                            parcel.readParcelable<QuestionItem>(QuestionItem::class.java.classLoader)!!
+                        }
                     }
                 },
                 saType = parcel.readString()

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class EnrollVerifyResponse(
-    private val accountDetail: List<String>
+    val accountDetail: List<String>
 ) : BaseResponse(), Parcelable {
 
     /**

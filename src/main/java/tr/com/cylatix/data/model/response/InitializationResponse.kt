@@ -17,6 +17,8 @@ class InitializationResponse() : LoginResponse(), Parcelable {
 
     private var customerDetail: CustomerDetail? = null
 
+    val restartRequest: String? = null
+
     private var areaList: List<Area>? = null
     /**
      * A nested response's area list wins over this object's own list.

@@ -39,7 +39,7 @@ data class KVKKPref(
     /**
      * The private responseValue is parcelled too, so a copy keeps it.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest) {
         writeString(prefKey)
         // Nullable Booleans use a presence flag then 0 or 1: null writes 0, true writes 1,1 and
         // false writes 1,0.

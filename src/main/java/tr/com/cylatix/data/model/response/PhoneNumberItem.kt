@@ -2,20 +2,21 @@ package tr.com.cylatix.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class PhoneNumberItem(
-    val phoneNumber: String?,
-    val phoneActionType: PhoneActionType?
+    @SerializedName("phoneNumber") val number: String?,
+    @SerializedName("phoneActionType") val actionType: PhoneActionType?
 ): Parcelable {
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        writeString(phoneNumber)
+        writeString(number)
         // Null writes only a 0 flag. Otherwise it writes 1 followed by the constant's name.
-        if (phoneActionType == null) writeInt(0) else {
+        if (actionType == null) writeInt(0) else {
             writeInt(1)
-            writeString(phoneActionType.name)
+            writeString(actionType.name)
         }
     }
 

@@ -52,11 +52,11 @@ class ChangePasswordFragment : BaseFragment() {
                 null,
                 it.text,
                 AlertUtils.DialogType.SUCCESS,
-                onDismiss = { popFragment() }).show()
+                backListener = { popFragment() }).show()
         })
     }
 
-    override fun populateUI(view: View) {
+    override fun initViews(view: View) {
         // Registered before any input listener, so a response is never posted without an observer.
         initListenData()
         iv_view_new_password.setOnClickListener {

@@ -8,13 +8,13 @@ import tr.com.cylatix.ui.base.DisposableViewModel
 import tr.com.cylatix.util.extension.subscribeOnNext
 
 /**
- * Each call starts one request. Its subscription is kept in compositeDisposable.
+ * Each call starts one request. Its subscription is kept in disposable.
  */
 class ChangePasswordViewModel(private val restApi: ApiService) : DisposableViewModel() {
     val changePasswordResponse = MutableLiveData<ChangePasswordResponse>()
 
     fun changePassword(changePasswordRequest: PasswordChangeRequest) {
-        compositeDisposable.add(
+        disposable.add(
             restApi.changePassword(changePasswordRequest).subscribeOnNext {
                 // postValue allows this callback to run off the main thread.
                 changePasswordResponse.postValue(it.response)

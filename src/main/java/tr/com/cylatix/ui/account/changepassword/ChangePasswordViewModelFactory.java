@@ -1,20 +1,20 @@
 package tr.com.cylatix.ui.account.changepassword;
 
-import f.a.a;
+import javax.inject.Provider;
 import tr.com.cylatix.api.ApiService;
 
 /**
  * Each get() yields a new ChangePasswordViewModel, using the ApiService fetched from
  * restApiProvider at that moment.
  */
-public final class ChangePasswordViewModelFactory implements a {
-  private final a<ApiService> restApiProvider;
+public final class ChangePasswordViewModelFactory implements Provider<ChangePasswordViewModel> {
+  private final Provider<ApiService> restApiProvider;
 
-  public ChangePasswordViewModelFactory(a<ApiService> restApiProvider) {
+  public ChangePasswordViewModelFactory(Provider<ApiService> restApiProvider) {
     this.restApiProvider = restApiProvider;
   }
 
-  public static ChangePasswordViewModelFactory create(a<ApiService> restApiProvider) {
+  public static ChangePasswordViewModelFactory create(Provider<ApiService> restApiProvider) {
     return new ChangePasswordViewModelFactory(restApiProvider);
   }
 

@@ -12,7 +12,7 @@ import tr.com.cylatix.ui.subscription.SubscriptionFragment
 class AccountPagerAdapter(
     fm: FragmentManager,
     private var accounts: List<String>,
-    private val changeTitle: (String, String)->Unit
+    private val changeTitle: (String?, String?)->Unit
 ) : FragmentStatePagerAdapter(fm) {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -57,7 +57,7 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
      * comma turned into a dot. For example, ["Jan", "12,5"] at position 0 becomes (0, 12.5). A
      * null row, or a row with fewer than two items, throws.
      */
-    private fun buildBarData(chartData: List<List<String>?>, title: String): BarData {
+    private fun buildBarData(chartData: List<List<String>?>, title: String?): BarData {
         val barEntries: MutableList<BarEntry> = ArrayList()
         var i = 0
         for (rawData: List<String>? in chartData) {
@@ -81,7 +81,7 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         return BarData(dataSets)
     }
 
-    private fun buildLineData(chartData: List<List<String>?>, title: String): LineData {
+    private fun buildLineData(chartData: List<List<String>?>, title: String?): LineData {
         val lineEntries: MutableList<Entry> = ArrayList()
         val lineData = LineData()
         var i = 0
@@ -279,11 +279,11 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         itemView.findViewById<CKSegmentedRadioGroup>(R.id.rg_tabs).setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.contract_detail) {
                 itemView.findViewById<CKTextView>(R.id.tv_section_title).text = accountDetail.infoMaps?.get(0)?.title
-                changeTab.invoke(SubscriptionAdapter.contractTab)
+                changeTab.invoke(SubscriptionAdapter.SELECTED_CONTRACT_TAB)
                 showChartView(INFO_VIEW)
             } else if (checkedId == R.id.invoice_list) {
                 itemView.findViewById<CKTextView>(R.id.tv_section_title).text = accountDetail.billsTitle
-                changeTab.invoke(SubscriptionAdapter.billTab)
+                changeTab.invoke(SubscriptionAdapter.SELECTED_BILL_TAB)
                 // Falls back to the info view when there are no bill rows, so an empty chart is
                 // never shown.
                 if (!accountDetail.billChart?.chartData.isNullOrEmpty()) {
@@ -296,9 +296,9 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
                 // Without a summary, this posts an AccountSelectedEvent for this account. The tab
                 // then shows the info view until bind is called again with data.
                 if (consumptionSummary == null) {
-                    RxBus.instance.post(AccountSelectedEvent(accountDetail.id))
+                    RxBus.post(AccountSelectedEvent(accountDetail.id))
                 }
-                changeTab.invoke(SubscriptionAdapter.consumptionTab)
+                changeTab.invoke(SubscriptionAdapter.SELECTED_CONSUMPTION_TAB)
                 // The consumption chart view is shown when either chart has rows. The info view is
                 // shown only when both charts are missing or empty.
                 if (consumptionSummary?.consumptionChart == null || consumptionSummary?.consumptionChart?.chartData.isNullOrEmpty()) {

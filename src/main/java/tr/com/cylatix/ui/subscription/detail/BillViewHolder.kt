@@ -67,7 +67,7 @@ class BillViewHolder(
         )
         itemView.findViewById<CKTextView>(ResourceIds.textBillDate).text = bill?.billDate
         itemView.findViewById<CKTextView>(ResourceIds.textBillTitle).text = title
-        itemView.findViewById<CKTextView>(ResourceIds.textAmount).text = bill?.getAmountWithCurrency()
+        itemView.findViewById<CKTextView>(ResourceIds.textAmount).text = bill?.amountWithCurrency
         // Reset on every bind so a recycled row reports the bill it shows now; a null bill passes
         // two null ids.
         itemView.setOnClickListener {

@@ -26,7 +26,7 @@ class CancelButtonsViewHolder(
     private fun showCancelConfirm(button: Button) {
         AlertUtils.createMessageBuilder(
             context = itemView.context,
-            showCancelButton = true,
+            isCancelable = true,
             message = itemView.context.getString(R.string.subscription_warn_cancel)
         ).apply {
             setNegativeButton(
@@ -54,7 +54,7 @@ class CancelButtonsViewHolder(
     private fun showCancelTrackingConfirm(button: Button) {
         AlertUtils.createMessageBuilder(
             context = itemView.context,
-            showCancelButton = true,
+            isCancelable = true,
             message = itemView.context.getString(R.string.subscription_warn_cancel_tracking)
         ).apply {
             setNegativeButton(
@@ -74,7 +74,7 @@ class CancelButtonsViewHolder(
     private fun publishCancelTracking(dialog: DialogInterface, i: Int) {
         // Yes on the tracking dialog only publishes an event for this accountId; no screen is
         // opened here.
-        RxBus.publish(AccountChangedEvent(accountId))
+        RxBus.post(AccountChangedEvent(accountId))
     }
 
     fun bind(bottomButtons: List<ButtonItem>){

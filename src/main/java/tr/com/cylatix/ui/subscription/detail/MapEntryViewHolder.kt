@@ -10,7 +10,7 @@ class MapEntryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * A null entry clears both fields instead of leaving a previous row's text.
      */
-    fun bind(entry: Map.Entry<String, String>?) {
+    fun bind(entry: Map.Entry<String, String?>?) {
         itemView.findViewById<CKTextView>(ResourceIds.textEntryKey).text = entry?.key
         itemView.findViewById<CKTextView>(ResourceIds.textEntryValue).text = entry?.value
     }

@@ -44,6 +44,7 @@ class TicketItemStaticViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             TicketStatus.ANSWERED -> {
                 statusResourceId = R.drawable.ic_reply_navy
             }
+            else -> {}
         }
         iconStatus.setBackgroundResource(statusResourceId)
         topLayout.setBackgroundResource(backgroundResourceId)

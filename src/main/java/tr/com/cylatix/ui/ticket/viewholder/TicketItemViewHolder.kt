@@ -45,6 +45,7 @@ class TicketItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 backgroundResourceId = R.drawable.capsule_shape_main2
                 colorResourceId = R.color.c_success
             }
+            else -> {}
         }
         iconStatus.setBackgroundResource(statusResourceId)
         topLayout.setBackgroundResource(backgroundResourceId)
@@ -52,6 +53,6 @@ class TicketItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Set again on every bind so a recycled row posts the ticket it currently shows, not one
         // bound earlier.
-        itemView.setOnClickListener { RxBus.instance.postEvent(TicketEvent(ticketItem)) }
+        itemView.setOnClickListener { RxBus.post(TicketEvent(ticketItem)) }
     }
 }

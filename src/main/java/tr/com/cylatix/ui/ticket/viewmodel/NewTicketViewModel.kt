@@ -29,14 +29,14 @@ class NewTicketViewModel(private val restApi: ApiService) : DisposableViewModel(
                 })
     }
 
-    fun getTicketQuestion(ticketQuestionRequest: QuestionAnswerRequest) {
+    fun loadTicketQuestion(ticketQuestionRequest: QuestionAnswerRequest) {
         disposable.add(restApi.getExtraQuestion(ticketQuestionRequest)
                 .subscribeOnNext {
                     ticketQuestion.postValue(it.response)
                 })
     }
 
-    fun getTicketQuestions() {
+    fun loadTicketQuestions() {
         disposable.add(restApi.getTicketQuestions()
                 .subscribeOnNext {
                     ticketQuestions.postValue(it.response)

@@ -15,7 +15,7 @@ class TicketReplyViewModel(private val restApi: ApiService) : DisposableViewMode
      * Each call adds a new subscription; only the response payload, not its wrapper, is posted to
      * observers.
      */
-    fun ticketReply(ticketReplyRequest: IdQuestionAnswerRequest) {
+    fun sendTicketReply(ticketReplyRequest: IdQuestionAnswerRequest) {
         disposable.add(restApi.createTicketReply(ticketReplyRequest)
                 .subscribeOnNext {
                     ticketReplyResponse.postValue(it.response)

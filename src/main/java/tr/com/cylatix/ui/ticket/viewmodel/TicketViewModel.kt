@@ -10,7 +10,7 @@ class TicketViewModel(private val restApi: ApiService) : DisposableViewModel() {
 
     val tickets = MutableLiveData<TicketResponse>()
 
-    fun getTickets() {
+    fun loadTickets() {
         disposable.add(restApi.getTickets()
             .subscribeOnNext {
                 // postValue keeps only the newest value when repeated calls land before the main

@@ -1,0 +1,4 @@
+package tr.com.cylatix.util.rxbus
+
+/** Payload-less bus event. */
+class PaymentScreenClosedEvent
