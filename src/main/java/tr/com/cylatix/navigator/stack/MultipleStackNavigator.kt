@@ -52,9 +52,13 @@ class MultipleStackNavigator(
         showTop()
     }
 
+    /**
+     * Runs the tab's transactions at once, so the tab's fragment hears what the caller posts next.
+     */
     fun switchTab(index: Int) {
         selectTab(index)
         tabListener.onTabSelected(index)
+        fragmentManager.executePendingTransactions()
     }
 
     fun pushFragment(fragment: Fragment) {
