@@ -583,7 +583,7 @@ public final class StubServer {
     checkOtp("sub:" + str(c, "id"), answer(r, "otp"));
     String no = "BA" + (++counter);
     addApplication(c, o("title", "Yeni Abonelik", "description", str(p, "address"), "statusDescription", "Güvence bedeli ödemesi bekleniyor",
-        "accountId", str(p, "premiseId"), "status", "PENDING", "trackingNo", no));
+        "accountId", str(p, "premiseId"), "status", "PENDING", "trackingNo", no, "phoneNumber", r.s("phoneNumber")));
     deposits().add(no, o("customer", str(c, "id"), "amount", "COM".equals(answer(r, "subType")) ? 1250.0 : 480.0));
     return o("paymentUrl", base + "payment/pay.html?ref=" + no, "trackingNo", no, "bottomButtons", button("Başvurularım", "predefined_applications"),
         "message", "Abonelik başvurunuz alınmıştır. Takip numaranız: " + no + ". Güvence bedelini ödeyerek başvurunuzu tamamlayabilirsiniz.");

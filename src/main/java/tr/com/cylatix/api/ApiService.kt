@@ -149,7 +149,7 @@ interface ApiService {
     /**
      * Shares AccountAnswersRequest with cancelAccount.
      */
-    @POST("cancelAccountQuestions.json\n")
+    @POST("cancelAccountQuestions.json")
     fun getCancelAccountQuestions(@Body request: AccountAnswersRequest): Observable<ResponseModel<CancelAccountQuestionsResponse>>
 
     @POST("updateCustomerDetail.json")

@@ -24,20 +24,20 @@ class SmsReceiver : BroadcastReceiver() {
                 val number = smsMessage.displayOriginatingAddress
                 // Exact string match against the displayed sender, with no number normalisation.
                 if (phoneNumberFilter != null && number != phoneNumberFilter) {
-                    return
+                    continue
                 }
                 var message = smsMessage.displayMessageBody
                 // filter is a regex that needs to match anywhere in the body, e.g. "\d{6}" passes
                 // "Code 123456".
                 if (filter != null && !Regex(filter!!).containsMatchIn(message)) {
-                    return
+                    continue
                 }
                 if (callback != null) {
                     callback!!.onMessage(message)
                 }
             }
         } catch (e: Exception) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, e.message, e)
         }
 
     }

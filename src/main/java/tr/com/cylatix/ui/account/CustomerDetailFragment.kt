@@ -442,24 +442,24 @@ class CustomerDetailFragment : BaseFragment() {
     index: Int,
     view: View
   ) {
-    llRemove.visibility = View.GONE
-    rlCheck.visibility = View.VISIBLE
-    phoneNumberView.tag = PhoneNumberItem(
-      number = phoneNumberItem.number,
-      actionType = PhoneActionType.DEFAULT
-    )
-
     val previousDefault =
       fragment.requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
         .getChildAt(fragment.selectedDefaultPhoneIndex)
 
-    val tag = phoneNumberView.tag as PhoneNumberItem
+    val tag = previousDefault.tag as PhoneNumberItem
     previousDefault.tag = PhoneNumberItem(
       number = tag.number,
       actionType = null
     )
     previousDefault.findViewById<LinearLayout>(R.id.ll_remove).visibility = View.VISIBLE
     previousDefault.findViewById<RelativeLayout>(R.id.rl_check).visibility = View.GONE
+
+    llRemove.visibility = View.GONE
+    rlCheck.visibility = View.VISIBLE
+    phoneNumberView.tag = PhoneNumberItem(
+      number = phoneNumberItem.number,
+      actionType = PhoneActionType.DEFAULT
+    )
 
     fragment.selectedDefaultPhoneIndex = index
   }

@@ -63,7 +63,13 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     createDetailDialog(applicationItem).show()
                 }
             }
-            else -> itemView.setOnClickListener { createDetailDialog(applicationItem).show() }
+            else -> {
+                itemView.findViewById<CKTextView>(ResourceIds.titleText).typeface = Typeface.DEFAULT
+                itemView.findViewById<CKTextView>(ResourceIds.statusText).setTextColor(ContextCompat.getColor(itemView.context, R.color.c_error))
+                itemView.findViewById<LinearLayout>(ResourceIds.statusContainer).setBackgroundResource(R.drawable.capsule_shape_red)
+                itemView.findViewById<CKImageView>(ResourceIds.statusIcon).setBackgroundResource(R.drawable.ic_close_red)
+                itemView.setOnClickListener { createDetailDialog(applicationItem).show() }
+            }
         }
     }
 

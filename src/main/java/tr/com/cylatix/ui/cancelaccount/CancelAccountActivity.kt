@@ -31,8 +31,7 @@ class CancelAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.pull_up_from_bottom,R.anim.no_anim)
-        // The account id extra must be present: `!!` throws when createIntent was given a null
-        // accountId.
-        replaceFragment(CancelAccountFragment.newInstance(intent.getStringExtra(KEY_ACCOUNT_ID)!!))
+        // The account id extra is handed on as given; the fragment sends it with its requests.
+        replaceFragment(CancelAccountFragment.newInstance(intent.getStringExtra(KEY_ACCOUNT_ID)))
     }
 }

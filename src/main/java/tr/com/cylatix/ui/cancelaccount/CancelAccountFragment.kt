@@ -50,12 +50,9 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
             true,
             description = it.text,
             dialogType = AlertUtils.DialogType.SUCCESS,
-        ) {
-            onBackPressed()
-        }.apply {
-            // Both the dialog's button callback and dismissal lead back, so any way of closing the
-            // result dialog leaves the screen.
-            setOnDismissListener { onBackPressed() }
+        ).apply {
+            // Dismissal leads back once, so any way of closing the result dialog leaves the screen.
+            setOnDismissListener { this@CancelAccountFragment.onBackPressed() }
             show()
         }
     }
@@ -112,7 +109,7 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
          */
         private val KEY_ACCOUNT_ID = "key.account.id"
 
-        fun newInstance(accountId: String): BaseFragment {
+        fun newInstance(accountId: String?): BaseFragment {
             val cancelAccountFragment = CancelAccountFragment()
             val bundleData = Bundle()
             bundleData.putString(KEY_ACCOUNT_ID, accountId)

@@ -40,13 +40,13 @@ class AboutUsFragment : BaseFragment() {
 
     private fun onResponseReceived(response: AboutUsResponse) {
         // Only the first entry of the map is shown as title and content
-        val entry = response.valueMap.entries.iterator().next()
+        val entry = response.valueMap.entries.firstOrNull()
         requireView()
             .findViewById<CKTextView>(ResourceIds.aboutUsTitle)
-            .text = entry.key
+            .text = entry?.key
         requireView()
             .findViewById<CKTextView>(ResourceIds.aboutUsContent)
-            .text = entry.value
+            .text = entry?.value
 
         // The == true check treats a null linkList like an empty one, and then the link view is
         // left as the layout defines it.

@@ -149,14 +149,14 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
      * "41,000000" under a Turkish locale, which would break the query.
      */
     private fun openDirections(view: View) {
+        // Without a location fix the start is left out, and the maps app starts from where it is.
+        val start = lastLocation?.let { String.format(Locale.ENGLISH, "saddr=%f,%f(%s)&", it.latitude, it.longitude, getString(R.string.service_point_me)) }
         val intent = Intent(
             Intent.ACTION_VIEW, Uri.parse(
                 String.format(
                     Locale.ENGLISH,
-                    "http://maps.google.com/maps?saddr=%f,%f(%s)&daddr=%f,%f (%s)",
-                    lastLocation?.latitude,
-                    lastLocation?.longitude,
-                    getString(R.string.service_point_me),
+                    "http://maps.google.com/maps?%sdaddr=%f,%f (%s)",
+                    start ?: "",
                     servicePointItem?.latitude?.trim()?.toFloat(), servicePointItem?.longitude?.trim()?.toFloat(),
                     servicePointItem?.name
                 )

@@ -49,9 +49,9 @@ class ServicePointFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun observeEvents() {
         // A tapped row in the list posts this event, and the detail screen opens for that item.
-        RxBus.listen(ServicePointEvent::class.java).subscribe { servicePointEvent ->
+        compositeDisposable.add(RxBus.listen(ServicePointEvent::class.java).subscribe { servicePointEvent ->
             addFragment(ServicePointDetailFragment.newInstance(servicePointEvent.servicePointItem), true)
-        }
+        })
 
         viewModel.servicePoint.observe(this, Observer { servicePoint ->
             dismissProgress()

@@ -51,7 +51,7 @@ class BillPdfDownloadReceiver : BroadcastReceiver() {
                     // Posted only after the PDF bytes are flushed and the stream is closed.
                     RxBus.post(FilePathEvent(filePath))
                 } catch (e: Exception) {
-                    // Any failure posts the error event instead of a path, e.g. a missing column,
+                    // Any failure hides the progress instead of posting a path, e.g. a missing column,
                     // text that is not JSON, a missing key or bad Base64.
                     RxBus.post(HideProgressEvent())
                 }

@@ -157,7 +157,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
   private fun downloadBill() {
     // The bill id is URL-encoded because it can contain characters such as '+', '/' and '=' that
     // would otherwise change the query string.
-    val downloadUrl = "https://mobapp.acme-energy.example/ACME-GATEWAY/billPdf.json?billId=" +
+    val downloadUrl = CylaTixApp.getConfig().getBaseUrl() + "billPdf.json?billId=" +
         URLEncoder.encode(billId, "utf-8")
 
     val request = DownloadManager.Request(Uri.parse(downloadUrl))
@@ -251,7 +251,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
         view!!.findViewById<LinearLayout>(ResourceIds.billInfoContainer).removeAllViews()
         // Only the first section is shown at first; the rest are added by the show-more button.
         it.billInfos?.let { billInfos ->
-          addBillInfoSections(billInfos.subList(0, 1))
+          addBillInfoSections(billInfos.take(1))
         }
         view!!.findViewById<CKTextView>(ResourceIds.amountText)
             .setText(it.amountWithCurrency)
@@ -397,7 +397,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
           (toFileSafeName(billId.toString())) + ".pdf"
     }
 
-    // This must be set before bindEvents, since the RefreshBillEvent handler reuses it.
+    // This must be set before bindEvents, since the PaymentCompletedEvent handler reuses it.
     billDetailRequest = BillRequest(accountId, billId
     )
 
@@ -430,7 +430,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
     view.findViewById<CKButton>(ResourceIds.showMoreButton).setOnClickListener(View.OnClickListener {
       viewModel.billDetailResponse.value?.let { value ->
         value.billInfos?.let {
-          addBillInfoSections(it.subList(1, it.size))
+          addBillInfoSections(it.drop(1))
         }
       }
       view.findViewById<CKButton>(ResourceIds.showMoreButton)

@@ -83,13 +83,13 @@ class SubscriptionFragment : BaseFragment() {
     }
 
     private fun observeData() {
-        RxBus.listen(AccountSelectedEvent::class.java).subscribe {
+        compositeDisposable.add(RxBus.listen(AccountSelectedEvent::class.java).subscribe {
             // Events for other accounts are ignored.
             if (id.equals(it.accountId)) {
                 showProgress()
                 viewModel.fetchConsumptionSummary(SubscriptionAccountRequest(id, saId))
             }
-        }
+        })
         // Clears the progress shown when the consumption fetch started.
         viewModel.consumptionSummaryResponse.observe(viewLifecycleOwner) {
             dismissProgress()

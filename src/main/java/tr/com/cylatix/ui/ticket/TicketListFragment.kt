@@ -38,6 +38,7 @@ class TicketListFragment : BaseFragment() {
             // Elvis binds tighter than `>`, so null tickets count as zero and show the empty
             // state.
             if (response.tickets?.size ?: 0 > 0) {
+                fragment.ll_empty.visibility = View.GONE
                 fragment.rv_tickets.apply {
                     // Each load installs a new adapter, so a refresh replaces the whole list.
                     adapter = TicketListAdapter(context, response.tickets!!)
@@ -69,8 +70,7 @@ class TicketListFragment : BaseFragment() {
             onRefreshRequested(this, it)
         })
 
-        // Observed with the fragment as owner, not viewLifecycleOwner.
-        viewModel.tickets.observe(this) {
+        viewModel.tickets.observe(viewLifecycleOwner) {
             onTicketsLoaded(this, it)
         }
     }

@@ -52,7 +52,7 @@ class WebFragment : BaseFragment() {
                 // header text unchanged.
                 val title = view.title
                 if (title != null) {
-                    requireView().findViewById<CKTextView>(ResourceIds.titleText).setText(title)
+                    this@WebFragment.view?.findViewById<CKTextView>(ResourceIds.titleText)?.setText(title)
                 }
             }
             dismissProgress()

@@ -113,7 +113,7 @@ class SubscriptionAdapter(
             // Entries are read in the map's iteration order; a position past the last entry binds
             // null.
             TYPE_INFO -> {
-                (holder as MapEntryViewHolder).bind(infoMaps?.get(TAB)?.valueMap?.entries?.elementAtOrNull(position - 1))
+                (holder as MapEntryViewHolder).bind(agreementInfoMap?.valueMap?.entries?.elementAtOrNull(position - 1))
             }
             TYPE_BUTTON -> {
                 (holder as CancelButtonsViewHolder).bind(accountDetail.bottomButtons!!)

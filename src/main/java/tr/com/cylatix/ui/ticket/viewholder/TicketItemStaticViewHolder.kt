@@ -2,6 +2,7 @@ package tr.com.cylatix.ui.ticket.viewholder
 
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import tr.com.cylatix.R
 import tr.com.cylatix.ResourceIds
@@ -48,6 +49,6 @@ class TicketItemStaticViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         }
         iconStatus.setBackgroundResource(statusResourceId)
         topLayout.setBackgroundResource(backgroundResourceId)
-        tvDescription.setTextColor(colorResourceId)
+        tvDescription.setTextColor(ContextCompat.getColor(itemView.context, colorResourceId))
     }
 }

@@ -2,6 +2,7 @@ package tr.com.cylatix.ui.ticket.viewholder
 
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import tr.com.cylatix.R
 import tr.com.cylatix.ResourceIds
@@ -49,7 +50,7 @@ class TicketItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         iconStatus.setBackgroundResource(statusResourceId)
         topLayout.setBackgroundResource(backgroundResourceId)
-        tvDescription.setTextColor(colorResourceId)
+        tvDescription.setTextColor(ContextCompat.getColor(itemView.context, colorResourceId))
 
         // Set again on every bind so a recycled row posts the ticket it currently shows, not one
         // bound earlier.
