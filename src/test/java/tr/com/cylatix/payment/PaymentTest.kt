@@ -17,6 +17,7 @@ import tr.com.cylatix.R
 import tr.com.cylatix.deeplink.DeepLinkRouter
 import tr.com.cylatix.main.ScreenTest
 import tr.com.cylatix.main.click
+import tr.com.cylatix.main.dialog
 import tr.com.cylatix.main.row
 import tr.com.cylatix.main.text
 import tr.com.cylatix.main.type
@@ -49,6 +50,10 @@ class PaymentTest : ScreenTest() {
         val pay = fastPayment()
         pay.lookUp("4000")
         assertEquals("Tesisat numarası en az 5 karakter olmalıdır.", pay.findViewById<TextInputLayout>(R.id.til_account_id).error)
+        pay.lookUp("99999")
+        waitUntil { dialog() != null }
+        assertEquals("Bu numaraya ait tesisat bulunamadı.", dialog()!!.text())
+        dialog()!!.dismiss()
         pay.lookUp("4000102")
         waitUntil { pay.supportFragmentManager.fragments.any { it is FastPaymentDetailFragment } }
         assertEquals("Bu tesisata ait ödenmemiş fatura bulunmamaktadır.", pay.text(R.id.tv_message))
