@@ -1,5 +1,6 @@
 package tr.com.cylatix.support
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Paint
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tr.com.cylatix.R
@@ -27,11 +29,9 @@ import tr.com.cylatix.ui.help.HelpActivity
 import tr.com.cylatix.ui.servicepoint.ServicePointActivity
 import tr.com.cylatix.ui.ticket.TicketActivity
 import tr.com.cylatix.ui.web.WebActivity
-import tr.com.cylatix.ui.web.WebFragment
 
 class HelpTest : SupportTest() {
-    private fun android.app.Activity.clickOpens(id: Int) = run { findViewById<View>(id).performClick(); shadowOf(this).nextStartedActivity }
-    private fun android.app.Activity.clickOpensScreen(id: Int) = clickOpens(id).component!!.className
+    private fun Activity.clickOpensScreen(id: Int) = run { findViewById<View>(id).performClick(); opened().component!!.className }
     private fun TextView.tapLink() = (text as Spanned).getSpans(0, text.length, ClickableSpan::class.java).single().onClick(this)
 
     @Test
@@ -45,10 +45,9 @@ class HelpTest : SupportTest() {
         assertEquals(ServicePointActivity::class.java.name, help.clickOpensScreen(R.id.helpServicePointRow))
         help.findViewById<View>(R.id.helpGsmWarningRow).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        var dial: Intent? = null
-        waitUntil { shadowOf(help).nextStartedActivity?.also { dial = it } != null }
-        assertEquals(Intent.ACTION_DIAL, dial!!.action)
-        assertEquals("tel:4441801", dial!!.dataString)
+        val dial = help.opened()
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:4441801", dial.dataString)
         help.findViewById<View>(R.id.helpBackButton).performClick()
         assertTrue(help.isFinishing)
     }
@@ -60,9 +59,8 @@ class HelpTest : SupportTest() {
         assertEquals(TicketActivity::class.java.name, help.clickOpensScreen(R.id.helpTicketRow))
         assertEquals(ApplicationActivity::class.java.name, help.clickOpensScreen(R.id.helpApplicationsRow))
         help.findViewById<View>(R.id.helpTransparentInvoiceRow).performClick()
-        waitUntil { help.supportFragmentManager.fragments.last() is WebFragment }
+        assertEquals(server.baseUrl() + "pages/seffaf-fatura.html", help.webPageUrl())
         assertEquals("Şeffaf Fatura", help.top().findViewById<TextView>(R.id.titleText).text.toString())
-        assertEquals(server.baseUrl() + "pages/seffaf-fatura.html", shadowOf(help.top().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         help.top().findViewById<View>(R.id.backButton).performClick()
         waitUntil { help.supportFragmentManager.fragments.size == 1 }
         assertFalse(help.isFinishing)
@@ -83,11 +81,10 @@ class HelpTest : SupportTest() {
         assertEquals(View.VISIBLE, answer.visibility)
         assertEquals("Gecikme zammı uygulanır. Ayrıntılar için tıklayınız.", answer.text.toString())
         answer.tapLink()
-        waitUntil { faq.supportFragmentManager.fragments.last() is WebFragment }
-        assertEquals(server.baseUrl() + "pages/gecikme.html", shadowOf(faq.top().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(server.baseUrl() + "pages/gecikme.html", faq.webPageUrl())
         container.getChildAt(1).findViewById<LinearLayout>(R.id.ll_detail_container).getChildAt(1)
             .findViewById<TextView>(R.id.tv_detail_description).tapLink()
-        assertEquals(ServicePointActivity::class.java.name, shadowOf(faq).nextStartedActivity.component!!.className)
+        assertEquals(ServicePointActivity::class.java.name, faq.opened().component!!.className)
     }
 
     @Test
@@ -100,8 +97,7 @@ class HelpTest : SupportTest() {
         assertEquals("Kurumsal web sitemiz", link.text.toString())
         assertTrue(link.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
         link.performClick()
-        waitUntil { about.supportFragmentManager.fragments.last() is WebFragment }
-        assertEquals(server.baseUrl() + "pages/kurumsal.html", shadowOf(about.top().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(server.baseUrl() + "pages/kurumsal.html", about.webPageUrl())
     }
 
     @Test
@@ -114,7 +110,7 @@ class HelpTest : SupportTest() {
 
     @Test
     fun webPageShowsTitleThenPageTitleAndBackCloses() {
-        val web = start(WebActivity::class.java, WebActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "Şeffaf Fatura", "127.0.0.1/pages/seffaf-fatura.html"))
+        val web = start(WebActivity::class.java, WebActivity.newIntent(RuntimeEnvironment.getApplication(), "Şeffaf Fatura", "127.0.0.1/pages/seffaf-fatura.html"))
         val title = web.findViewById<TextView>(R.id.titleText)
         val page = web.findViewById<WebView>(R.id.webView)
         assertEquals("Şeffaf Fatura", title.text.toString())

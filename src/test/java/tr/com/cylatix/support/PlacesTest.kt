@@ -1,6 +1,5 @@
 package tr.com.cylatix.support
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -35,7 +34,6 @@ class PlacesTest : SupportTest() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
     }
     private fun FragmentActivity.list(id: Int) = top().findViewById<RecyclerView>(id)
-    private fun Activity.opened(): Intent { var next: Intent? = null; waitUntil { shadowOf(this).nextStartedActivity?.also { next = it } != null }; return next!! }
 
     @Test
     fun applicationsListStatusesAndDetailDialog() {

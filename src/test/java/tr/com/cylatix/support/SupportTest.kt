@@ -1,19 +1,23 @@
 package tr.com.cylatix.support
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import tr.com.cylatix.AppTest
 import tr.com.cylatix.R
 import tr.com.cylatix.deeplink.DeepLinkRouter
+import tr.com.cylatix.ui.web.WebFragment
 
 /** Reads the screens of the help and support jobs as a user sees them. */
 abstract class SupportTest : AppTest() {
@@ -31,6 +35,13 @@ abstract class SupportTest : AppTest() {
     fun FragmentActivity.top(): View = supportFragmentManager.fragments.last().requireView()
     fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     fun RecyclerView.visibilities(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<View>(id)?.visibility }
+    /** The next activity this one starts, once the main looper has run. */
+    fun Activity.opened(): Intent { var next: Intent? = null; waitUntil { shadowOf(this).nextStartedActivity?.also { next = it } != null }; return next!! }
+    /** The address loaded by the web page screen (J27) once it is shown on top. */
+    fun FragmentActivity.webPageUrl(): String {
+        waitUntil { supportFragmentManager.fragments.last() is WebFragment }
+        return shadowOf(top().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+    }
     fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
     fun goBackOnDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_go_back).performClick()
 }

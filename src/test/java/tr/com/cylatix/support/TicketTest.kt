@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +34,7 @@ class TicketTest : SupportTest() {
         val contact = link("contact")!!
         assertEquals(TicketActivity::class.java.name, contact.component!!.className)
         activity = start(TicketActivity::class.java, contact)
-        waitUntil { activity.supportFragmentManager.fragments.isNotEmpty() && list.childCount == rows && list.adapter != null || rows == 0 && activity.top().findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE }
+        waitUntil { activity.supportFragmentManager.fragments.isNotEmpty() && if (rows == 0) activity.top().findViewById<View>(R.id.ll_empty).isShown else list.childCount == rows }
     }
 
     private fun newTicket() {
@@ -84,8 +83,7 @@ class TicketTest : SupportTest() {
         waitUntil { thread.childCount == 4 }
         assertEquals("Tekrar kontrol eder misiniz?", thread.texts(R.id.tvMessage)[3])
         activity.top().findViewById<View>(R.id.backImageView).performClick()
-        waitUntil { activity.supportFragmentManager.fragments.size == 1 && list.adapter !== before }
-        assertNotSame(before, list.adapter)
+        waitUntil { activity.supportFragmentManager.fragments.size == 1 && list.adapter !== before } // the list was loaded again
     }
 
     @Test
