@@ -44,15 +44,16 @@ class CustomerDetailTest : ScreenTest() {
     private fun View.rows(id: Int) = findViewById<ViewGroup>(id).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
     private fun View.consents() = rows(R.id.ll_kvkk_container).map { it.findViewById<CheckBox>(R.id.checkbox) }
 
-    /** Saves, answers the SMS code dialog with the code the server sent and waits for the screen to rebind. */
+    /** Saves, answers the SMS code dialog with the code the server sent and waits until the screen rebinds the answer. */
     private fun View.saveWithCode() {
         click(R.id.btn_save)
         waitUntil { alert()?.findViewById<View>(R.id.et_otp_value) != null }
         val otp = alert()!!
         assertEquals("532*****67 numaralı telefonunuza gönderilen doğrulama kodunu giriniz.", otp.findViewById<TextView>(R.id.tv_otp_text).text.toString())
         otp.findViewById<TextView>(R.id.et_otp_value).text = server.lastSmsCode()
+        val shown = rows(R.id.ll_phone_container)
         otp.findViewById<View>(R.id.btn_send).performClick()
-        waitUntil { dialog() == null && findViewById<TextView>(R.id.et_phone).text.isEmpty() }
+        waitUntil { rows(R.id.ll_phone_container) != shown }
     }
 
     @Test

@@ -40,7 +40,8 @@ class RulesTest : ScreenTest() {
         val store = CylaTixApp.preferenceStore
         fun pick(title: String) = start(ChangeAreaActivity::class.java).let {
             it.findViewById<RecyclerView>(R.id.rvAreas).row(R.id.tvAreaTitle, title).performClick()
-            next(it)
+            // Robolectric keeps finished screens subscribed, so an earlier pick's screen restarts too.
+            next(it).also { _ -> while (shadowOf(it).nextStartedActivity != null) Unit }
         }
         pick("Çamlıbel")
         assertEquals(listOf("5000201"), AppPreferences.favorites)
