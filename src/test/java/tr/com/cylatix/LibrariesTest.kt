@@ -1,0 +1,66 @@
+package tr.com.cylatix
+
+import android.os.Looper
+import androidx.startup.AppInitializer
+import com.obsalio.ObsalioActivityCallbacks
+import com.obsalio.ObsalioCallbacks
+import com.obsalio.ObsalioKoin
+import koin.dsl.helpers.bindDefinition
+import koin.dsl.helpers.createKoinApplication
+import koin.dsl.helpers.createModule
+import org.jcodec.NalUnitHeader
+import org.jcodec.TimeToSampleBox
+import org.jcodec.codecs.h264.io.model.NALUnitType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import tr.com.cylatix.ui.splash.SplashActivity
+import java.nio.ByteBuffer
+
+/** Issue 5: the analytics SDK starts with the app; the bundled jcodec and Koin helper pieces work. */
+class LibrariesTest : AppTest() {
+    @Test
+    fun analyticsStartWithTheAppAndSeeTheFirstScreen() {
+        // AppInitializer is a process singleton that outlives this test's app: clear it as a new process would.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        CylaTixApp.instance.onCreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals("SplashActivity", ObsalioKoin.get(ObsalioActivityCallbacks::class.java).resumedActivity)
+        assertTrue(ObsalioKoin.get(ObsalioCallbacks::class.java).foreground)
+    }
+
+    @Test
+    fun nalUnitHeaderReadsOneByteEach() {
+        val buffer = ByteBuffer.wrap(byteArrayOf(0x65, 0xC1.toByte()))
+        val idr = NalUnitHeader.parse(buffer)
+        assertEquals(NALUnitType.IDR_SLICE to 3, idr.nalUnitType to idr.nalRefIdc)
+        val slice = NalUnitHeader.parse(buffer)
+        assertEquals(NALUnitType.NON_IDR_SLICE to 2, slice.nalUnitType to slice.nalRefIdc)
+        assertEquals(0, buffer.remaining())
+    }
+
+    @Test
+    fun timeToSampleBoxWritesSizeAndEntries() {
+        val box = TimeToSampleBox(arrayOf(TimeToSampleBox.Entry2(3, 1000), TimeToSampleBox.Entry2(1, 500)))
+        val buffer = ByteBuffer.allocate(64)
+        box.write(buffer)
+        buffer.flip()
+        assertEquals(box.estimateSize(), buffer.remaining())
+        val ints = IntArray(buffer.remaining() / 4) { buffer.getInt() }
+        assertEquals(listOf(32, 0x73747473, 0, 2, 3, 1000, 1, 500), ints.toList())
+    }
+
+    interface Greeter
+    class Hello : Greeter
+
+    @Test
+    fun boundTypeResolvesToTheDefinition() {
+        val module = createModule { single { Hello() } bindDefinition Greeter::class }
+        val koin = createKoinApplication { modules(module) }.koin
+        assertSame(koin.get<Hello>(), koin.get<Greeter>())
+    }
+}
