@@ -1,9 +1,10 @@
 package tr.com.cylatix
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import com.obsalio.ObsalioActivityCallbacks
-import com.obsalio.ObsalioCallbacks
 import com.obsalio.ObsalioKoin
 import koin.dsl.helpers.bindDefinition
 import koin.dsl.helpers.createKoinApplication
@@ -26,11 +27,15 @@ class LibrariesTest : AppTest() {
     fun analyticsStartWithTheAppAndSeeTheFirstScreen() {
         // AppInitializer is a process singleton that outlives this test's app: clear it as a new process would.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = processLifecycle.observerCount
         CylaTixApp.instance.onCreate()
         shadowOf(Looper.getMainLooper()).idle()
+        // ProcessLifecycleOwner also outlives the app, so its start may already have been seen: count the observer instead.
+        assertEquals(observers + 1, processLifecycle.observerCount)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals("SplashActivity", ObsalioKoin.get(ObsalioActivityCallbacks::class.java).resumedActivity)
-        assertTrue(ObsalioKoin.get(ObsalioCallbacks::class.java).foreground)
     }
 
     @Test

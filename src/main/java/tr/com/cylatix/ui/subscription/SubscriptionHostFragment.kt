@@ -132,10 +132,10 @@ class SubscriptionHostFragment : BaseFragment() {
     }
 
     /**
-     * The id argument is ignored; only the title is shown.
+     * Every page loads its detail, so only the title of the page on screen is shown.
      */
     private val changeTitle: (String?, String?) -> Unit = { title, id ->
-        textViewTitle.text = title
+        if (id == AppPreferences.favorites.getOrNull(viewPager.currentItem - 1)) textViewTitle.text = title
     }
 
     companion object {
