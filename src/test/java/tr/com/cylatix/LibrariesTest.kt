@@ -1,6 +1,7 @@
 package tr.com.cylatix
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -28,12 +29,14 @@ class LibrariesTest : AppTest() {
         // AppInitializer is a process singleton that outlives this test's app: clear it as a new process would.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(Looper.getMainLooper()).idle()
-        val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        val observers = processLifecycle.observerCount
         CylaTixApp.instance.onCreate()
         shadowOf(Looper.getMainLooper()).idle()
-        // ProcessLifecycleOwner also outlives the app, so its start may already have been seen: count the observer instead.
-        assertEquals(observers + 1, processLifecycle.observerCount)
+        // ProcessLifecycleOwner also outlives the app, so its start may already have been seen: the graph's observer
+        // is registered when removing it leaves one observer fewer.
+        val processLifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val observers = processLifecycle.observerCount
+        processLifecycle.removeObserver(ObsalioKoin.get(Class.forName("com.obsalio.ObsalioLifeCycleObserver")) as LifecycleObserver)
+        assertEquals(observers - 1, processLifecycle.observerCount)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals("SplashActivity", ObsalioKoin.get(ObsalioActivityCallbacks::class.java).resumedActivity)
     }
