@@ -8,35 +8,23 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import tr.com.cylatix.AppTest
 import tr.com.cylatix.R
 import tr.com.cylatix.deeplink.DeepLinkRouter
+import tr.com.cylatix.main.ScreenTest
 import tr.com.cylatix.ui.web.WebFragment
 
 /** Reads the screens of the help and support jobs as a user sees them. */
-abstract class SupportTest : AppTest() {
-    private val started = mutableListOf<ActivityController<*>>()
-
-    /** Starts [cls] as the user does; it is destroyed after the test, so its bus listeners go with it. */
-    fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
-
-    @After
-    fun destroyActivities() = started.forEach { it.pause().stop().destroy() }
-
+abstract class SupportTest : ScreenTest() {
     /** The intent the app's deep-link router gives for cylatix://[host] (menu rows, FAQ links, alert buttons). */
     fun link(host: String) = DeepLinkRouter.resolveDeepLink(RuntimeEnvironment.getApplication(), Uri.parse("cylatix://$host"))
     fun FragmentActivity.top(): View = supportFragmentManager.fragments.last().requireView()
     fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     fun RecyclerView.visibilities(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<View>(id)?.visibility }
     /** The next activity this one starts, once the main looper has run. */
-    fun Activity.opened(): Intent { var next: Intent? = null; waitUntil { shadowOf(this).nextStartedActivity?.also { next = it } != null }; return next!! }
+    fun Activity.opened(): Intent = next(this)
     /** The address loaded by the web page screen (J27) once it is shown on top. */
     fun FragmentActivity.webPageUrl(): String {
         waitUntil { supportFragmentManager.fragments.last() is WebFragment }
