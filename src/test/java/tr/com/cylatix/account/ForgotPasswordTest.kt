@@ -2,7 +2,9 @@ package tr.com.cylatix.account
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +53,13 @@ class ForgotPasswordTest : ScreenTest() {
         screen.click(R.id.btn_reset_password)
         waitUntil { screen.top() is SmsVerificationFragment }
         assertEquals("542*****21 numaralı telefonunuza gönderilen doğrulama kodunu giriniz.", screen.text(R.id.tv_description))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_confirm).visibility)
+        val expiredCode = server.lastSmsCode()
+        screen.click(R.id.btn_send_again)
+        waitUntil { screen.findViewById<View>(R.id.btn_confirm).visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_time_expired).visibility)
+        assertTrue(server.lastSmsCode() != expiredCode)
         confirmCode(screen)
         waitUntil { screen.top() is ForgotPasswordSuccessFragment }
         screen.click(R.id.btn_done)

@@ -42,7 +42,8 @@ class MultipleStackNavigator(
     }
 
     /**
-     * Does not notify the TabListener: the tab bar calls this itself.
+     * Tells the TabListener, so the tab bar marks the tab; the bar's own call comes back here for the
+     * tab already selected and ends at once.
      */
     fun selectTab(index: Int) {
         if (index == currentTab) return
@@ -50,6 +51,7 @@ class MultipleStackNavigator(
         currentTab = index
         if (tabHistory.contains(index)) tabHistory.moveToTop(index) else tabHistory.push(index)
         showTop()
+        tabListener.onTabSelected(index)
     }
 
     /**
@@ -57,7 +59,6 @@ class MultipleStackNavigator(
      */
     fun switchTab(index: Int) {
         selectTab(index)
-        tabListener.onTabSelected(index)
         fragmentManager.executePendingTransactions()
     }
 

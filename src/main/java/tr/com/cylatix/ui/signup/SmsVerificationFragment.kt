@@ -200,6 +200,10 @@ class SmsVerificationFragment : BaseFragment() {
                 // Code was sent again: show the new message and restart the timer
                 this.resetPasswordResponse = it
                 requireView().findViewById<CKTextView>(R.id.tv_description).text = resetPasswordResponse?.text
+                requireView().findViewById<CKButton>(R.id.btn_confirm).visibility = View.VISIBLE
+                requireView().findViewById<CKTextView>(R.id.tv_timer).visibility = View.VISIBLE
+                requireView().findViewById<CKButton>(R.id.btn_send_again).visibility = View.GONE
+                requireView().findViewById<CKTextView>(R.id.tv_time_expired).visibility = View.GONE
                 countDownTimer?.cancel()
                 // A new timer replaces the cancelled one and counts again from two minutes.
                 countDownTimer = object : CountDownTimer(TIMER_START_VALUE, 1000) {
