@@ -229,8 +229,8 @@ object ObsalioKoin {
     }
 
     /**
-     * NMApiInterface is handed to the constructor once, when this singleton is built. An executor
-     * built before updateNetwork was given the instance from the old module.
+     * NMApiInterface is handed to the constructor once, when this singleton is built. updateNetwork
+     * drops the executor, so it is built again with the instance from the new module.
      */
     private object RequestExecutorFactory : Function2<Scope, ParametersHolder, ObsalioRequestExecutor> {
         override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ObsalioRequestExecutor {
@@ -386,7 +386,10 @@ object ObsalioKoin {
         // Example: after two calls, networkModule holds a fresh UpdatedNetworkModuleDefinition
         // module each time, and each call first passes the previous one to g.
         networkModule = module(false, UpdatedNetworkModuleDefinition)
-        nmKoinInstance.modules(networkModule)
+        // mainModule's singletons (the request executor and all that hold it) are rebuilt, so
+        // requests go through the new API interface.
+        nmKoinInstance.unloadModules(mainModule)
+        nmKoinInstance.modules(networkModule, mainModule)
     }
 
     private class KoinConfigurer(private val context: Context) : Function1<KoinApplication, Unit> {

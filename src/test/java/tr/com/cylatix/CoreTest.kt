@@ -1,14 +1,20 @@
 package tr.com.cylatix
 
+import android.os.Parcel
 import com.google.gson.Gson
 import io.reactivex.Observable
+import okhttp3.Request
 import java.net.UnknownHostException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import tr.com.cylatix.data.local.AppSharedPreference
 import tr.com.cylatix.data.model.Area
 import tr.com.cylatix.data.model.request.LoginRequest
+import tr.com.cylatix.data.model.response.EnrollReadResponse
+import tr.com.cylatix.data.model.response.QuestionItem
 import tr.com.cylatix.data.model.response.ResponseModel
+import tr.com.cylatix.di.modules.NetworkModule
 import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.ui.main.MainViewModel
 import tr.com.cylatix.ui.splash.SplashViewModel
@@ -86,5 +92,27 @@ class CoreTest : AppTest() {
         assertTrue(AppPreferences.favorites.isNotEmpty())
         assertTrue(AppPreferences.email!!.endsWith("kullanici-sozlesmesi.html"))
         assertTrue(AppPreferences.isLoggedIn())
+    }
+
+    @Test
+    fun nonJsonAnswerPassesThroughTheInterceptorAndKeepsTheSession() {
+        logIn()
+        val token = store.getAreaToken("BOGAZICI")
+        val module = NetworkModule()
+        val client = module.provideOkHttpClient(module.provideInterceptor(store), module.provideLoggingInterceptor())
+        val page = client.newCall(Request.Builder().url(server.baseUrl() + "pages/acik-riza.html").build()).execute()
+        assertTrue(page.body()!!.string().contains("Açık Rıza Metni"))
+        assertEquals(token, store.getAreaToken("BOGAZICI"))
+    }
+
+    @Test
+    fun storedValuesAndParcelsKeepTheirContracts() {
+        assertTrue((store as AppSharedPreference).getPref("unset", true))
+        assertEquals(setOf(Area(code = null)), hashSetOf(Area(code = null), Area(code = null)))
+        val parcel = Parcel.obtain()
+        EnrollReadResponse("4000101", listOf(QuestionItem(), QuestionItem()), "RES").writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = EnrollReadResponse.createFromParcel(parcel)
+        assertEquals(2 to "RES", read.questions!!.size to read.saType)
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import com.obsalio.ObsalioActivityCallbacks
 import com.obsalio.ObsalioKoin
+import com.obsalio.ObsalioRequestExecutor
 import koin.dsl.helpers.bindDefinition
 import koin.dsl.helpers.createKoinApplication
 import koin.dsl.helpers.createModule
@@ -14,6 +15,7 @@ import org.jcodec.NalUnitHeader
 import org.jcodec.TimeToSampleBox
 import org.jcodec.codecs.h264.io.model.NALUnitType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +41,10 @@ class LibrariesTest : AppTest() {
         assertEquals(observers - 1, processLifecycle.observerCount)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertEquals("SplashActivity", ObsalioKoin.get(ObsalioActivityCallbacks::class.java).resumedActivity)
+        // A network update reaches the requests: the executor is built again with the new API interface.
+        val executor = ObsalioKoin.get(ObsalioRequestExecutor::class.java)
+        ObsalioKoin.updateNetwork()
+        assertNotSame(executor, ObsalioKoin.get(ObsalioRequestExecutor::class.java))
     }
 
     @Test

@@ -21,6 +21,7 @@ import tr.com.cylatix.main.dialog
 import tr.com.cylatix.main.text
 import tr.com.cylatix.main.type
 import tr.com.cylatix.session.AppPreferences
+import tr.com.cylatix.sms.Callback
 import tr.com.cylatix.sms.SmsReceiver
 import tr.com.cylatix.ui.forgotpassword.ForgotPasswordActivity
 import tr.com.cylatix.ui.forgotpassword.ForgotPasswordSuccessFragment
@@ -97,5 +98,16 @@ class ForgotPasswordTest : ScreenTest() {
         controller.pause()
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.broadcastReceiver is SmsReceiver })
         controller.stop().destroy()
+    }
+
+    @Test
+    fun smsFilterLooksAtEveryPartOfTheMessage() {
+        // The PDU above, once reading "Now are you?" and once "How are you?".
+        val parts = listOf("CE", "C8").map { "07911326040000F0040B911346610089F60000208062917314080C${it}F71D14969741F977FD07"
+            .chunked(2).map { b -> b.toInt(16).toByte() }.toByteArray() }
+        val caught = mutableListOf<String>()
+        SmsReceiver().apply { setFilter("How"); setCallback(object : Callback<String> { override fun onMessage(message: String) { caught += message } }) }
+            .onReceive(RuntimeEnvironment.getApplication(), Intent().putExtra("pdus", parts.toTypedArray<Any>()).putExtra("format", "3gpp"))
+        assertEquals(listOf("How are you?"), caught)
     }
 }

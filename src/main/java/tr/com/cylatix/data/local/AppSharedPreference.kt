@@ -27,8 +27,7 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
             is Int -> prefs.getInt(key, default)
             is Long -> prefs.getLong(key, default)
             is Float -> prefs.getFloat(key, default)
-            // Booleans always fall back to false
-            is Boolean -> prefs.getBoolean(key, false)
+            is Boolean -> prefs.getBoolean(key, default)
             else -> prefs.getString(key, default as String)
         } as T
     }

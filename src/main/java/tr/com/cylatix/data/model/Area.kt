@@ -40,6 +40,6 @@ data class Area(
     }
 
     override fun hashCode(): Int {
-        return code?.hashCode() ?: super.hashCode()
+        return code?.hashCode() ?: 0
     }
 }

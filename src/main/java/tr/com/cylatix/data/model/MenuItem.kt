@@ -25,9 +25,9 @@ data class MenuItem(
         @JvmField
         val CREATOR: Parcelable.Creator<MenuItem> = object : Parcelable.Creator<MenuItem> {
             override fun createFromParcel(source: Parcel) = MenuItem(
-                    name = source.readString(),
-                    url = source.readString(),
-                    icon = source.readString()
+                    name = source.readString()!!,
+                    url = source.readString()!!,
+                    icon = source.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<MenuItem>(size)

@@ -61,10 +61,12 @@ class NetworkModule {
         newRequest.addHeader("version", "1.8.9")
         newRequest.addHeader("platform", "android")
         val proceed = chain.proceed(newRequest.build())
-        // Buffers the entire body in memory. A missing body yields an empty string.
+        // Buffers the entire body in memory. A missing body yields an empty string. An empty or
+        // non-JSON body (no status to read) is passed on as it came.
         val string = proceed.body()?.bytes()?.toString(Charsets.UTF_8).orEmpty()
         val gson = Gson()
-        val baseResponse = gson.fromJson(string, BaseResponse::class.java)
+        val baseResponse = runCatching { gson.fromJson(string, BaseResponse::class.java) }.getOrNull()
+            ?: return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
         val areaCode = baseResponse.status?.token
         val selectedArea = AppPreferences.selectedAreaValue?.shortName.orEmpty()
 

@@ -20,7 +20,7 @@ data class AccountList(
 
     companion object CREATOR : Parcelable.Creator<AccountList> {
         override fun createFromParcel(parcel: Parcel): AccountList {
-            return AccountList(parcel.createStringArrayList())
+            return AccountList(parcel.createStringArrayList()!!)
         }
 
         override fun newArray(size: Int): Array<AccountList?> {

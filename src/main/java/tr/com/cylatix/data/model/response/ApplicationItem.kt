@@ -42,11 +42,11 @@ data class ApplicationItem(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ApplicationStatus.valueOf(parcel.readString())
+                    ApplicationStatus.valueOf(parcel.readString()!!)
                 }
             )
         }
