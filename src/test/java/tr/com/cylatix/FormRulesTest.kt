@@ -1,20 +1,37 @@
 package tr.com.cylatix
 
+import android.app.DatePickerDialog
 import android.os.Looper
+import android.text.Spanned
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
 import com.google.gson.Gson
+import io.reactivex.Observable
+import java.text.SimpleDateFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tr.com.cylatix.data.model.response.BaseResponse
 import tr.com.cylatix.data.model.response.QuestionItem
 import tr.com.cylatix.data.model.response.SubscriptionAddressResponse
 import tr.com.cylatix.data.model.response.SubscriptionQuestionsResponse
 import tr.com.cylatix.main.ScreenTest
+import tr.com.cylatix.main.dialog
+import tr.com.cylatix.main.text
 import tr.com.cylatix.ui.newsubscription.NewSubscriptionActivity
 import tr.com.cylatix.ui.newsubscription.SubscriptionQuestionListFragment
+import tr.com.cylatix.util.decoration.AgreementClickSpan
+import tr.com.cylatix.util.decoration.GeneratorView
+import tr.com.cylatix.util.decoration.MaskWatcher
+import tr.com.cylatix.util.extension.subscribeOnNext
 import tr.com.cylatix.validation.FormValidator
 import tr.com.cylatix.view.CKDatePicker
 import tr.com.cylatix.view.CKPicker
@@ -28,6 +45,7 @@ class FormRulesTest : ScreenTest() {
     private fun edit(i: Int) = form.getChildAt(i).findViewById<CKTextInputEditText>(R.id.edit_text)
     private fun layout(i: Int) = form.getChildAt(i).findViewById<CKTextInputLayout>(R.id.input_layout)
     private fun EditText.typeKeys(keys: String) = keys.forEach { append(it.toString()) }
+    private fun alone(question: String) = GeneratorView.generate(fragment.requireContext(), Gson().fromJson(question, QuestionItem::class.java))
 
     /** The new-subscription question step, as the app shows it, with [questions] as the server's set. */
     private fun open(questions: String) {
@@ -47,6 +65,9 @@ class FormRulesTest : ScreenTest() {
         assertFalse(FormValidator.validateName(edit(0), layout(0)))
         assertEquals(fragment.getString(R.string.warn_name_empty), layout(0).error)
         assertTrue(edit(0).isFocused)
+        edit(0).setText("Kurum 1")
+        assertFalse(FormValidator.validateCorporateName(edit(0), layout(0)))
+        assertEquals(fragment.getString(R.string.warn_corporate_name_only_letters), layout(0).error)
         edit(1).typeKeys("012345678901")
         assertEquals("01234567890", edit(1).text.toString())
         assertFalse(FormValidator.validatePersonIdNumber(edit(1), layout(1)))
@@ -66,6 +87,19 @@ class FormRulesTest : ScreenTest() {
         edit(0).setText("")
         edit(0).setText("123456789012345678901234")
         assertEquals("12 3456 7890 1234 5678 9012 34", edit(0).text.toString())
+        mapOf("123" to "12 3", "12345678901234567890123456" to "12 3456 7890 1234 5678 9012 34").forEach { (pasted, shown) ->
+            edit(0).setText("")
+            edit(0).setText(pasted)
+            assertEquals(shown, edit(0).text.toString())
+        }
+    }
+
+    @Test
+    fun slashMaskTakesAnEmptyOrAFormattedText() {
+        val field = EditText(RuntimeEnvironment.getApplication()).apply { addTextChangedListener(MaskWatcher("##/##")) }
+        field.setText("")
+        field.setText("12/34")
+        assertEquals("12/34", field.text.toString())
     }
 
     @Test
@@ -79,6 +113,13 @@ class FormRulesTest : ScreenTest() {
         date.typeKeys("2024")
         assertEquals("29.02.2024", date.text.toString())
         assertTrue(FormValidator.validateBirthDate(date, layout(0)))
+        date.setDate("31/03/2024")
+        date.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertEquals(31, dialog.datePicker.dayOfMonth)
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("31.03.2024", SimpleDateFormat("dd.MM.yyyy").format(date.getDate()!!))
     }
 
     @Test
@@ -91,5 +132,24 @@ class FormRulesTest : ScreenTest() {
         assertEquals(listOf("subType", "taxNo"), (0 until form.childCount).map { (form.getChildAt(it).tag as QuestionItem).id })
         assertTrue(fragment.validateAnswers(form))
         assertEquals("COM", fragment.answers.first().answer)
+    }
+
+    @Test
+    fun agreementLinkAndAnswersWithoutFollowUpsNeedNoLayout() {
+        open("""[{"id":"subscriptionAgreement","label":"Onay","inputType":"CHECK_BOX"}]""")
+        val label = form.getChildAt(0).findViewById<TextView>(R.id.tv_label).text as Spanned
+        assertEquals(4, label.getSpanEnd(label.getSpans(0, 4, AgreementClickSpan::class.java).single()))
+        alone("""{"id":"refund","inputType":"CHECK_BOX","answerList":[{"answer":"true","hasExtraQuestion":false}]}""")
+            .findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        val radio = alone("""{"id":"reason","inputType":"RADIO","answerList":[{"answer":"other","label":"Diğer","hasExtraQuestion":false}]}""")
+        (radio.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(0) as RadioButton).isChecked = true
+    }
+
+    @Test
+    fun responseWithoutStatusIsShownAsAStatusError() {
+        open("[]")
+        Observable.just(BaseResponse()).subscribeOnNext {}
+        waitUntil { dialog() != null }
+        assertEquals("", dialog()!!.text())
     }
 }

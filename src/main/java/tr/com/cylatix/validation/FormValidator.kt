@@ -103,7 +103,8 @@ object FormValidator {
             }
 
             !isOnlyLetters(name) -> {
-                println("...")
+                val warnMsg = res.getString(R.string.warn_corporate_name_only_letters)
+                focusAndShowError(corportaNameInputLayout, corporateNameEditText, warnMsg)
                 false
             }
 

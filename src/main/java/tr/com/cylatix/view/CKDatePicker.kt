@@ -61,19 +61,17 @@ class CKDatePicker(context: Context, attrs: AttributeSet) : CKTextInputEditText(
     }
 
     fun getDate(): Date? {
-        // Returns null when the text has fewer than three "/" parts or a part is not an integer.
+        // Returns null when the text has fewer than three "." parts or a part is not an integer.
         return try {
-            val parts: List<String> = text.toString().split("/")
+            val parts: List<String> = text.toString().split(".")
             val year = parts[2].trim().toInt()
             val month1 = parts[1].trim().toInt()
             val day = parts[0].trim().toInt()
 
             val c = Calendar.getInstance()
-            // set takes a 0-based month, so one month is subtracted after setting. For
-            // "15/03/2024", set(2024, 3, 15) gives 15 April, and subtracting a month gives 15
-            // March.
-            c.set(year, month1, day)
-            c.add(Calendar.MONTH, -1)
+            // set takes a 0-based month, so one is subtracted before setting. For "15.03.2024",
+            // set(2024, 2, 15) gives 15 March.
+            c.set(year, month1 - 1, day)
             c.time
         } catch (e: Exception) {
             null
@@ -102,8 +100,7 @@ class CKDatePicker(context: Context, attrs: AttributeSet) : CKTextInputEditText(
             val day = parts[0].trim().toInt()
 
             // Converts the 1-based month the same way getDate does.
-            calendar.set(year, month1, day)
-            calendar.add(Calendar.MONTH, -1)
+            calendar.set(year, month1 - 1, day)
             isPicked = true
         } catch (ignored: Exception) {
         }

@@ -42,7 +42,7 @@ interface FontStyledView {
             // A null context gives a null index, which is not 0. The style is then null, which
             // resolves to Regular.
             val typefaceAttributeIndex: Int? =
-                context?.obtainStyledAttributes(attrs, AttrIds.fontStyle)?.getInt(0, 0)
+                context?.obtainStyledAttributes(attrs, AttrIds.fontStyle)?.run { getInt(0, 0).also { recycle() } }
 
             // Without a custom font style the android:textStyle attribute decides
             return view.resolveTypeface(

@@ -242,7 +242,7 @@ object GeneratorView {
                     // 21.
                     val annotation = questionItem.label?.split(" ")?.let {
                         if (it.size > 1) it[0] + " " + it[1]
-                        else "Sözleşme"
+                        else it[0]
                     }
 
                     val dash = DashedUnderlineSpan(context, annotation)
@@ -365,7 +365,7 @@ object GeneratorView {
                 // right after it.
                 linearLayout.addView(nextQuestionView, currentIndex!! + 1)
             } else {
-                linearLayout!!.let { layout ->
+                linearLayout?.let { layout ->
                     if (layout.childCount > currentIndex!! + 1) {
                         val nextItem =
                             layout.getChildAt(currentIndex + 1).tag as QuestionItem
@@ -414,7 +414,7 @@ object GeneratorView {
                 val radioQuestionView = generate(context, it.question!!, linearLayout)
                 linearLayout.addView(radioQuestionView, currentIndex!! + 1)
             } else {
-                linearLayout!!.let { layout ->
+                linearLayout?.let { layout ->
                     if (layout.childCount > currentIndex!! + 1) {
                         val nextItem =
                             layout.getChildAt(currentIndex + 1).tag as QuestionItem

@@ -32,9 +32,6 @@ class IbanMaskWatcher : TextWatcher {
         }
         isRunning = true
         val length = str.length
-        if (length > mask.length) {
-            str.delete(mask.length, length)
-        }
         if (isCopiedIban && !str.contains(' ')) {
             // Pasted text without spaces: insert the mask's separators throughout
             var i = 0
@@ -50,9 +47,12 @@ class IbanMaskWatcher : TextWatcher {
             }
             isCopiedIban = false
         }
-        // Uses the length from before any paste insertion. When typing "123", mask[2] is a space,
-        // so the text becomes "12 3".
-        if (length < mask.length && length > 0) {
+        if (str.length > mask.length) {
+            str.delete(mask.length, str.length)
+        }
+        // Uses the length from before any paste insertion and is skipped after one. When typing
+        // "123", mask[2] is a space, so the text becomes "12 3".
+        if (length == str.length && length < mask.length && length > 0) {
             val i3 = length - 1
             if (mask[i3] != '#') {
                 str.insert(i3, mask, i3, length)

@@ -12,7 +12,7 @@ class MaskWatcher(private val mask: String) : TextWatcher {
             return
         }
         isRunning = true
-        if (isCopied && !str.contains(' ')) {
+        if (isCopied && !str.contains(mask.last { it != '#' })) {
             applyMask(str)
         }
         val length = str.length
@@ -23,7 +23,7 @@ class MaskWatcher(private val mask: String) : TextWatcher {
                 if (!str.contains(mask[length])) {
                     str.append(mask[length])
                 }
-            } else {
+            } else if (length > 0) {
                 // Typing the next digit when the previous mask slot is a literal inserts that
                 // literal before the digit: "123" becomes "12/3".
                 val i2 = length - 1

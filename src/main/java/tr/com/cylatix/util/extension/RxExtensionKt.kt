@@ -48,7 +48,7 @@ private fun <T> handleOnNext(onNext: (T) -> Unit, it: T) {
         if (it.status?.code == 200) {
             onNext(it)
         } else {
-            RxBus.post(ErrorStatusEvent(it.status!!.message, it.status))
+            RxBus.post(ErrorStatusEvent(it.status?.message, it.status))
         }
     } else {
         onNext(it)
