@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import tr.com.cylatix.R
 import tr.com.cylatix.data.model.response.AccountDetail
+import tr.com.cylatix.data.model.response.ConsumptionSummaryResponse
 import tr.com.cylatix.main.ScreenTest
 import tr.com.cylatix.main.click
 import tr.com.cylatix.main.dialog
@@ -48,6 +49,8 @@ import tr.com.cylatix.ui.enroll.EnrollActivity
 import tr.com.cylatix.ui.main.MainActivity
 import tr.com.cylatix.ui.subscription.SubscriptionHostFragment
 import tr.com.cylatix.ui.subscription.adapter.SubscriptionAdapter
+import tr.com.cylatix.util.rxbus.AccountsRefreshEvent
+import tr.com.cylatix.util.rxbus.RxBus
 import tr.com.cylatix.view.CKProgressDialog
 import tr.com.cylatix.view.CKViewPager
 
@@ -138,7 +141,6 @@ class InstallationsTest : ScreenTest() {
 
     @Test
     fun billDetailShowsSectionsAndOpensAndSharesTheDownloadedPdf() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // As on a device, the public Download folder lies in external storage (the FileProvider's root)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
         val main = tab1()
@@ -158,6 +160,10 @@ class InstallationsTest : ScreenTest() {
         cost.findViewById<View>(R.id.rl_detail_header).performClick()
         assertEquals(View.VISIBLE, cost.findViewById<View>(R.id.ll_detail_container).visibility)
 
+        // A share that waits for the storage permission leaves the later download to be opened
+        main.click(R.id.shareButton)
+        next(main) // the system's permission screen
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         main.click(R.id.downloadButton)
         assertEquals(main.getString(R.string.invoice_download_message), ShadowToast.getTextOfLatestToast())
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
@@ -249,6 +255,15 @@ class InstallationsTest : ScreenTest() {
         assertEquals(listOf("4000102"), AppPreferences.favorites)
         assertEquals("#4000102", main.list().row(0).text(R.id.tv_account_id))
         assertEquals("Yazlık", main.title())
+        // While the tab's view is gone its pages ask for nothing, and when it is made again the old answer is not taken up again
+        val refreshes = RxBus.listen(AccountsRefreshEvent::class.java).test()
+        val (host, tabs) = main.shown() to main.list().row(0)
+        main.supportFragmentManager.beginTransaction().detach(host).commitNow()
+        tabs.findViewById<View>(R.id.consumption_report).performClick()
+        assertFalse(progressShown())
+        main.supportFragmentManager.beginTransaction().attach(host).commitNow()
+        settle()
+        refreshes.assertNoValues().dispose()
     }
 
     @Test
@@ -287,5 +302,11 @@ class InstallationsTest : ScreenTest() {
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals(listOf("Tarife=Mesken", "Güç=7 kW"), (1..2).map { list.row(it).let { r -> r.text(R.id.tv_info_title) + "=" + r.text(R.id.tv_info_value) } })
         assertEquals(2, list.row(0).findViewById<RadioGroup>(R.id.rg_tabs).childCount)
+        // More consumption rows than daily averages: the chart asks a label for each row, and the extra rows get none
+        (list.adapter as SubscriptionAdapter).setConsumptionSummary(Gson().fromJson("""{"consumptionChart": {"type": "barChart", "chartData": [["Mar", "180"], ["Nis", "170"], ["May", "189"]]},
+            "averageConsumptionChart": {"type": "lineChart", "chartData": [["May", "6,1"]]}}""", ConsumptionSummaryResponse::class.java))
+        settle()
+        val axis = list.row(0).findViewById<CombinedChart>(R.id.consumption_chart).xAxis
+        assertEquals(listOf("May", null, null), (0..2).map { axis.valueFormatter!!.getFormattedValue(it.toFloat(), axis) })
     }
 }

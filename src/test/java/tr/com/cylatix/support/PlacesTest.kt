@@ -93,6 +93,28 @@ class PlacesTest : SupportTest() {
     }
 
     @Test
+    fun directionsWithoutCoordinatesAndAListWhoseViewIsGone() {
+        // Points whose latitude is blank: directions still open the maps app
+        server.state().getAsJsonArray("servicePoints").forEach { it.asJsonObject.addProperty("latitude", "") }
+        val screen = start(ServicePointActivity::class.java, link("service.points"))
+        val request = shadowOf(screen).lastRequestedPermission
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        val list = screen.list(R.id.recyclerServicePoints)
+        waitUntil { list.childCount == 4 }
+        list.getChildAt(0).performClick()
+        waitUntil { screen.supportFragmentManager.fragments.size == 2 }
+        screen.top().findViewById<View>(R.id.per_btn_get_directions).performClick()
+        assertEquals(Intent.ACTION_VIEW, screen.opened().action)
+        screen.top().findViewById<View>(R.id.per_close).performClick()
+        waitUntil { screen.supportFragmentManager.fragments.size == 1 }
+        // Once the list's view is gone, a tap on one of its rows opens nothing
+        screen.supportFragmentManager.run { beginTransaction().detach(fragments[0]).commitNow() }
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
     fun campaignsListWithImagesAndDetailWithQuestions() {
         Robolectric.setupContentProvider(PicassoProvider::class.java) // Android starts the manifest's providers; Robolectric does not
         val screen = start(CampaignActivity::class.java, link("ckplus")!!.also { assertEquals(CampaignActivity::class.java.name, it.component!!.className) })

@@ -35,7 +35,6 @@ import tr.com.cylatix.data.model.response.ServicePointItem
 import tr.com.cylatix.ui.base.BaseFragment
 import tr.com.cylatix.util.extension.isNotBlankText
 import tr.com.cylatix.util.extension.setClickAction
-import tr.com.cylatix.util.extension.toDoubleOrNull
 import tr.com.cylatix.util.extension.toEditable
 import tr.com.cylatix.view.CKButton
 import tr.com.cylatix.view.CKImageView
@@ -157,7 +156,7 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
                     Locale.ENGLISH,
                     "http://maps.google.com/maps?%sdaddr=%f,%f (%s)",
                     start ?: "",
-                    servicePointItem?.latitude?.trim()?.toFloat(), servicePointItem?.longitude?.trim()?.toFloat(),
+                    servicePointItem?.latitude?.trim()?.toFloatOrNull(), servicePointItem?.longitude?.trim()?.toFloatOrNull(),
                     servicePointItem?.name
                 )
             )
@@ -294,13 +293,13 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
 
     @SuppressLint("MissingPermission")
     private fun fetchLastLocation() {
-        // Get last known location; with a provider enabled, keep asking for up to 50 seconds
+        // Get last known location once; the main thread does not wait for a fix
 
         if (isLocationServiceEnabled()) {
             var currentTime = System.currentTimeMillis()
             val deadline = currentTime + 50000
 
-            while (lastLocation == null && currentTime < deadline) {
+            if (lastLocation == null && currentTime < deadline) {
                 currentTime = System.currentTimeMillis()
 
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
@@ -392,6 +391,11 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
     override fun onConnected(connectionHint: Bundle?) {
         Log.v(activity?.packageName, "onConnected")
         updateLocation()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        googleApiClient?.disconnect()
     }
 
 }

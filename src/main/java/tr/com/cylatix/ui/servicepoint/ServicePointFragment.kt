@@ -134,6 +134,11 @@ class ServicePointFragment : BaseFragment() {
         requestLocationPermission()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
+    }
+
     override fun getLayoutId() = R.layout.fragment_service_point
 
     companion object {

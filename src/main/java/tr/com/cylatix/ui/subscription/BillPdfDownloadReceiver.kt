@@ -56,6 +56,7 @@ class BillPdfDownloadReceiver : BroadcastReceiver() {
                     RxBus.post(HideProgressEvent())
                 }
             }
+            cursor.close()
         }
     }
 }

@@ -411,11 +411,11 @@ internal class InvoiceDetailFragment : BaseFragment() {
     // An already downloaded copy is shared right away. Otherwise the bill is downloaded first and
     // then shared through openBillFile.
     view.findViewById<CKImageView>(ResourceIds.shareButton).setOnClickListener(View.OnClickListener {
-      this.isFileShared = true
       val fileFound = findDownloadedFile()
       if (fileFound != null) {
         shareFile(toContentUri(fileFound.absolutePath))
       } else if (checkStoragePermission()) {
+        this.isFileShared = true
         showProgress()
         downloadBill()
       }
@@ -439,6 +439,11 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
     bindEvents()
     viewModel.fetchBillDetail(billDetailRequest)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    compositeDisposable.clear()
   }
 
   /**

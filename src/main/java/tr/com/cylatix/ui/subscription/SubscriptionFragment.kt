@@ -65,7 +65,7 @@ class SubscriptionFragment : BaseFragment() {
         title = accountDetail.title
         id = accountDetail.id
         saId = accountDetail.saId
-        changeTitleListner(this.title, id)
+        changeTitleListner?.invoke(this.title, id)
         // Cleared after a load so later visibility changes do not fetch again; initViews sets it
         // again when the view is recreated.
         isViewStart = false
@@ -97,13 +97,19 @@ class SubscriptionFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
+    }
+
     companion object {
 
         /**
          * Kept in the companion object, so all instances share one listener and each newInstance
-         * call replaces it. Reading it before any newInstance call throws.
+         * call replaces it. It stays null until the first newInstance call, e.g. after the system
+         * restores a page.
          */
-        private lateinit var changeTitleListner: (String?, String?) -> Unit
+        private var changeTitleListner: ((String?, String?) -> Unit)? = null
 
         private val ACCOUNT_ID = "account.id"
 

@@ -80,7 +80,13 @@ class SubscriptionHostFragment : BaseFragment() {
         compositeDisposable.addAll(RxBus.listen(AccountsRefreshEvent::class.java).subscribe { onRefreshEvent(this, it) })
         compositeDisposable.addAll(RxBus.listen(ItemIndexEvent::class.java).subscribe { onPageSelectEvent(this, it) })
         compositeDisposable.addAll(RxBus.listen(AccountChangedEvent::class.java).subscribe { onUnEnrollEvent(this, it) })
-        viewModel.unenrollResponse.observe(viewLifecycleOwner) { onUnEnrollResponse(this, it) }
+        // The answer is taken once, so a view made again does not get it a second time.
+        viewModel.unenrollResponse.observe(viewLifecycleOwner) { it?.let { viewModel.unenrollResponse.value = null; onUnEnrollResponse(this, it) } }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
     // Shows or hides the navigation arrows depending on the current page and the page count

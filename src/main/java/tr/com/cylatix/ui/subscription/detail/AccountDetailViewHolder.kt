@@ -222,10 +222,11 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         l.isWordWrapEnabled = true
         val xAxis = chart.xAxis
         // Labels come only from averageConsumptionChart rows. With no average data the formatter
-        // returns null for every label, even when consumptionChart has rows.
+        // returns null for every label, even when consumptionChart has rows, and so it does for
+        // the rows past the average data's end.
         xAxis.valueFormatter =
             IAxisValueFormatter { value, axis ->
-                consumptionSummary?.averageConsumptionChart?.chartData?.get(
+                consumptionSummary?.averageConsumptionChart?.chartData?.getOrNull(
                     value.toInt()
                 )?.let { chartItem ->
                     chartItem[0]
