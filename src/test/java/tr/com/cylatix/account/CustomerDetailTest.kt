@@ -1,5 +1,6 @@
 package tr.com.cylatix.account
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +56,9 @@ class CustomerDetailTest : ScreenTest() {
         val shown = rows(R.id.ll_phone_container)
         otp.findViewById<View>(R.id.btn_send).performClick()
         waitUntil { rows(R.id.ll_phone_container) != shown }
+        // The countdown ended with the dialog: two minutes on, it has not run out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertEquals(View.VISIBLE, otp.findViewById<View>(R.id.btn_send).visibility)
     }
 
     @Test

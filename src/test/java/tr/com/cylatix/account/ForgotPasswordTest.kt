@@ -4,6 +4,9 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+import android.view.WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST
+import android.widget.TextView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +56,13 @@ class ForgotPasswordTest : ScreenTest() {
         assertEquals("542*****21", screen.text(R.id.picker_phone_number))
         screen.click(R.id.btn_reset_password)
         waitUntil { screen.top() is SmsVerificationFragment }
+        (screen.top() as SmsVerificationFragment).adjustResizeInput()
+        assertEquals(SOFT_INPUT_ADJUST_RESIZE, screen.window.attributes.softInputMode and SOFT_INPUT_MASK_ADJUST)
+        // Made again from its arguments, as after a process restore, the page is still the reset password one.
+        val again = SmsVerificationFragment().apply { arguments = (screen.top() as SmsVerificationFragment).arguments }
+        screen.supportFragmentManager.beginTransaction().add(R.id.container, again).commitNow()
+        assertEquals(screen.text(R.id.tv_description), again.requireView().findViewById<TextView>(R.id.tv_description).text.toString())
+        screen.supportFragmentManager.beginTransaction().remove(again).commitNow()
         assertEquals("542*****21 numaralı telefonunuza gönderilen doğrulama kodunu giriniz.", screen.text(R.id.tv_description))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.btn_confirm).visibility)

@@ -17,11 +17,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tr.com.cylatix.CylaTixApp
 import tr.com.cylatix.R
+import tr.com.cylatix.data.model.response.BillStatus
+import tr.com.cylatix.data.model.response.Dashboard
+import tr.com.cylatix.data.model.response.DashboardDisplayType
 import tr.com.cylatix.session.AppPreferences
 import tr.com.cylatix.ui.account.AccountHostFragment
 import tr.com.cylatix.ui.account.CustomerDetailFragment
 import tr.com.cylatix.ui.forgotpassword.ForgotPasswordActivity
 import tr.com.cylatix.ui.home.HomeHostFragment
+import tr.com.cylatix.ui.home.HomeInvoiceListAdapter
 import tr.com.cylatix.ui.main.MainActivity
 import tr.com.cylatix.ui.splash.SplashActivity
 import tr.com.cylatix.ui.subscription.SubscriptionHostFragment
@@ -103,8 +107,16 @@ class MainTest : ScreenTest() {
         assertEquals(3, cards.adapter!!.itemCount)
         cards.scrollToPosition(2)
         settle()
-        val card = cards.findViewHolderForAdapterPosition(2)!!.itemView
+        val holder = cards.findViewHolderForAdapterPosition(2)!!
+        val card = holder.itemView
         assertEquals("Şile / İstanbul", card.findViewById<TextView>(R.id.districtText).text.toString())
+        // A card bound again to another bill shows that bill's due date colour: red only when overdue.
+        val red = main.getColor(R.color.c_error)
+        val order = AppPreferences.bills.indices + AppPreferences.bills.indices.reversed()
+        val dueInRed = order.map { cards.adapter!!.bindViewHolder(holder, it); card.findViewById<TextView>(R.id.dueDateText).currentTextColor == red }
+        assertEquals(order.map { AppPreferences.bills[it].billStatus == BillStatus.OVERDUE }, dueInRed)
+        assertTrue(dueInRed.contains(true))
+        cards.adapter!!.bindViewHolder(holder, 2)
         card.findViewById<View>(R.id.accountDetailButton).performClick()
         waitUntil { main.shown() is SubscriptionHostFragment && main.findViewById<ViewPager>(R.id.viewPager).currentItem == 2 }
     }
@@ -115,8 +127,16 @@ class MainTest : ScreenTest() {
         storeArea("CK Akdeniz")
         logIn()
         val main = start(MainActivity::class.java)
-        val card = main.findViewById<RecyclerView>(R.id.recyclerview_invoice).getChildAt(0)
-        assertEquals("Henüz tesisatınız yok", card.findViewById<TextView>(R.id.messageTitleText).text.toString())
+        val list = main.findViewById<RecyclerView>(R.id.recyclerview_invoice)
+        assertEquals("Henüz tesisatınız yok", list.getChildAt(0).findViewById<TextView>(R.id.messageTitleText).text.toString())
+        // The card bound again shows only what the new dashboard has.
+        val dashboard = AppPreferences.dashboard!!
+        (list.adapter as HomeInvoiceListAdapter).showDashboard(Dashboard(DashboardDisplayType.BILL_NOT_EXIST, "Fatura yok", "Açıklama"))
+        settle()
+        (list.adapter as HomeInvoiceListAdapter).showDashboard(Dashboard(dashboard.dashboardDisplayType, null, null))
+        settle()
+        val card = list.getChildAt(0)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(R.id.messageTitleText, R.id.messageDescriptionText, R.id.actionLayout).map { card.findViewById<View>(it).visibility })
         card.findViewById<View>(R.id.actionButton).performClick()
         waitUntil { main.shown() is SubscriptionHostFragment }
     }

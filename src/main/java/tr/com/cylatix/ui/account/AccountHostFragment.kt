@@ -85,15 +85,16 @@ class AccountHostFragment : BaseFragment() {
 
     private fun restartAppDelayed() {
         // The first tick comes after 2 seconds. exitProcess ends the process on that tick, so no
-        // later tick runs. If there is no launch intent, that tick does nothing.
-        Observable.interval(2, TimeUnit.SECONDS).doOnNext {
+        // later tick runs. If there is no launch intent, ticks do nothing until the fragment is
+        // destroyed.
+        compositeDisposable.add(Observable.interval(2, TimeUnit.SECONDS).doOnNext {
             context?.apply {
                 this.packageManager.getLaunchIntentForPackage(this.packageName)?.let { intent ->
                     this.startActivity(Intent.makeRestartActivityTask(intent.component))
                     exitProcess(0)
                 }
             }
-        }.subscribe()
+        }.subscribe())
     }
 
     // Deletes everything in the app's data directory except the native libraries

@@ -72,6 +72,11 @@ class CustomerDetailFragment : BaseFragment() {
 
   override fun getLayoutId(): Int = R.layout.fragment_customer_detail
 
+  override fun onDestroyView() {
+    countDownTimer?.cancel()
+    super.onDestroyView()
+  }
+
   override fun initViews(view: View) {
     showProgress()
     observeViewModel()
@@ -637,6 +642,8 @@ class CustomerDetailFragment : BaseFragment() {
     builder.setCancelable(true)
 
     val dialog = builder.create()
+    // The countdown ends with the dialog, however it is closed.
+    dialog.setOnDismissListener { countDownTimer?.cancel() }
 
     btnSend.setOnClickListener { sendClickView ->
       dialog.dismiss()

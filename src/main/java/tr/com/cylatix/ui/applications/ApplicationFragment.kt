@@ -38,7 +38,7 @@ class ApplicationFragment : BaseFragment() {
         viewModel.fetchApplications()
         // A null or empty list falls through to the empty view; only a non-empty list gets an
         // adapter.
-        viewModel.getApplications().observe(this, Observer { response ->
+        viewModel.getApplications().observe(viewLifecycleOwner, Observer { response ->
             if (response.applications != null && response.applications.size > 0) {
 
                 requireView().findViewById<RecyclerView>(ResourceIds.applicationList).adapter = ApplicationListAdapter(

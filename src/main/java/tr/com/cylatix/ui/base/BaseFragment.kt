@@ -133,7 +133,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun adjustResizeInput() {
-        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     open fun addFragment(fragment: BaseFragment, addToBackStack: Boolean = false) {

@@ -56,11 +56,14 @@ class EnrollReadFragment : BaseFragment() {
 
     fun observeViewModel() {
         viewModel.enrollReadResponse.observe(viewLifecycleOwner, Observer {
+            // Taken once: a view made again does not open the verify step a second time.
+            it ?: return@Observer
             dismissProgress()
             // The id is read from the field when the response arrives, not when the request was
             // sent, and kept for EnrollSuccessFragment.
             EnrollSuccessFragment.setAccountId(et_account_id.textTrimmed)
             addFragment(EnrollVerifyFragment.newInstance(it), true)
+            viewModel.enrollReadResponse.value = null
         })
     }
 

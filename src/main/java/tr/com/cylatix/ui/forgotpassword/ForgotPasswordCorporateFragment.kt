@@ -44,7 +44,11 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel.getPhoneNumberListResponse().observe(viewLifecycleOwner) { onPhoneNumbersLoaded(this, it) }
-        viewModel.getResetPasswordResponse().observe(viewLifecycleOwner) { onPasswordReset(this, it) }
+        // Taken once, as in the individual page.
+        viewModel.getResetPasswordResponse().observe(viewLifecycleOwner) {
+            onPasswordReset(this, it ?: return@observe)
+            viewModel.getResetPasswordResponse().value = null
+        }
     }
 
     private fun onPhoneNumbersLoaded(fragment: ForgotPasswordCorporateFragment, response: PhoneNumberListResponse) {

@@ -29,13 +29,14 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        // A new observer receives the last posted value, so a recreated view can repeat the last
-        // step.
+        // A new observer receives the last posted value, so a recreated view can repeat the phone
+        // step. The reset response is taken once, so it does not open the code screen again.
         viewModel.getPhoneNumberListResponse().observe(viewLifecycleOwner, Observer { response ->
             onPhoneNumberListLoaded(response)
         })
         viewModel.getResetPasswordResponse().observe(viewLifecycleOwner, Observer { response ->
-            onResetPasswordResponse(response)
+            onResetPasswordResponse(response ?: return@Observer)
+            viewModel.getResetPasswordResponse().value = null
         })
     }
 

@@ -13,8 +13,9 @@ class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(dashboard: Dashboard) = with(itemView) {
 
-        // Title and description are only made visible when present. A null value leaves the view's
-        // current visibility and text.
+        // Title and description are only made visible when present. A null value hides the view.
+        messageTitleText.visibility = View.GONE
+        messageDescriptionText.visibility = View.GONE
         dashboard.dashboardMessageTitle?.let {
             messageTitleText.visibility = View.VISIBLE
             messageTitleText.text = it
@@ -25,7 +26,8 @@ class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             messageDescriptionText.text = it
         }
 
-        // A null display type, or one not matched below, leaves the action area as inflated.
+        // A null display type, or one not matched below, leaves the action area shown, as inflated.
+        actionLayout.visibility = View.VISIBLE
         dashboard.dashboardDisplayType?.let {
 
             when {

@@ -32,10 +32,11 @@ class UnpaidBillViewHolder(itemView: View, private val billClickListener: (Strin
 
         dueDateText.run {
             text = unPaidBill.dueDate
-            // Only OVERDUE changes the due date color. Other statuses leave the view's current
-            // text color as it is.
+            // OVERDUE shows the due date in the error color, other statuses in the layout's color.
             if (unPaidBill.billStatus != null && unPaidBill.billStatus.equals(BillStatus.OVERDUE)) {
                 setTextColor(ContextCompat.getColor(itemView.context, R.color.c_error))
+            } else {
+                setTextColor(ContextCompat.getColor(itemView.context, R.color.c_secondary2))
             }
         }
 

@@ -49,10 +49,11 @@ class SmsVerificationFragment : BaseFragment() {
     //Send password again flag
     private var sendPasswordAgain: Boolean = false
     /**
-     * Defaults to REGISTER. Only newResetPasswordInstance changes it, and it is set on the
-     * instance rather than in the arguments.
+     * Defaults to REGISTER. Only newResetPasswordInstance changes it, through the arguments, so a
+     * recreated fragment keeps it.
      */
-    private var smsVerificationType: SMSVerificationType = SMSVerificationType.REGISTER
+    private val smsVerificationType: SMSVerificationType
+        get() = arguments?.getSerializable(KEY_SMS_VERIFICATION_TYPE) as? SMSVerificationType ?: SMSVerificationType.REGISTER
 
     override fun onPause() {
         super.onPause()
@@ -68,6 +69,11 @@ class SmsVerificationFragment : BaseFragment() {
         smsVerifyCatcher.start()
     }
 
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_sms_verification
     }
@@ -77,6 +83,7 @@ class SmsVerificationFragment : BaseFragment() {
         private const val KEY_REGISTER_VALIDATE_RESPONSE = "key.register.validate_response"
         private const val KEY_RESET_PASSWORD_REQUEST = "key.reset.password.request"
         private const val KEY_RESET_PASSWORD_RESPONSE = "key.reset.password.response"
+        private const val KEY_SMS_VERIFICATION_TYPE = "key.sms.verification.type"
         private const val PIN_LENGTH = 6
         /**
          * 120000 ms is shown as 2:00 by formatCountdown.
@@ -100,7 +107,7 @@ class SmsVerificationFragment : BaseFragment() {
             bundle.putParcelable(KEY_RESET_PASSWORD_REQUEST, resetPasswordRequest)
             bundle.putParcelable(KEY_RESET_PASSWORD_RESPONSE, resetPasswordResponse)
             // initViews checks this type to decide which pair of argument keys to read.
-            smsVerificationFragment.smsVerificationType = type
+            bundle.putSerializable(KEY_SMS_VERIFICATION_TYPE, type)
             smsVerificationFragment.arguments = bundle
             return smsVerificationFragment
         }
