@@ -87,7 +87,7 @@ class FormRulesTest : ScreenTest() {
         edit(0).setText("")
         edit(0).setText("123456789012345678901234")
         assertEquals("12 3456 7890 1234 5678 9012 34", edit(0).text.toString())
-        mapOf("123" to "12 3", "12345678901234567890123456" to "12 3456 7890 1234 5678 9012 34").forEach { (pasted, shown) ->
+        mapOf("123" to "12 3", "1234567890123456789012345678" to "12 3456 7890 1234 5678 9012 34").forEach { (pasted, shown) ->
             edit(0).setText("")
             edit(0).setText(pasted)
             assertEquals(shown, edit(0).text.toString())
