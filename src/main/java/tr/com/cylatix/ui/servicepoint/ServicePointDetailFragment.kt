@@ -296,12 +296,7 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
         // Get last known location once; the main thread does not wait for a fix
 
         if (isLocationServiceEnabled()) {
-            var currentTime = System.currentTimeMillis()
-            val deadline = currentTime + 50000
-
-            if (lastLocation == null && currentTime < deadline) {
-                currentTime = System.currentTimeMillis()
-
+            if (lastLocation == null) {
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
             }
         } else {
