@@ -85,7 +85,8 @@ object ObsalioKoin {
     }
 
     /**
-     * NMApiInterface sits in its own module so it can be swapped without touching mainModule.
+     * NMApiInterface sits in its own module so it can be swapped; mainModule is then loaded again,
+     * as its singletons hold the instance.
      */
     private object NetworkModuleDefinition : Function1<Module, Unit> {
         override fun invoke(module: Module) {
@@ -384,7 +385,7 @@ object ObsalioKoin {
         // object holds no reference to it.
         nmKoinInstance.unloadModules(networkModule)
         // Example: after two calls, networkModule holds a fresh UpdatedNetworkModuleDefinition
-        // module each time, and each call first passes the previous one to g.
+        // module each time, and each call first unloads the previous one.
         networkModule = module(false, UpdatedNetworkModuleDefinition)
         // mainModule's singletons (the request executor and all that hold it) are rebuilt, so
         // requests go through the new API interface.

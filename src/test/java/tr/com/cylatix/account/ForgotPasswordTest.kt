@@ -56,7 +56,6 @@ class ForgotPasswordTest : ScreenTest() {
         assertEquals("542*****21", screen.text(R.id.picker_phone_number))
         screen.click(R.id.btn_reset_password)
         waitUntil { screen.top() is SmsVerificationFragment }
-        (screen.top() as SmsVerificationFragment).adjustResizeInput()
         assertEquals(SOFT_INPUT_ADJUST_RESIZE, screen.window.attributes.softInputMode and SOFT_INPUT_MASK_ADJUST)
         // Made again from its arguments, as after a process restore, the page is still the reset password one.
         val again = SmsVerificationFragment().apply { arguments = (screen.top() as SmsVerificationFragment).arguments }

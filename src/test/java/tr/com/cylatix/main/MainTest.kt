@@ -131,13 +131,21 @@ class MainTest : ScreenTest() {
         assertEquals("Henüz tesisatınız yok", list.getChildAt(0).findViewById<TextView>(R.id.messageTitleText).text.toString())
         // The card bound again shows only what the new dashboard has.
         val dashboard = AppPreferences.dashboard!!
-        (list.adapter as HomeInvoiceListAdapter).showDashboard(Dashboard(DashboardDisplayType.BILL_NOT_EXIST, "Fatura yok", "Açıklama"))
+        val adapter = list.adapter as HomeInvoiceListAdapter
+        adapter.showDashboard(Dashboard(DashboardDisplayType.BILL_NOT_EXIST, "Fatura yok", "Açıklama"))
         settle()
-        (list.adapter as HomeInvoiceListAdapter).showDashboard(Dashboard(dashboard.dashboardDisplayType, null, null))
+        adapter.showDashboard(Dashboard(dashboard.dashboardDisplayType, null, null))
         settle()
         val card = list.getChildAt(0)
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(R.id.messageTitleText, R.id.messageDescriptionText, R.id.actionLayout).map { card.findViewById<View>(it).visibility })
-        card.findViewById<View>(R.id.actionButton).performClick()
+        // Without a type the button is the layout's own again, with nothing to do.
+        adapter.showDashboard(Dashboard(null, null, null))
+        settle()
+        val plain = list.getChildAt(0).findViewById<TextView>(R.id.actionButton)
+        assertEquals(listOf("Devam", false), listOf(plain.text.toString(), plain.hasOnClickListeners()))
+        adapter.showDashboard(dashboard)
+        settle()
+        list.getChildAt(0).findViewById<View>(R.id.actionButton).performClick()
         waitUntil { main.shown() is SubscriptionHostFragment }
     }
 

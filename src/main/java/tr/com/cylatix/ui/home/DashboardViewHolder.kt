@@ -26,8 +26,11 @@ class DashboardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             messageDescriptionText.text = it
         }
 
-        // A null display type, or one not matched below, leaves the action area shown, as inflated.
+        // A null display type, or one not matched below, leaves the action area and its button as
+        // inflated: shown, with the layout's text and no handler.
         actionLayout.visibility = View.VISIBLE
+        actionButton.text = this.resources.getString(R.string.action_continue)
+        actionButton.setOnClickListener(null)
         dashboard.dashboardDisplayType?.let {
 
             when {
