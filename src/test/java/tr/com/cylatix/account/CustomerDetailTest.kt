@@ -42,15 +42,14 @@ class CustomerDetailTest : ScreenTest() {
     private fun customer(id: String): JsonObject =
         server.state().getAsJsonArray("customers").map { it.asJsonObject }.first { it["id"].asString == id }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.rows(id: Int) = findViewById<ViewGroup>(id).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
     private fun View.consents() = rows(R.id.ll_kvkk_container).map { it.findViewById<CheckBox>(R.id.checkbox) }
 
     /** Saves, answers the SMS code dialog with the code the server sent and waits until the screen rebinds the answer. */
     private fun View.saveWithCode() {
         click(R.id.btn_save)
-        waitUntil { alert()?.findViewById<View>(R.id.et_otp_value) != null }
-        val otp = alert()!!
+        waitUntil { dialog()?.findViewById<View>(R.id.et_otp_value) != null }
+        val otp = dialog()!!
         assertEquals("532*****67 numaralı telefonunuza gönderilen doğrulama kodunu giriniz.", otp.findViewById<TextView>(R.id.tv_otp_text).text.toString())
         otp.findViewById<TextView>(R.id.et_otp_value).text = server.lastSmsCode()
         val shown = rows(R.id.ll_phone_container)
@@ -71,16 +70,16 @@ class CustomerDetailTest : ScreenTest() {
         assertEquals(listOf(true, true, false, true), screen.consents().map { it.isChecked })
         screen.type(R.id.et_email, "ayse@yeni.example.com")
         screen.click(R.id.btn_save)
-        assertEquals(main.getString(R.string.warn_approve_user_contract), alert()!!.text())
-        alert()!!.dismiss()
+        assertEquals(main.getString(R.string.warn_approve_user_contract), dialog()!!.text())
+        dialog()!!.dismiss()
         screen.click(R.id.tv_agreement)
         screen.click(R.id.btn_save)
-        waitUntil { alert()?.findViewById<View>(R.id.et_otp_value) != null }
-        alert()!!.findViewById<TextView>(R.id.et_otp_value).text = if (server.lastSmsCode() == "000000") "111111" else "000000"
-        alert()!!.findViewById<View>(R.id.btn_send).performClick()
-        waitUntil { alert()?.findViewById<View>(R.id.tv_description) != null }
-        assertEquals("Doğrulama kodu hatalı. Lütfen tekrar deneyiniz.", alert()!!.text())
-        alert()!!.dismiss()
+        waitUntil { dialog()?.findViewById<View>(R.id.et_otp_value) != null }
+        dialog()!!.findViewById<TextView>(R.id.et_otp_value).text = if (server.lastSmsCode() == "000000") "111111" else "000000"
+        dialog()!!.findViewById<View>(R.id.btn_send).performClick()
+        waitUntil { dialog()?.findViewById<View>(R.id.tv_description) != null }
+        assertEquals("Doğrulama kodu hatalı. Lütfen tekrar deneyiniz.", dialog()!!.text())
+        dialog()!!.dismiss()
         assertEquals("ayse.yilmaz@example.com", customer("10000000146")["email"].asString)
         screen.saveWithCode()
         assertEquals("ayse@yeni.example.com", customer("10000000146")["email"].asString)
@@ -150,14 +149,14 @@ class CustomerDetailTest : ScreenTest() {
         screen.type(R.id.et_old_password, "Yanlis123")
         screen.type(R.id.et_new_password, "YeniSifre42")
         screen.click(R.id.btnSave)
-        waitUntil { alert() != null }
-        assertEquals("Mevcut şifreniz hatalı.", alert()!!.text())
-        alert()!!.dismiss()
+        waitUntil { dialog() != null }
+        assertEquals("Mevcut şifreniz hatalı.", dialog()!!.text())
+        dialog()!!.dismiss()
         screen.type(R.id.et_old_password, "Deneme123")
         screen.click(R.id.btnSave)
-        waitUntil { alert() != null }
-        assertEquals("Şifreniz başarıyla değiştirildi.", alert()!!.text())
-        alert()!!.findViewById<View>(R.id.btn_go_back).performClick()
+        waitUntil { dialog() != null }
+        assertEquals("Şifreniz başarıyla değiştirildi.", dialog()!!.text())
+        dialog()!!.findViewById<View>(R.id.btn_go_back).performClick()
         settle()
         assertTrue(main.shown() is AccountHostFragment)
         AppPreferences.clear()

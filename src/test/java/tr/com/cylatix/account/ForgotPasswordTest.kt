@@ -1,6 +1,5 @@
 package tr.com.cylatix.account
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,13 +13,13 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import tr.com.cylatix.R
 import tr.com.cylatix.main.ScreenTest
 import tr.com.cylatix.main.click
 import tr.com.cylatix.main.dialog
+import tr.com.cylatix.main.pick
 import tr.com.cylatix.main.text
 import tr.com.cylatix.main.type
 import tr.com.cylatix.session.AppPreferences
@@ -38,11 +37,6 @@ class ForgotPasswordTest : ScreenTest() {
         return start(ForgotPasswordActivity::class.java, next(start(MainActivity::class.java).also { it.click(link) }))
     }
 
-    private fun pickPhone(picker: Int, index: Int, screen: ForgotPasswordActivity) {
-        screen.click(picker)
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(index)
-    }
-
     @Test
     fun individualResetsPasswordBySmsAndLogsInWithTheNewOne() {
         val screen = openFrom(R.id.tv_forgot_password)
@@ -52,7 +46,7 @@ class ForgotPasswordTest : ScreenTest() {
         waitUntil { screen.findViewById<View>(R.id.ll_phone_number).visibility == View.VISIBLE }
         screen.click(R.id.btn_reset_password)
         assertEquals(screen.getString(R.string.forgot_password_need_phone_number), ShadowToast.getTextOfLatestToast())
-        pickPhone(R.id.picker_phone_number, 1, screen)
+        screen.findViewById<View>(R.id.picker_phone_number).pick(1)
         assertEquals("542*****21", screen.text(R.id.picker_phone_number))
         screen.click(R.id.btn_reset_password)
         waitUntil { screen.top() is SmsVerificationFragment }
@@ -87,13 +81,13 @@ class ForgotPasswordTest : ScreenTest() {
         val screen = controller.get()
         screen.type(R.id.et_tax_number, "1111111111")
         screen.click(R.id.cb_check_tax_number)
-        waitUntil { alert() != null }
+        waitUntil { dialog() != null }
         assertEquals("Bu numara ile kayıtlı kullanıcı bulunamadı.", dialog()!!.text())
         dialog()!!.dismiss()
         screen.type(R.id.et_tax_number, "1234567890")
         screen.click(R.id.cb_check_tax_number)
         waitUntil { screen.findViewById<View>(R.id.cb_send_sms_code).visibility == View.VISIBLE }
-        pickPhone(R.id.ckp_phone_numbers, 0, screen)
+        screen.findViewById<View>(R.id.ckp_phone_numbers).pick(0)
         screen.click(R.id.cb_send_sms_code)
         waitUntil { screen.top() is SmsVerificationFragment }
         assertEquals("533*****43 numaralı telefonunuza gönderilen doğrulama kodunu giriniz.", screen.text(R.id.tv_description))

@@ -2,7 +2,6 @@ package tr.com.cylatix.account
 
 import android.Manifest
 import android.app.DatePickerDialog
-import android.app.ProgressDialog
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -38,14 +37,11 @@ fun View.click(id: Int) = findViewById<View>(id).performClick()
 fun View.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 fun FragmentActivity.top() = supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
-/** The app's alert on screen, not its progress spinner. */
-fun alert() = dialog()?.takeIf { it !is ProgressDialog }
-
 /** Types the SMS code: first a wrong one, which the server refuses, then the one it sent. */
 fun ScreenTest.confirmCode(screen: FragmentActivity) {
     screen.type(R.id.et_pin, if (server.lastSmsCode() == "000000") "111111" else "000000")
     screen.click(R.id.btn_confirm)
-    waitUntil { alert() != null }
+    waitUntil { dialog() != null }
     assertEquals("Doğrulama kodu hatalı. Lütfen tekrar deneyiniz.", dialog()!!.text())
     dialog()!!.dismiss()
     screen.type(R.id.et_pin, server.lastSmsCode())
@@ -108,7 +104,7 @@ class SignUpTest : ScreenTest() {
         val link = DeepLinkRouter.resolveDeepLink(RuntimeEnvironment.getApplication(), Uri.parse("cylatix://changeArea"))
         val screen = start(ChangeAreaActivity::class.java, link)
         screen.findViewById<RecyclerView>(R.id.rvAreas).row(R.id.tvAreaTitle, "Akdeniz").performClick()
-        waitUntil { alert() != null }
+        waitUntil { dialog() != null }
         dialog()!!.button(screen.getString(R.string.yes)).performClick()
         waitUntil { screen.top() is SignUpFragment }
         settle()
@@ -144,7 +140,7 @@ class SignUpTest : ScreenTest() {
         assertEquals(main.getString(R.string.warn_phone_format), form.error(R.id.til_phone_number))
         form.fillIndividual("10000000146")
         form.click(R.id.btn_sign_up)
-        waitUntil { alert() != null }
+        waitUntil { dialog() != null }
         assertEquals("Bu kimlik numarasıyla kayıtlı bir kullanıcı bulunmaktadır.", dialog()!!.text())
         dialog()!!.dismiss()
         main.click(R.id.corporate)

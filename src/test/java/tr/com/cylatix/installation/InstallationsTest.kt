@@ -71,7 +71,6 @@ class InstallationsTest : ScreenTest() {
     }
 
     private fun RecyclerView.row(i: Int): View = scrollToPosition(i).let { settle(); findViewHolderForAdapterPosition(i)!!.itemView }
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.button(label: String) = (this as LinearLayout).let { b -> (0 until b.childCount).map { b.getChildAt(it) as Button }.first { it.text == label } }
     private fun progressShown() = ShadowDialog.getShownDialogs().any { it is CKProgressDialog && it.isShowing }
     private fun alert() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it !is CKProgressDialog }

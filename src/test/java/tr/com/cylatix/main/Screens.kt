@@ -14,6 +14,7 @@ import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import tr.com.cylatix.AppTest
 import tr.com.cylatix.R
@@ -42,6 +43,7 @@ abstract class ScreenTest : AppTest() {
 fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 fun FragmentActivity.shown() = supportFragmentManager.fragments.single { !it.isHidden }
 
 /** The dialog on screen other than the progress spinner; the app's own dialogs show their text in tv_description, builder dialogs in android.R.id.message. */
@@ -49,6 +51,9 @@ fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing &&
 fun Dialog.text() = (findViewById<TextView>(R.id.tv_description) ?: findViewById(android.R.id.message)).text.toString()
 fun Dialog.button(label: String) = findViewById<ViewGroup>(R.id.ll_button_container).let { c ->
     (0 until c.childCount).map { c.getChildAt(it) as TextView }.first { it.text.toString() == label } }
+
+/** Taps this picker, then row [index] of the list dialog it opens. */
+fun View.pick(index: Int) = performClick().also { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index) }
 
 /** The row of a list whose view [id] reads [label]. */
 fun ViewGroup.row(id: Int, label: String): View =

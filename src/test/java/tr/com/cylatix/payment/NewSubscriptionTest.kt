@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import tr.com.cylatix.R
 import tr.com.cylatix.data.model.response.QuestionItem
 import tr.com.cylatix.data.model.response.SubscriptionAddressResponse
@@ -23,6 +22,7 @@ import tr.com.cylatix.deeplink.DeepLinkRouter
 import tr.com.cylatix.main.ScreenTest
 import tr.com.cylatix.main.click
 import tr.com.cylatix.main.dialog
+import tr.com.cylatix.main.pick
 import tr.com.cylatix.main.text
 import tr.com.cylatix.ui.newsubscription.InformationQueryFragment
 import tr.com.cylatix.ui.newsubscription.InformationVerifyFragment
@@ -67,8 +67,7 @@ class NewSubscriptionTest : ScreenTest() {
         questions.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals("Abonelik Türü", dialog()!!.text())
         dialog()!!.dismiss()
-        form.getChildAt(0).findViewById<View>(R.id.edit_text).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        form.getChildAt(0).findViewById<View>(R.id.edit_text).pick(1)
         assertEquals("Vergi Numarası", (form.getChildAt(1).tag as QuestionItem).label)
         form.getChildAt(1).findViewById<EditText>(R.id.edit_text).setText("1234567890")
         form.getChildAt(2).findViewById<RadioGroup>(R.id.radioGroup).getChildAt(0).performClick()

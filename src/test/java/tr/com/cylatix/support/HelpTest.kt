@@ -31,7 +31,7 @@ import tr.com.cylatix.ui.ticket.TicketActivity
 import tr.com.cylatix.ui.web.WebActivity
 
 class HelpTest : SupportTest() {
-    private fun Activity.clickOpensScreen(id: Int) = run { findViewById<View>(id).performClick(); opened().component!!.className }
+    private fun Activity.clickOpensScreen(id: Int) = run { findViewById<View>(id).performClick(); next(this).component!!.className }
     private fun TextView.tapLink() = (text as Spanned).getSpans(0, text.length, ClickableSpan::class.java).single().onClick(this)
 
     @Test
@@ -45,7 +45,7 @@ class HelpTest : SupportTest() {
         assertEquals(ServicePointActivity::class.java.name, help.clickOpensScreen(R.id.helpServicePointRow))
         help.findViewById<View>(R.id.helpGsmWarningRow).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val dial = help.opened()
+        val dial = next(help)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:4441801", dial.dataString)
         help.findViewById<View>(R.id.helpBackButton).performClick()
@@ -84,7 +84,7 @@ class HelpTest : SupportTest() {
         assertEquals(server.baseUrl() + "pages/gecikme.html", faq.webPageUrl())
         container.getChildAt(1).findViewById<LinearLayout>(R.id.ll_detail_container).getChildAt(1)
             .findViewById<TextView>(R.id.tv_detail_description).tapLink()
-        assertEquals(ServicePointActivity::class.java.name, faq.opened().component!!.className)
+        assertEquals(ServicePointActivity::class.java.name, next(faq).component!!.className)
     }
 
     @Test

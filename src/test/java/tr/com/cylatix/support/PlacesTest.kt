@@ -19,20 +19,15 @@ import org.junit.Test
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import tr.com.cylatix.R
+import tr.com.cylatix.main.pick
 import tr.com.cylatix.ui.applications.ApplicationActivity
 import tr.com.cylatix.ui.campaign.CampaignActivity
 import tr.com.cylatix.ui.servicepoint.ServicePointActivity
-import tr.com.cylatix.view.CKPicker
 
 /** Applications, service points and campaigns. */
 class PlacesTest : SupportTest() {
-    private fun pick(picker: CKPicker, index: Int) {
-        picker.performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
-    }
     private fun FragmentActivity.list(id: Int) = top().findViewById<RecyclerView>(id)
 
     @Test
@@ -69,9 +64,9 @@ class PlacesTest : SupportTest() {
         val list = screen.list(R.id.recyclerServicePoints)
         waitUntil { list.childCount == 4 }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layoutPlaceholder).visibility)
-        pick(screen.findViewById(R.id.pickerCity), 0)
+        screen.findViewById<View>(R.id.pickerCity).pick(0)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.inputLayoutCounty).visibility)
-        pick(screen.findViewById(R.id.pickerCounty), 1)
+        screen.findViewById<View>(R.id.pickerCounty).pick(1)
         waitUntil { list.childCount == 1 }
         assertEquals(listOf("Üsküdar İşlem Noktası"), list.texts(R.id.textServicePointName))
 
@@ -84,7 +79,7 @@ class PlacesTest : SupportTest() {
         assertEquals(listOf(R.drawable.ic_check, R.drawable.ic_close_red),
             (0 until services.childCount).map { shadowOf(services.getChildAt(it).findViewById<ImageView>(R.id.iv_status_icon).drawable).createdFromResId })
         detail.findViewById<View>(R.id.per_btn_get_directions).performClick()
-        val directions = screen.opened()
+        val directions = next(screen)
         assertEquals(Intent.ACTION_VIEW, directions.action)
         assertTrue(directions.dataString!!.startsWith("http://maps.google.com/maps?daddr=41.026"))
         assertFalse(directions.dataString!!.contains("null"))
@@ -104,7 +99,7 @@ class PlacesTest : SupportTest() {
         list.getChildAt(0).performClick()
         waitUntil { screen.supportFragmentManager.fragments.size == 2 }
         screen.top().findViewById<View>(R.id.per_btn_get_directions).performClick()
-        assertEquals(Intent.ACTION_VIEW, screen.opened().action)
+        assertEquals(Intent.ACTION_VIEW, next(screen).action)
         screen.top().findViewById<View>(R.id.per_close).performClick()
         waitUntil { screen.supportFragmentManager.fragments.size == 1 }
         // Once the list's view is gone, a tap on one of its rows opens nothing

@@ -1,7 +1,5 @@
 package tr.com.cylatix.support
 
-import android.app.Activity
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -23,13 +21,10 @@ abstract class SupportTest : ScreenTest() {
     fun FragmentActivity.top(): View = supportFragmentManager.fragments.last().requireView()
     fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     fun RecyclerView.visibilities(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<View>(id)?.visibility }
-    /** The next activity this one starts, once the main looper has run. */
-    fun Activity.opened(): Intent = next(this)
     /** The address loaded by the web page screen (J27) once it is shown on top. */
     fun FragmentActivity.webPageUrl(): String {
         waitUntil { supportFragmentManager.fragments.last() is WebFragment }
         return shadowOf(top().findViewById<WebView>(R.id.webView)).lastLoadedUrl
     }
-    fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tv_description)?.text?.toString()
     fun goBackOnDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_go_back).performClick()
 }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import tr.com.cylatix.R
 import tr.com.cylatix.data.model.response.QuestionItem
+import tr.com.cylatix.main.dialog
+import tr.com.cylatix.main.pick
+import tr.com.cylatix.main.text
 import tr.com.cylatix.ui.base.BaseActivity
 import tr.com.cylatix.ui.ticket.TicketActivity
 import tr.com.cylatix.view.CKEditText
-import tr.com.cylatix.view.CKPicker
 import tr.com.cylatix.view.CKTextInputEditText
 import tr.com.cylatix.view.CKTextInputLayout
 
@@ -43,14 +43,13 @@ class TicketTest : SupportTest() {
     }
 
     private fun pick(index: Int, count: Int) {
-        form.getChildAt(0).findViewById<CKPicker>(R.id.edit_text).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index)
+        form.getChildAt(0).findViewById<View>(R.id.edit_text).pick(index)
         waitUntil { form.childCount == count }
     }
 
     private fun submit(expected: String) {
         activity.top().findViewById<View>(R.id.btn_submit).performClick()
-        waitUntil { dialogText() == expected }
+        waitUntil { dialog()?.text() == expected }
         goBackOnDialog()
         waitUntil { activity.supportFragmentManager.fragments.size == 1 }
     }
@@ -78,7 +77,7 @@ class TicketTest : SupportTest() {
         openTicket(1, 2)
         val before = list.adapter
         activity.top().findViewById<CKEditText>(R.id.ticketReplyEditText).apply { setText("Tekrar kontrol eder misiniz?") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        waitUntil { dialogText() == "Yanıtınız iletilmiştir." }
+        waitUntil { dialog()?.text() == "Yanıtınız iletilmiştir." }
         goBackOnDialog()
         waitUntil { thread.childCount == 4 }
         assertEquals("Tekrar kontrol eder misiniz?", thread.texts(R.id.tvMessage)[3])
@@ -91,7 +90,7 @@ class TicketTest : SupportTest() {
         open("1234567890", "Kurumsal123", rows = 0)
         newTicket()
         activity.top().findViewById<View>(R.id.btn_submit).performClick()
-        assertEquals("Konu", dialogText())
+        assertEquals("Konu", dialog()?.text())
         pick(0, 4)
         pick(1, 3)
         assertEquals(listOf("topic", "outageAddress", "text"), questionIds())

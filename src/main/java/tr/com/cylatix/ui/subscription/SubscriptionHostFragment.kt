@@ -81,7 +81,11 @@ class SubscriptionHostFragment : BaseFragment() {
         compositeDisposable.addAll(RxBus.listen(ItemIndexEvent::class.java).subscribe { onPageSelectEvent(this, it) })
         compositeDisposable.addAll(RxBus.listen(AccountChangedEvent::class.java).subscribe { onUnEnrollEvent(this, it) })
         // The answer is taken once, so a view made again does not get it a second time.
-        viewModel.unenrollResponse.observe(viewLifecycleOwner) { it?.let { viewModel.unenrollResponse.value = null; onUnEnrollResponse(this, it) } }
+        viewModel.unenrollResponse.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            viewModel.unenrollResponse.value = null
+            onUnEnrollResponse(this, it)
+        }
     }
 
     override fun onDestroyView() {
