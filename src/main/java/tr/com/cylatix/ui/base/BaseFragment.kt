@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
@@ -151,7 +150,7 @@ abstract class BaseFragment : Fragment() {
         activity?.onBackPressed()
     }
 
-    fun setTitleResource(@StringRes titleRes: Int) {
-        (activity as? MultipleStackActivity)?.switchTab(titleRes)
+    fun switchTab(tabIndex: Int) {
+        (activity as? MultipleStackActivity)?.switchTab(tabIndex)
     }
 }

@@ -10,8 +10,8 @@ open class MultipleStackActivity : BaseActivity() {
         multipleStackNavigator?.reset(false)
     }
 
-    fun switchTab(tabNavId: Int) {
-        multipleStackNavigator?.switchTab(tabNavId)
+    fun switchTab(tabIndex: Int) {
+        multipleStackNavigator?.switchTab(tabIndex)
     }
 
     override fun popFragmentOrFinish() {

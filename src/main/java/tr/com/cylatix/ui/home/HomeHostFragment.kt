@@ -241,7 +241,7 @@ class HomeHostFragment : BaseFragment() {
     private fun subscribeToEvents() {
         compositeDisposable.addAll(RxBus
                 .listen(AddAccountEvent::class.java)
-                .subscribe { setTitleResource(1) })
+                .subscribe { switchTab(1) })
 
         compositeDisposable.addAll(RxBus
                 .listen(RefreshDataEvent::class.java)
@@ -291,7 +291,7 @@ class HomeHostFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe {
-                    setTitleResource(1)
+                    switchTab(1)
                     RxBus.post(ItemIndexEvent(AppPreferences.favorites.indexOf(it.id)))
                 }
         )
