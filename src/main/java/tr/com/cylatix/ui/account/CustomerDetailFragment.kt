@@ -422,13 +422,13 @@ class CustomerDetailFragment : BaseFragment() {
   }
 
   private fun onDeleteAccountClick(view: View) {
-    val alertDialog = AlertUtils.createMessageBuilder(
+    val builder = AlertUtils.createMessageBuilder(
       context!!, true,
       context!!.getString(R.string.customer_warn_delete_user)
     )
-    alertDialog.setNegativeButton(context?.getString(R.string.no), ::onDeleteCancelled)
-    alertDialog.setPositiveButton(context?.getString(R.string.yes), ::onDeleteConfirmed)
-    alertDialog.show()
+    builder.setNegativeButton(context?.getString(R.string.no), ::onDeleteCancelled)
+    builder.setPositiveButton(context?.getString(R.string.yes), ::onDeleteConfirmed)
+    builder.show()
   }
 
   private fun onDeleteCancelled(dialog: DialogInterface, button: Int) {

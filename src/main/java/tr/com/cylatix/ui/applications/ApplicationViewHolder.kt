@@ -80,13 +80,13 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     fun createDetailDialog(applicationItem: ApplicationItem): AlertDialog {
         val builder = AlertDialog.Builder(itemView.context)
         // Inflated with a null root because the dialog attaches the view itself through setView.
-        val inflater = LayoutInflater.from(itemView.context).inflate(R.layout.view_applications_dialog, null)
+        val dialogView = LayoutInflater.from(itemView.context).inflate(R.layout.view_applications_dialog, null)
 
-        val title: TextView = inflater.findViewById(R.id.tv_title)
-        val description: TextView = inflater.findViewById(R.id.tv_description)
-        val date: TextView = inflater.findViewById(R.id.tv_date)
-        val accountNo: TextView = inflater.findViewById(R.id.tv_account_no)
-        val image: ImageView = inflater.findViewById(R.id.ivImage)
+        val title: TextView = dialogView.findViewById(R.id.tv_title)
+        val description: TextView = dialogView.findViewById(R.id.tv_description)
+        val date: TextView = dialogView.findViewById(R.id.tv_date)
+        val accountNo: TextView = dialogView.findViewById(R.id.tv_account_no)
+        val image: ImageView = dialogView.findViewById(R.id.ivImage)
 
         title.text = applicationItem.title
         description.text = applicationItem.description
@@ -116,10 +116,10 @@ class ApplicationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // visibility the layout gives it.
         if (!applicationItem.accountId.isNullOrBlank()) {
             accountNo.visibility = View.VISIBLE
-            accountNo.text = inflater.context.getString(R.string.applications_account_no, applicationItem.accountId)
+            accountNo.text = dialogView.context.getString(R.string.applications_account_no, applicationItem.accountId)
         }
 
-        builder.setView(inflater)
+        builder.setView(dialogView)
         builder.setCancelable(true)
 
         val dialog = builder.create()

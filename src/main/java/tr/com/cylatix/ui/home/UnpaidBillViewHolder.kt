@@ -47,7 +47,7 @@ class UnpaidBillViewHolder(itemView: View, private val billClickListener: (Strin
         // A row click reports the account number and bill id to the listener. The account detail
         // button instead posts the account number on RxBus.
         this.setOnClickListener { onBillClick(unPaidBill, it) }
-        accountDetailButton.setOnClickListener { postBillEvent(unPaidBill, it) }
+        accountDetailButton.setOnClickListener { onAccountDetailClick(unPaidBill, it) }
     }
 
     private fun startPayment(bill: Bill, v: View) {
@@ -62,7 +62,7 @@ class UnpaidBillViewHolder(itemView: View, private val billClickListener: (Strin
         billClickListener.invoke(bill.accountDetail.accountNumber.orEmpty(), bill.id.orEmpty())
     }
 
-    private fun postBillEvent(bill: Bill, v: View) {
+    private fun onAccountDetailClick(bill: Bill, v: View) {
         RxBus.post(IdEvent(bill.accountDetail.accountNumber))
     }
 

@@ -126,7 +126,7 @@ class MainActivity : MultipleStackActivity(), TabListener {
                 this, NavigatorConfiguration(initialTabIndex = 0, alwaysExitFromInitial = true, defaultNavigatorTransaction = NavigatorTransaction.createDefault()))
 
         // Open the second tab when the intent asks for it
-        if (intent.getIntExtra(KEY_FRAGMENT, KEY_HOME_FRAGMENT).equals(1)) {
+        if (intent.getIntExtra(KEY_FRAGMENT, HOME_TAB_INDEX).equals(1)) {
             // Logged-out users get a login prompt instead and stay on the home tab.
             if (AppPreferences.isLoggedIn()) {
                 multipleStackNavigator?.selectTab(1)
@@ -142,7 +142,7 @@ class MainActivity : MultipleStackActivity(), TabListener {
         /**
          * Without the extra, the index is 0, so only an explicit 1 opens the second tab.
          */
-        private val KEY_HOME_FRAGMENT: Int = 0
+        private val HOME_TAB_INDEX: Int = 0
 
         fun createIntent(context: Context, fragmentIndex: Int): Intent {
             return Intent(context, MainActivity::class.java).apply {

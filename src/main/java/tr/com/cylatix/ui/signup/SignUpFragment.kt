@@ -49,7 +49,7 @@ class SignUpFragment : BaseFragment() {
 
         setupPager()
 
-        signUpSubmit.setOnClickListener { onSignUpClick(it) }
+        signUpSubmit.setOnClickListener { onCloseClick(it) }
         // Attached after setupPager, so its initial check() does not trigger onTypeChanged or
         // hideKeyboard.
         signUpTypeSegment.setOnCheckedChangeListener { group, checkedId -> onTypeChanged(group, checkedId) }
@@ -73,7 +73,7 @@ class SignUpFragment : BaseFragment() {
         })
     }
 
-    private fun onSignUpClick(view: View) {
+    private fun onCloseClick(view: View) {
         popFragment()
     }
 
