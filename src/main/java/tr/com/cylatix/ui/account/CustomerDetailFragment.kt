@@ -469,7 +469,7 @@ class CustomerDetailFragment : BaseFragment() {
     fragment.selectedDefaultPhoneIndex = index
   }
 
-  private fun onPhoneRemoveClick(phoneView: View, item: PhoneNumberItem, it: View) {
+  private fun onPhoneRemoveClick(phoneView: View, item: PhoneNumberItem, view: View) {
     phoneView.tag = PhoneNumberItem(
       number = item.number,
       actionType = PhoneActionType.DELETE

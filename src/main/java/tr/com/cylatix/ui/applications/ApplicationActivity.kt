@@ -13,8 +13,8 @@ class ApplicationActivity : BaseActivity() {
 
     // region ACTIVITY
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // A new ApplicationFragment is created on every onCreate, whether or not a saved bundle is
         // present, and the whole screen lives in that fragment.

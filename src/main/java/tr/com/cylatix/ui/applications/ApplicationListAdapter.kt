@@ -28,13 +28,13 @@ class ApplicationListAdapter(
     /**
      * The cast holds because onCreateViewHolder only ever creates ApplicationViewHolder instances.
      */
-    override fun onBindViewHolder(holderView: RecyclerView.ViewHolder, position: Int) {
-        (holderView as ApplicationViewHolder).bind(applications[position])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ApplicationViewHolder).bind(applications[position])
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ApplicationViewHolder(
-            inflater.inflate(R.layout.item_application, viewGroup, false)
+            inflater.inflate(R.layout.item_application, parent, false)
         )
     }
 

@@ -74,8 +74,8 @@ abstract class BaseFragment : Fragment() {
     /**
      * fragmentComponent is built on first use here, so the host must already be a BaseActivity.
      */
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
     }
 

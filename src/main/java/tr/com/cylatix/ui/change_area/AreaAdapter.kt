@@ -47,8 +47,8 @@ class AreaAdapter(
      * RecyclerView calls this method whenever it needs to create
      * new row (ViewHolder element).
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
-        // The second parameter is the view type; every row uses this one layout.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // Every row uses this one layout.
         return ViewHolder(parent.inflate2(R.layout.adapter_item_select_are))
     }
 

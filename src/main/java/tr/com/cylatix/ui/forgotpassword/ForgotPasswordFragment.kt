@@ -51,7 +51,7 @@ class ForgotPasswordFragment : BaseFragment() {
         }
     }
 
-    override fun initViews(v: View) {
+    override fun initViews(view: View) {
         subscribeToEvents()
 
         view_pager.setAdapter(ForgotPasswordPagerAdapter(childFragmentManager))

@@ -112,7 +112,7 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
         et_id_number.isEnabled = true
     }
 
-    override fun initViews(v: View) {
+    override fun initViews(view: View) {
         observeViewModel()
         btn_verify_id_number.setOnClickListener { onSubmitIdNumber(it) }
         btn_reset_password.setOnClickListener { onSubmitPhoneNumber(it) }

@@ -14,7 +14,7 @@ class ForgotPasswordSuccessFragment : BaseFragment() {
         finishActivity()
     }
 
-    override fun initViews(v: View) {
+    override fun initViews(view: View) {
         btn_done.setOnClickListener { onDoneClick(it) }
     }
 

@@ -295,7 +295,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
         )
         spannablyString.setSpan(
             object : ClickableSpan() {
-                override fun onClick(p0: View) {
+                override fun onClick(widget: View) {
                     val fragment = WebFragment.newInstance(getString(R.string.user_agreement),
                         AppPreferences.email)
                     addFragment(fragment)
