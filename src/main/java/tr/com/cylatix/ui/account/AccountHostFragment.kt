@@ -106,10 +106,10 @@ class AccountHostFragment : BaseFragment() {
         if (file.exists()) {
             val files = file.list()
             if (files != null) {
-                for (s in files) {
-                    if (s != "lib") {
-                        val isDeleted = deleteRecursively(File(file, s))
-                        Log.i(context?.packageName, "$s file deleted status $isDeleted")
+                for (fileName in files) {
+                    if (fileName != "lib") {
+                        val isDeleted = deleteRecursively(File(file, fileName))
+                        Log.i(context?.packageName, "$fileName file deleted status $isDeleted")
                     }
                 }
             }

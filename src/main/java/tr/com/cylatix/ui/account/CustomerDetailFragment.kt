@@ -166,8 +166,8 @@ class CustomerDetailFragment : BaseFragment() {
    * Bind customer detail and phone numbers and populate view
    */
   private fun bindCustomerDetail(customerDetail: CustomerDetail) {
-    val lScrollContSV = requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
-    lScrollContSV.scrollTo(0, 0)
+    val scrollView = requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
+    scrollView.scrollTo(0, 0)
 
     val kvkkContainer = requireView().findViewById<LinearLayout>(ResourceIds.ll_kvkk_container)
     kvkkContainer.removeAllViews()
@@ -196,12 +196,12 @@ class CustomerDetailFragment : BaseFragment() {
     requireView().findViewById<CKTextInputEditText>(ResourceIds.et_email)
       .setText(customerDetail.email)
 
-    val uPhoneNumberContainer =
+    val phoneNumberContainer =
       requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
-    uPhoneNumberContainer.removeAllViews()
+    phoneNumberContainer.removeAllViews()
 
-    val cPNEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
-    cPNEditText.text?.clear()
+    val phoneEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
+    phoneEditText.text?.clear()
 
     val phoneNumbers = requireView().findViewById<CKTextView>(ResourceIds.tv_phone_numbers)
     phoneNumbers.visibility = if (customerDetail.phoneNumberList.isNullOrEmpty()) {
@@ -218,11 +218,11 @@ class CustomerDetailFragment : BaseFragment() {
    */
   private fun addKvkkPrefs(list: List<KVKKPref>?, parentEnabled: Boolean = true) {
     list?.forEach { kvkkPref ->
-      val uPhoneNumberContainer =
+      val phoneNumberContainer =
         requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
 
       val kvkkCheckbox =
-        inflater.inflate(R.layout.item_kvkk_checkbox, uPhoneNumberContainer, false)
+        inflater.inflate(R.layout.item_kvkk_checkbox, phoneNumberContainer, false)
 
       val checkbox: CheckBox = kvkkCheckbox.findViewById(R.id.checkbox)
       val descriptionTV: TextView = kvkkCheckbox.findViewById(R.id.tv_description)
@@ -264,11 +264,11 @@ class CustomerDetailFragment : BaseFragment() {
 
   private fun addPhoneNumberViews(list: List<PhoneNumberItem>?) {
     list?.forEachIndexed { index, phoneNumberItem ->
-      val uPhoneNumberContainer =
+      val phoneNumberContainer =
         requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
 
       val phoneNumberView =
-        inflater.inflate(R.layout.item_customer_phone, uPhoneNumberContainer, false)
+        inflater.inflate(R.layout.item_customer_phone, phoneNumberContainer, false)
 
       val editText: EditText = phoneNumberView.findViewById(R.id.edit_text)
       val rlCheck: RelativeLayout = phoneNumberView.findViewById(R.id.rl_check)
@@ -291,7 +291,7 @@ class CustomerDetailFragment : BaseFragment() {
         onPhoneDefaultClick(llRemove, rlCheck, phoneNumberView, phoneNumberItem, this, index, it)
       }
       editText.setText(phoneNumberItem.number)
-      uPhoneNumberContainer.addView(phoneNumberView)
+      phoneNumberContainer.addView(phoneNumberView)
     }
   }
 
@@ -299,20 +299,20 @@ class CustomerDetailFragment : BaseFragment() {
   private fun submitCustomerUpdate() {
     updatePhoneNumberList = mutableListOf()
 
-    val uPhoneNumberContainer =
+    val phoneNumberContainer =
       requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
 
-    for (i in 0 until uPhoneNumberContainer.childCount) {
-      val childView = uPhoneNumberContainer.getChildAt(i)
-      val tag = childView.tag as PhoneNumberItem
-      if (tag.actionType != null) {
-        updatePhoneNumberList.add(tag)
+    for (i in 0 until phoneNumberContainer.childCount) {
+      val childView = phoneNumberContainer.getChildAt(i)
+      val phoneNumberItem = childView.tag as PhoneNumberItem
+      if (phoneNumberItem.actionType != null) {
+        updatePhoneNumberList.add(phoneNumberItem)
       }
     }
 
-    val cPNEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
-    if (cPNEditText.text!!.length > 2) {
-      val newPhoneNumber = cPNEditText.getTextAsString().removePrefix("0")
+    val phoneEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
+    if (phoneEditText.text!!.length > 2) {
+      val newPhoneNumber = phoneEditText.getTextAsString().removePrefix("0")
       updatePhoneNumberList.add(
         PhoneNumberItem(
           number = newPhoneNumber,
@@ -362,14 +362,14 @@ class CustomerDetailFragment : BaseFragment() {
     val tilEmail =
       requireView().findViewById<CKTextInputLayout>(ResourceIds.til_email)
     if (!FormValidator.validateEmail(tiEmail, tilEmail)) {
-      val lScrollContSV = requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
-      lScrollContSV.fullScroll(View.FOCUS_UP)
+      val scrollView = requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
+      scrollView.fullScroll(View.FOCUS_UP)
       return false
     }
 
     val phoneNumberViewEmpty = viewModel.phoneNumberList.isNullOrEmpty()
-    val cPNEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
-    val phoneNumberFilledCompletely = !phoneNumberViewEmpty && cPNEditText.text!!.length > 2
+    val phoneEditText = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
+    val phoneNumberFilledCompletely = !phoneNumberViewEmpty && phoneEditText.text!!.length > 2
     if (phoneNumberViewEmpty || phoneNumberFilledCompletely) {
       val tiPhone = requireView().findViewById<CKPhoneEditText>(ResourceIds.et_phone)
       val tilPhone = requireView().findViewById<CKTextInputLayout>(ResourceIds.til_phone)
@@ -377,9 +377,9 @@ class CustomerDetailFragment : BaseFragment() {
         .validatePhone(tiPhone, tilPhone)
 
       if (!phoneValid) {
-        val lScrollContSV =
+        val scrollView =
           requireView().findViewById<CKNestedScrollView>(ResourceIds.scroll_view)
-        lScrollContSV.fullScroll(View.FOCUS_UP)
+        scrollView.fullScroll(View.FOCUS_UP)
         return false
       }
     }
@@ -451,9 +451,9 @@ class CustomerDetailFragment : BaseFragment() {
       fragment.requireView().findViewById<LinearLayout>(ResourceIds.ll_phone_container)
         .getChildAt(fragment.selectedDefaultPhoneIndex)
 
-    val tag = previousDefault.tag as PhoneNumberItem
+    val previousItem = previousDefault.tag as PhoneNumberItem
     previousDefault.tag = PhoneNumberItem(
-      number = tag.number,
+      number = previousItem.number,
       actionType = null
     )
     previousDefault.findViewById<LinearLayout>(R.id.ll_remove).visibility = View.VISIBLE
@@ -564,32 +564,32 @@ class CustomerDetailFragment : BaseFragment() {
         pin6.setImageResource(R.drawable.pin_shape)
       }
     }
-    etOtpValue.setAfterTextChanged { str ->
+    etOtpValue.setAfterTextChanged { code ->
       for (i in 0..5) {
-        if (str.length > i) {
+        if (code.length > i) {
           when (i) {
             0 -> {
-              tvPIN1.text = "${str[i]}"
+              tvPIN1.text = "${code[i]}"
               pin1.visibility = View.GONE
             }
             1 -> {
-              tvPIN2.text = "${str[i]}"
+              tvPIN2.text = "${code[i]}"
               pin2.visibility = View.GONE
             }
             2 -> {
-              tvPIN3.text = "${str[i]}"
+              tvPIN3.text = "${code[i]}"
               pin3.visibility = View.GONE
             }
             3 -> {
-              tvPIN4.text = "${str[i]}"
+              tvPIN4.text = "${code[i]}"
               pin4.visibility = View.GONE
             }
             4 -> {
-              tvPIN5.text = "${str[i]}"
+              tvPIN5.text = "${code[i]}"
               pin5.visibility = View.GONE
             }
             5 -> {
-              tvPIN6.text = "${str[i]}"
+              tvPIN6.text = "${code[i]}"
               pin6.visibility = View.GONE
             }
           }

@@ -50,17 +50,17 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
                 if (questionItem.inputType == InputType.DROP_DOWN) {
                     val list = ArrayList<String>()
                     questionItem.answerList?.forEach {
-                        it.label?.let { it1 -> list.add(it1) }
+                        it.label?.let { label -> list.add(label) }
                     }
                     questionItem.predefinedAnswer?.let {
                         // With no matching label this is -1, and it is passed to the picker
                         // unchanged.
-                        val indexOf = list.indexOf(it)
+                        val selectedIndex = list.indexOf(it)
                         // The picker is only pre-selected when the generated view is a
                         // RelativeLayout.
                         if (view is RelativeLayout) {
                             view.findViewById<CKPicker>(R.id.edit_text)
-                                .setSelectedItemIndex(indexOf)
+                                .setSelectedItemIndex(selectedIndex)
                         }
                     }
                 }

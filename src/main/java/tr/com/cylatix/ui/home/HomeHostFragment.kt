@@ -361,7 +361,7 @@ class HomeHostFragment : BaseFragment() {
         val destinationForm = -screenWidth
         // This is the same target offset that updateHomeLayout applies to the logo when the user
         // is already logged in.
-        var value = -requireView().findViewById<CKImageView>(ResourceIds.iv_logo).left.toFloat() + DisplayUtil.dpToPx(24)
+        val logoTranslationX = -requireView().findViewById<CKImageView>(ResourceIds.iv_logo).left.toFloat() + DisplayUtil.dpToPx(24)
 
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_invoice).let {
             val ov = ObjectAnimator.ofFloat(it, "x", destinationSuccess)
@@ -376,7 +376,7 @@ class HomeHostFragment : BaseFragment() {
             ov.start()
         }
         requireView().findViewById<CKImageView>(ResourceIds.iv_logo).let {
-            val ov = ObjectAnimator.ofFloat(it, "translationX", value)
+            val ov = ObjectAnimator.ofFloat(it, "translationX", logoTranslationX)
             ov.duration = 300
             ov.interpolator = AccelerateInterpolator()
             ov.start()

@@ -287,13 +287,13 @@ open class BaseSignUpFormFragment : BaseFragment() {
         // terms of service
         val termsOfServiceTextView = requireView().findViewById<CKTextView>(R.id.tv_agreement)
         val agreementText = termsOfServiceTextView.text.toString()
-        val spannablyString = SpannableString(agreementText)
+        val spannableString = SpannableString(agreementText)
         val coloredDrawable = DrawableUtils.getDrawable(context, R.drawable.line_menu_divider)
         coloredDrawable?.setBounds(0, 0, 120, 5)
-        spannablyString.setSpan(
+        spannableString.setSpan(
             DashedUnderlineSpan(activity, "Kullanıcı Sözleşmesini"), 0, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        spannablyString.setSpan(
+        spannableString.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val fragment = WebFragment.newInstance(getString(R.string.user_agreement),
@@ -306,7 +306,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         termsOfServiceTextView.also {
-            it.text = spannablyString
+            it.text = spannableString
             it.movementMethod = LinkMovementMethod.getInstance()
             it.setOnClickListener {
                 // Only toggle when the click did not land on the link

@@ -25,11 +25,11 @@ class WebFragment : BaseFragment() {
                 wv.setWebViewClient(PageClient())
                 // JavaScript is switched on for every loaded page, so any script on it can run.
                 wv.getSettings().setJavaScriptEnabled(true)
-                val new_url = if (!url.startsWith("http")) "https://$url" else url
+                val pageUrl = if (!url.startsWith("http")) "https://$url" else url
                 // Shown before loading starts; every PageClient callback dismisses it, so it may
                 // be dismissed more than once for one load.
                 showProgress()
-                wv.loadUrl(new_url)
+                wv.loadUrl(pageUrl)
             }
         }
         requireView().findViewById<CKImageView>(ResourceIds.backButton).setOnClickListener(this::onBackClick)
