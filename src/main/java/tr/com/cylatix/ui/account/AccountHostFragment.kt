@@ -34,7 +34,7 @@ class AccountHostFragment : BaseFragment() {
             greetTextView.text = if (it.length > charLen) "${it.substring(0, charLen - 1)}..." else it
             // Names of 24 or more characters also get the smaller text size, even when they are
             // not cut.
-            if (it.length > charLen - 1) greetTextView.textSize = 14.toFloat()
+            if (it.length > charLen - 1) greetTextView.textSize = 14f
         }
 
         userTypeTextView.text = AppPreferences.customer?.type

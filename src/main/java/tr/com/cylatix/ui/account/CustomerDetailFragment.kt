@@ -385,12 +385,11 @@ class CustomerDetailFragment : BaseFragment() {
     }
 
     if (requireView().findViewById<CKCheckbox>(ResourceIds.cb_agreement).isChecked) return true
-    val alertDialog = AlertUtils.createBaseAlertDialog(
+    AlertUtils.createBaseAlertDialog(
       activity!!,
       true,
       description = getString(R.string.warn_approve_user_contract)
-    )
-    alertDialog.show()
+    ).show()
 
     return false
   }
@@ -661,8 +660,7 @@ class CustomerDetailFragment : BaseFragment() {
   }
 
   private fun onAccountUpdatedNavigate(emptyResponse: EmptyResponse) {
-    val rxBus = RxBus
-    rxBus.post(LogoutEvent())
+    RxBus.post(LogoutEvent())
     (activity as MainActivity).animateBottomNavigation()
   }
 

@@ -37,8 +37,7 @@ abstract class ToolbarActivity : BaseActivity() {
                         // re-initialized.
                         supportFragmentManager.popBackStack()
                         if (supportFragmentManager.fragments.size > 1) {
-                            val get = supportFragmentManager.fragments[supportFragmentManager.fragments.size - 2]
-                            val baseFragment = get as? BaseFragment
+                            val baseFragment = supportFragmentManager.fragments[supportFragmentManager.fragments.size - 2] as? BaseFragment
                             baseFragment?.onInitialize()
                         }
                     }

@@ -75,8 +75,7 @@ class CampaignDetailFragment : BaseFragment() {
         val start = builder.getSpanStart(span)
         val end = builder.getSpanEnd(span)
         val flags = builder.getSpanFlags(span)
-        val myClickableSpan: ClickableSpan = LinkClickSpan(span)
-        builder.setSpan(myClickableSpan, start, end, flags)
+        builder.setSpan(LinkClickSpan(span), start, end, flags)
         builder.removeSpan(span)
     }
 

@@ -73,8 +73,7 @@ class EnrollReadFragment : BaseFragment() {
                     accountNo,
                     til_account_id,
                     R.drawable.ic_flash_selector).let {
-                return if (it) true
-                else false
+                return it
             }
         }
     }

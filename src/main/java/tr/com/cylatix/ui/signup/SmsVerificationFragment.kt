@@ -135,10 +135,9 @@ class SmsVerificationFragment : BaseFragment() {
             val verificationText = requireView().findViewById<CKEditText>(R.id.et_pin).textTrimmed
             // A blank PIN shows an alert and sends nothing.
             if (verificationText == null || verificationText.isEmpty()) {
-                val dialog = AlertUtils.createBaseAlertDialog(context!!,
+                AlertUtils.createBaseAlertDialog(context!!,
                         true,
-                        description = "Lütfen telefonunuza gelen tek kullanımlık şifreyi giriniz.")
-                dialog.show()
+                        description = "Lütfen telefonunuza gelen tek kullanımlık şifreyi giriniz.").show()
             } else {
                 showProgress()
                 if (smsVerificationType == SMSVerificationType.RESET_PASSWORD) {

@@ -20,16 +20,14 @@ class SmsVerificationViewModel constructor(private val restApi: ApiService) : Di
     val resetPasswordResponse: MutableLiveData<ResetPasswordResponse> = MutableLiveData()
 
     fun register(request: RegisterRequest?) {
-        val answer = restApi.register(request!!)
         // Posts only the inner response, unlike sendSms, which posts the whole
         // ValidateRegisterResponse.
-        disposable.add(answer.subscribeOnNext { registerResponse.postValue(it.response) })
+        disposable.add(restApi.register(request!!).subscribeOnNext { registerResponse.postValue(it.response) })
     }
 
     fun resetPassword(resetPasswordRequest: ResetPasswordRequest) {
-        val button = restApi.resetPassword(resetPasswordRequest)
         // postValue allows the callback to run off the main thread.
-        disposable.add(button.subscribeOnNext { t -> resetPasswordResponse.postValue(t.response) })
+        disposable.add(restApi.resetPassword(resetPasswordRequest).subscribeOnNext { resetPasswordResponse.postValue(it.response) })
     }
 
     fun sendSms(request: RegisterRequest?) {

@@ -77,14 +77,13 @@ class SplashActivity : BaseActivity() {
         if (!isFinishing) {
             val message = errorStatusEvent.errorMessage
             val status = errorStatusEvent.status
-            val alertDialog = AlertUtils.createBaseAlertDialog(
+            AlertUtils.createBaseAlertDialog(
                     this@SplashActivity,
                     true,
                     "Uyarı",
                     message,
                     buttons = status?.actionButtons
-            )
-            alertDialog.show()
+            ).show()
         }
         // The endpoint menu opens whether or not the alert was shown.
         startActivity(EndPointActivity.newIntent(this))
@@ -123,13 +122,11 @@ class SplashActivity : BaseActivity() {
     private fun showForceUpdateDialog(storeLink: String) {
         val forceUpdateTitle = getString(R.string.warn_need_update)
         val forceUpdateDescription = getString(R.string.force_update_button)
-        val forceUpdateDialog = AlertUtils.createWarnAlertDialog(
+        AlertUtils.createWarnAlertDialog(
                 this@SplashActivity,
                 false,
                 forceUpdateTitle,
                 forceUpdateDescription
-        ) { openUrl(storeLink) }
-
-        forceUpdateDialog.show()
+        ) { openUrl(storeLink) }.show()
     }
 }

@@ -15,10 +15,9 @@ class SplashViewModel(private val restApi: ApiService) : DisposableViewModel() {
      * thread.
      */
     fun fetchInitialization() {
-        val fetchInitializationDisposable = restApi.initialize().subscribeOnNext {
-            init.postValue(it.response)
-        }
         // Tracked in disposable together with the view model's other subscriptions.
-        disposable.add(fetchInitializationDisposable)
+        disposable.add(restApi.initialize().subscribeOnNext {
+            init.postValue(it.response)
+        })
     }
 }

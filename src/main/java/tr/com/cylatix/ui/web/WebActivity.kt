@@ -19,7 +19,7 @@ class WebActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val intent = intent
         if (intent != null) {
-            val title = intent.getStringExtra(Companion.KEY_TITLE)
+            val title = intent.getStringExtra(KEY_TITLE)
             // Callers of newIntent must pass a non-null title, because title!! throws otherwise;
             // the URL may be null.
             replaceFragment(WebFragment.newInstance(title!!, intent.getStringExtra(KEY_URL)))
