@@ -13,9 +13,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.branotra.endpoint.menu.EndPointActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import tr.com.cylatix.BuildConfig
 import tr.com.cylatix.CylaTixApp
 import tr.com.cylatix.R
@@ -78,7 +80,7 @@ class HomeHostFragment : BaseFragment() {
             this.adapter = homeInvoiceListAdapter
             this.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             this.addItemDecoration(CenteredItemDecoration(activity))
-        }.also { androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(it) }
+        }.also { PagerSnapHelper().attachToRecyclerView(it) }
 
         // Only staging builds turn the logo into a shortcut to the endpoint screen and show the
         // version label.
@@ -279,7 +281,7 @@ class HomeHostFragment : BaseFragment() {
 
         compositeDisposable.addAll(RxBus.listen(LogoutEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe{
                     // Preferences are wiped before the restart is requested.
                     AppPreferences.clear()
@@ -289,7 +291,7 @@ class HomeHostFragment : BaseFragment() {
 
         compositeDisposable.addAll(RxBus.listen(IdEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe {
                     switchTab(1)
                     RxBus.post(ItemIndexEvent(AppPreferences.favorites.indexOf(it.id)))
@@ -297,7 +299,7 @@ class HomeHostFragment : BaseFragment() {
         )
 
         compositeDisposable.addAll(RxBus.listen(LoginResponse::class.java)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The response is stored first because bindCustomerDashboard reads the
