@@ -100,7 +100,7 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
                 }
                 InputType.RADIO -> {
                     val radioGroup = (childAt.findViewById<View>(R.id.radioGroup) as RadioGroup)
-                    if (radioGroup.checkedRadioButtonId != -1){
+                    if (radioGroup.checkedRadioButtonId != View.NO_ID){
                         val radioButton = radioGroup.findViewById<View>(radioGroup.checkedRadioButtonId) as RadioButton
                         // If the tag is not a String, the answer is null and a required radio
                         // question fails.
