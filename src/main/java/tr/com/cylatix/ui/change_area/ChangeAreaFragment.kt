@@ -35,7 +35,7 @@ class ChangeAreaFragment : BaseFragment() {
         areas.remove(AppPreferences.area)
         view?.findViewById<RecyclerView>(ResourceIds.rvAreas)?.adapter =
             AreaAdapter(areas) { area ->
-                selectedArea(area)
+                onAreaSelected(area)
             }
         // INVISIBLE rather than GONE keeps the back button's space, so the header layout does not
         // shift.
@@ -53,7 +53,7 @@ class ChangeAreaFragment : BaseFragment() {
         RxBus.post(BackClickedEvent())
     }
 
-    private fun selectedArea(area: Area) {
+    private fun onAreaSelected(area: Area) {
         if (AppPreferences.isLoggedIn()) {
             showProgress()
             // When a non-blank token is already stored for this area, switch locally without a
@@ -88,7 +88,7 @@ class ChangeAreaFragment : BaseFragment() {
     }
 
     /**
-     * Closes the progress shown in selectedArea, then rebroadcasts the response for other
+     * Closes the progress shown in onAreaSelected, then rebroadcasts the response for other
      * listeners.
      */
     private fun handleResponse(response: ChangeAreaResponse) {

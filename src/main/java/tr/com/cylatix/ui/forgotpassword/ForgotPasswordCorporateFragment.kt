@@ -39,7 +39,7 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
         requireView().findViewById<CKButton>(R.id.cb_send_sms_code).visibility = View.GONE
         requireView().findViewById<CKButton>(R.id.cb_check_tax_number).setOnClickListener { onCheckTaxNumberClick(this, it) }
         requireView().findViewById<CKButton>(R.id.cb_send_sms_code).setOnClickListener { onSubmitPhoneClick(this, it) }
-        requireView().findViewById<CKImageView>(R.id.iv_edit_tax_number).setOnClickListener { onResetClick(this, it) }
+        requireView().findViewById<CKImageView>(R.id.iv_edit_tax_number).setOnClickListener { onEditTaxNumberClick(this, it) }
     }
 
     private fun observeViewModel() {
@@ -125,7 +125,7 @@ class ForgotPasswordCorporateFragment : BaseFragment() {
      * Back to the first step with an empty, editable tax number. phoneNumberList is kept until the
      * next load replaces it.
      */
-    private fun onResetClick(fragment: ForgotPasswordCorporateFragment, v: View) {
+    private fun onEditTaxNumberClick(fragment: ForgotPasswordCorporateFragment, v: View) {
         fragment.requireView().findViewById<CKTextInputEditText>(R.id.et_tax_number).setText(null)
         fragment.requireView().findViewById<CKButton>(R.id.cb_check_tax_number).visibility = View.VISIBLE
         fragment.requireView().findViewById<CKButton>(R.id.cb_send_sms_code).visibility = View.GONE

@@ -28,14 +28,14 @@ class SignUpFragment : BaseFragment() {
         val customerDetail = arguments?.getParcelable<CustomerDetail>("customerDetailTag")
         val tckn: String? = customerDetail?.tckn
         // Only a 10-character id opens the second (corporate) tab
-        val isCorporate = (tckn?.length ?: 0) != 10
+        val isIndividual = (tckn?.length ?: 0) != 10
 
         signUpPager?.let {
-            it.adapter = SignUpPagerAdapter(childFragmentManager, customerDetail, isCorporate)
+            it.adapter = SignUpPagerAdapter(childFragmentManager, customerDetail, isIndividual)
         }
 
         // A missing detail or id counts as length 0, so it starts on the individual tab, item 0.
-        if (isCorporate) {
+        if (isIndividual) {
             signUpTypeSegment?.check(R.id.individual)
             signUpPager?.currentItem = 0
         } else {

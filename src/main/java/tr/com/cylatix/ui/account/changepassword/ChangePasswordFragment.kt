@@ -28,18 +28,18 @@ class ChangePasswordFragment : BaseFragment() {
     companion object {
         fun newInstance(): ChangePasswordFragment = ChangePasswordFragment()
     }
-    private fun togglePasswordVisibility(view: ImageView, text: EditText) {
+    private fun togglePasswordVisibility(imageView: ImageView, editText: EditText) {
         // A null transformation means the password is shown as plain text. The icon is swapped to
         // match the new state.
-        if (text.transformationMethod == null) {
-            text.transformationMethod = PasswordTransformationMethod()
-            view.setImageResource(R.drawable.ic_view_grey)
+        if (editText.transformationMethod == null) {
+            editText.transformationMethod = PasswordTransformationMethod()
+            imageView.setImageResource(R.drawable.ic_view_grey)
         } else {
-            text.transformationMethod = null
-            view.setImageResource(R.drawable.ic_view)
+            editText.transformationMethod = null
+            imageView.setImageResource(R.drawable.ic_view)
         }
         // Puts the cursor back at the end of the text after the transformation changes.
-        text.setSelection(text.text.toString().length)
+        editText.setSelection(editText.text.toString().length)
     }
     private fun initListenData() {
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed. This
