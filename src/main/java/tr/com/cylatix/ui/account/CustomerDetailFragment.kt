@@ -489,7 +489,7 @@ class CustomerDetailFragment : BaseFragment() {
   }
 
   private fun observeViewModel() {
-    viewModel.emptyResponse.observe(viewLifecycleOwner, ::onAccountUpdatedNavigate)
+    viewModel.deleteAccountResponse.observe(viewLifecycleOwner, ::onAccountDeleted)
     viewModel.updateCustomerDetailResponse.observe(viewLifecycleOwner, ::onUpdateResponse)
     viewModel.customerDetailResponse.observe(viewLifecycleOwner, ::onCustomerDetailLoaded)
   }
@@ -659,7 +659,7 @@ class CustomerDetailFragment : BaseFragment() {
     return dialog
   }
 
-  private fun onAccountUpdatedNavigate(emptyResponse: EmptyResponse) {
+  private fun onAccountDeleted(emptyResponse: EmptyResponse) {
     RxBus.post(LogoutEvent())
     (activity as MainActivity).animateBottomNavigation()
   }

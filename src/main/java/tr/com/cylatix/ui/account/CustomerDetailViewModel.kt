@@ -17,7 +17,7 @@ import tr.com.cylatix.util.extension.subscribeOnNext
 class CustomerDetailViewModel(private val restApi: ApiService) : DisposableViewModel() {
     val customerDetailResponse = MutableLiveData<CustomerDetail>()
     val updateCustomerDetailResponse = MutableLiveData<UpdateCustomerDetailResponse>()
-    val emptyResponse = MutableLiveData<EmptyResponse>()
+    val deleteAccountResponse = MutableLiveData<EmptyResponse>()
     var phoneNumberList: List<PhoneNumberItem>? = null
 
     fun deleteLoginAccount(){
@@ -25,7 +25,7 @@ class CustomerDetailViewModel(private val restApi: ApiService) : DisposableViewM
             restApi.deleteLoginAccount().subscribeOnNext {
                 // postValue can be called from any thread. If several values are posted before the
                 // main thread runs, observers see only the last one.
-                emptyResponse.postValue(it.response)
+                deleteAccountResponse.postValue(it.response)
             }
         )
     }
