@@ -1,6 +1,6 @@
 package tr.com.cylatix.ui.change_area
 
 /**
- * The fragment sends the current area's short name as area and the selected area title as token.
+ * The fragment sends the current area's short name as area and that area's stored token as token.
  */
 data class ChangeAreaRequestBody(val area: String?, val token: String?)
