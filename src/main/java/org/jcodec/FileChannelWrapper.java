@@ -9,7 +9,7 @@ import java.nio.channels.FileChannel;
  * Passes channel operations through to the wrapped FileChannel. It also carries a file name and a
  * size that are fixed at construction.
  */
-public class FileChannelWrapper implements q1 {
+public class FileChannelWrapper implements SeekableByteChannel {
     private FileChannel ch;
     private String file;
     private long wantedSize;
@@ -21,7 +21,7 @@ public class FileChannelWrapper implements q1 {
     }
 
     @Override
-    public long O() {
+    public long size() {
         // Returns the size given to the constructor, not the channel's current size, and the two
         // can differ.
         return this.wantedSize;
@@ -43,7 +43,7 @@ public class FileChannelWrapper implements q1 {
     }
 
     @Override
-    public q1 position(long newPosition) throws IOException {
+    public SeekableByteChannel position(long newPosition) throws IOException {
         this.ch.position(newPosition);
         // Returns this wrapper rather than the FileChannel, so chained calls stay on the wrapper.
         return this;
@@ -61,12 +61,12 @@ public class FileChannelWrapper implements q1 {
     }
 
     @Override
-    public String x() {
+    public String getFileName() {
         return this.file;
     }
 
     @Override
-    public void x0(FileChannel fileChannel) {
+    public void setFileChannel(FileChannel fileChannel) {
         // Swaps in a new channel without closing the old one, so the caller must close the
         // previous channel. Later read, write, position, isOpen and close all act on the new
         // channel.

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * count/duration pair per entry.
  */
 public class TimeToSampleBox extends FullBox {
-    private Entry2[] entries;
+    private TimeToSampleEntry[] entries;
 
     /**
      * Leaves entries null, so doWrite() throws NullPointerException unless the object is built with the
@@ -20,7 +20,7 @@ public class TimeToSampleBox extends FullBox {
         super(new Header(fourcc()));
     }
 
-    public TimeToSampleBox(Entry2[] entries) {
+    public TimeToSampleBox(TimeToSampleEntry[] entries) {
         super(new Header(fourcc()));
         // Keeps the caller's array by reference, so changes made to it later show up in the next
         // write.
@@ -38,9 +38,9 @@ public class TimeToSampleBox extends FullBox {
         // Adds 4 + 8 * n bytes, so two entries take 4 + 16 = 20. If the buffer lacks that room,
         // putInt throws BufferOverflowException and leaves a partial write.
         byteBuffer.putInt(this.entries.length);
-        for (Entry2 entry2 : this.entries) {
-            byteBuffer.putInt(entry2.getSampleCount());
-            byteBuffer.putInt(entry2.getSampleDuration());
+        for (TimeToSampleEntry entry : this.entries) {
+            byteBuffer.putInt(entry.getSampleCount());
+            byteBuffer.putInt(entry.getSampleDuration());
         }
     }
 
@@ -49,11 +49,11 @@ public class TimeToSampleBox extends FullBox {
         return 16 + this.entries.length * 8;
     }
 
-    public static class Entry2 {
+    public static class TimeToSampleEntry {
         int sampleCount;
         int sampleDuration;
 
-        public Entry2(int sampleCount, int sampleDuration) {
+        public TimeToSampleEntry(int sampleCount, int sampleDuration) {
             this.sampleCount = sampleCount;
             this.sampleDuration = sampleDuration;
         }

@@ -59,7 +59,7 @@ class LibrariesTest : AppTest() {
 
     @Test
     fun timeToSampleBoxWritesSizeAndEntries() {
-        val box = TimeToSampleBox(arrayOf(TimeToSampleBox.Entry2(3, 1000), TimeToSampleBox.Entry2(1, 500)))
+        val box = TimeToSampleBox(arrayOf(TimeToSampleBox.TimeToSampleEntry(3, 1000), TimeToSampleBox.TimeToSampleEntry(1, 500)))
         val buffer = ByteBuffer.allocate(64)
         box.write(buffer)
         buffer.flip()
