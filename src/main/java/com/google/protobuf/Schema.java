@@ -6,14 +6,14 @@ import java.io.IOException;
  * Every operation takes the message as an argument, so one implementation can serve all instances
  * of T.
  */
-interface z0<T> {
+interface Schema<T> {
   void makeImmutable(T message);
 
   boolean isInitialized(T message);
 
-  void a(T message, Writer writer) throws IOException;
+  void writeTo(T message, Writer writer) throws IOException;
 
-  void b(T message, Reader reader, ExtensionRegistryLite extensionRegistry)
+  void mergeFrom(T message, Reader reader, ExtensionRegistryLite extensionRegistry)
       throws IOException;
 
   void mergeFrom(T message, T other);
