@@ -56,13 +56,13 @@ class CoreTest : AppTest() {
         assertEquals("Ayşe Yılmaz", init.rootLoginResponse!!.customer!!.displayName)
         assertEquals(token, store.getAreaToken("BOGAZICI"))
         // A pending area change sends that area alone and keeps the new token under it.
-        AppPreferences.selectedAreaValue = Area(code = "CK Camlibel")
+        AppPreferences.changeArea = Area(code = "CK Camlibel")
         api.login(LoginRequest.Builder().setPersonIdType("TCKN").setPersonIdNumber("10000000146")
             .setPassword("Deneme123").setCustomerClass("1").build()).blockingFirst()
         assertTrue(store.getAreaToken("CAMLIBEL").isNotBlank())
         assertEquals(token, store.getAreaToken("BOGAZICI"))
         // A stale token is answered without one, which ends the session of the current area.
-        AppPreferences.selectedAreaValue = null
+        AppPreferences.changeArea = null
         store.saveAreaToken("BOGAZICI", "stale")
         api.initialize().blockingFirst()
         assertTrue(store.getAreaToken("BOGAZICI").isBlank())
@@ -89,8 +89,8 @@ class CoreTest : AppTest() {
         assertEquals("Ayşe Yılmaz", AppPreferences.customer!!.displayName)
         assertTrue(AppPreferences.menuItems.any { it.url == "cylatix://bill.payment" })
         assertEquals(2, AppPreferences.bills.size)
-        assertTrue(AppPreferences.favorites.isNotEmpty())
-        assertTrue(AppPreferences.email!!.endsWith("kullanici-sozlesmesi.html"))
+        assertTrue(AppPreferences.accounts.isNotEmpty())
+        assertTrue(AppPreferences.userAgreement!!.endsWith("kullanici-sozlesmesi.html"))
         assertTrue(AppPreferences.isLoggedIn())
     }
 

@@ -80,7 +80,7 @@ object DeepLinkRouter {
                 WebActivity.newIntent(
                     context,
                     context.getString(R.string.help_contact_transparent_invoice),
-                    AppPreferences.deviceKey
+                    AppPreferences.transparentInvoice
                 )
             }
             DEEPLINK_NEW_SUBSCRIPTION_HOST -> {

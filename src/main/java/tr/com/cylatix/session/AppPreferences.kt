@@ -68,30 +68,29 @@ object AppPreferences {
             }
             // Any change of selected area, including clearing it, also drops the stored change
             // area.
-            selectedAreaValue = null
+            changeArea = null
         }
 
-    val selectedAreaTitle: String?
+    val areaToken: String?
         get() {
             // Null when no area is selected, the area has no short name, or its stored token is
             // blank.
-            val token = area?.shortName?.let { shortName ->
+            return area?.shortName?.let { shortName ->
                 CylaTixApp.preferenceStore.getAreaToken(shortName)?.takeIf { it.isNotBlank() }
             }
-            return token
         }
 
-    val message: String?
+    val clarificationText: String?
         get() {
             val json = CylaTixApp.preferenceStore.getClarificationText()
-            // Returns the value written by setAuthToken.
+            // Returns the value written by setClarificationText.
             return if (json.isNullOrBlank()) null else json
         }
 
-    val serviceNumber: String?
+    val explicitConsent: String?
         get() {
             val json = CylaTixApp.preferenceStore.getExplicitConsent()
-            // Returns the value written by setUserId.
+            // Returns the value written by setExplicitConsent.
             return if (json.isNullOrBlank()) null else json
         }
 
@@ -100,10 +99,10 @@ object AppPreferences {
      */
     var environment: String? = null
 
-    val deviceKey: String?
+    val transparentInvoice: String?
         get() {
             val json = CylaTixApp.preferenceStore.getTransparentInvoice()
-            // Returns the value written by setUsername.
+            // Returns the value written by setTransparentInvoice.
             return if (json.isNullOrBlank()) null else json
         }
 
@@ -135,7 +134,7 @@ object AppPreferences {
             }
         }
 
-    var favorites: List<String>
+    var accounts: List<String>
         get() {
             val json = CylaTixApp.preferenceStore.getAccountList()
             return if (json.isNullOrBlank()) ArrayList()
@@ -165,7 +164,7 @@ object AppPreferences {
             }
         }
 
-    var selectedAreaValue: Area?
+    var changeArea: Area?
         get() {
             val json = CylaTixApp.preferenceStore.getChangeArea()
             return if (json.isNullOrBlank()) null else Gson().fromJson(json, AreaTypeToken().type)
@@ -178,37 +177,37 @@ object AppPreferences {
             }
         }
 
-    fun setAuthToken(token: String?) {
-        if (token != null) {
-            CylaTixApp.preferenceStore.setClarificationText(token)
+    fun setClarificationText(url: String?) {
+        if (url != null) {
+            CylaTixApp.preferenceStore.setClarificationText(url)
         } else {
             CylaTixApp.preferenceStore.clearClarificationText()
         }
     }
 
-    fun setUserId(userId: String?) {
-        if (userId != null) {
-            CylaTixApp.preferenceStore.setExplicitConsent(userId)
+    fun setExplicitConsent(url: String?) {
+        if (url != null) {
+            CylaTixApp.preferenceStore.setExplicitConsent(url)
         } else {
             CylaTixApp.preferenceStore.clearExplicitConsent()
         }
     }
 
-    fun setUsername(username: String?) {
-        if (username != null) {
-            CylaTixApp.preferenceStore.setTransparentInvoice(username)
+    fun setTransparentInvoice(url: String?) {
+        if (url != null) {
+            CylaTixApp.preferenceStore.setTransparentInvoice(url)
         } else {
             CylaTixApp.preferenceStore.clearTransparentInvoice()
         }
     }
 
-    // Stored per area short name; codes containing "-" are ignored
-    fun setAreaCode(areaCode: String?) {
+    // Stored per area short name; tokens containing "-" are ignored
+    fun setAreaToken(token: String?) {
         // Does nothing when no area is selected. Null removes the token of the current area.
         area?.shortName?.let {
-            if (areaCode != null) {
-                if (!areaCode.contains("-")) {
-                    CylaTixApp.preferenceStore.saveAreaToken(it, areaCode)
+            if (token != null) {
+                if (!token.contains("-")) {
+                    CylaTixApp.preferenceStore.saveAreaToken(it, token)
                 }
             } else {
                 CylaTixApp.preferenceStore.removeAreaToken(it)
@@ -226,19 +225,19 @@ object AppPreferences {
     fun clear() {
         customer = null
         kvkkRequired = null
-        email = null
-        setAuthToken(null)
-        setUserId(null)
-        customerId = null
-        setUsername(null)
+        userAgreement = null
+        setClarificationText(null)
+        setExplicitConsent(null)
+        subscriptionAgreement = null
+        setTransparentInvoice(null)
         menuItems = emptyList()
         dashboard = null
         environment = null
-        favorites = ArrayList()
+        accounts = ArrayList()
         bills = ArrayList()
         // Runs while the area is still stored, so the token of the current area is the one
         // removed.
-        setAreaCode(null)
+        setAreaToken(null)
     }
 
     var customer: Customer?
@@ -255,27 +254,27 @@ object AppPreferences {
             }
         }
 
-    var customerId: String?
+    var subscriptionAgreement: String?
         get() {
             val json = CylaTixApp.preferenceStore.getSubscriptionAgreement()
             return if (json.isNullOrBlank()) null else json
         }
-        set(customerId) {
-            if (customerId != null) {
-                CylaTixApp.preferenceStore.setSubscriptionAgreement(customerId)
+        set(subscriptionAgreement) {
+            if (subscriptionAgreement != null) {
+                CylaTixApp.preferenceStore.setSubscriptionAgreement(subscriptionAgreement)
             } else {
                 CylaTixApp.preferenceStore.clearSubscriptionAgreement()
             }
         }
 
-    var email: String?
+    var userAgreement: String?
         get() {
             val json = CylaTixApp.preferenceStore.getUserAgreement()
             return if (json.isNullOrBlank()) null else json
         }
-        set(email) {
-            if (email != null) {
-                CylaTixApp.preferenceStore.setUserAgreement(email)
+        set(userAgreement) {
+            if (userAgreement != null) {
+                CylaTixApp.preferenceStore.setUserAgreement(userAgreement)
             } else {
                 CylaTixApp.preferenceStore.clearUserAgreement()
             }
@@ -293,15 +292,15 @@ object AppPreferences {
         loginResponse?.let {
             customer = it.customer
             kvkkRequired = it.kvkkRequired
-            email = it.userAgreement
-            setAuthToken(it.clarificationText)
-            setUserId(it.explicitConsent)
-            customerId = it.subscriptionAgreement
-            setUsername(it.transparentInvoice)
+            userAgreement = it.userAgreement
+            setClarificationText(it.clarificationText)
+            setExplicitConsent(it.explicitConsent)
+            subscriptionAgreement = it.subscriptionAgreement
+            setTransparentInvoice(it.transparentInvoice)
             menuItems = it.menuItems ?: emptyList()
             dashboard = it.dashboard
             environment = it.environment
-            favorites = it.accounts ?: ArrayList()
+            accounts = it.accounts ?: ArrayList()
             bills = it.unpaidBills ?: ArrayList()
             unEnrolledAccounts = it.unEnrolledAccounts ?: ArrayList()
         }

@@ -234,7 +234,7 @@ class InstallationsTest : ScreenTest() {
         enroll.click(R.id.btn_done)
         assertTrue(enroll.isFinishing)
         settle()
-        assertEquals(listOf("4000101", "4000102", "4000103"), AppPreferences.favorites)
+        assertEquals(listOf("4000101", "4000102", "4000103"), AppPreferences.accounts)
         assertEquals(3, main.pager.currentItem)
         assertEquals("#4000103", main.list().row(0).text(R.id.tv_account_id))
         assertEquals("Depo", main.title())
@@ -247,11 +247,11 @@ class InstallationsTest : ScreenTest() {
         buttons.button("Takibi Bırak").performClick()
         assertEquals(main.getString(R.string.subscription_warn_cancel_tracking), dialog()!!.text())
         answer(false)
-        assertEquals(listOf("4000101", "4000102"), AppPreferences.favorites)
+        assertEquals(listOf("4000101", "4000102"), AppPreferences.accounts)
         buttons.button("Takibi Bırak").performClick()
         answer(true)
         waitUntil { main.pager.adapter!!.count == 3 }
-        assertEquals(listOf("4000102"), AppPreferences.favorites)
+        assertEquals(listOf("4000102"), AppPreferences.accounts)
         assertEquals("#4000102", main.list().row(0).text(R.id.tv_account_id))
         assertEquals("Yazlık", main.title())
         // While the tab's view is gone its pages ask for nothing, and when it is made again the old answer is not taken up again

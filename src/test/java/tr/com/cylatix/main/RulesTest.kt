@@ -44,13 +44,13 @@ class RulesTest : ScreenTest() {
             next(it).also { _ -> while (shadowOf(it).nextStartedActivity != null) Unit }
         }
         pick("Çamlıbel")
-        assertEquals(listOf("5000201"), AppPreferences.favorites)
+        assertEquals(listOf("5000201"), AppPreferences.accounts)
         assertNotEquals(store.getAreaToken("BOGAZICI"), store.getAreaToken("CAMLIBEL"))
         assertTrue(store.getAreaToken("CAMLIBEL").isNotBlank())
         pick("Boğaziçi")
         assertEquals("BOGAZICI", AppPreferences.area!!.shortName)
         assertEquals(MainActivity::class.java.name, next(start(SplashActivity::class.java)).component!!.className)
         assertTrue(AppPreferences.isLoggedIn())
-        assertEquals(listOf("4000101", "4000102"), AppPreferences.favorites)
+        assertEquals(listOf("4000101", "4000102"), AppPreferences.accounts)
     }
 }

@@ -43,9 +43,9 @@ class NetworkModule {
         val newRequest = request.newBuilder()
 
 
-        // When a selected area exists, only its header is sent. The fallback area and
+        // When a change area exists, only its header is sent. The fallback area and
         // authenticationToken headers are added only when it is blank.
-        val area = AppPreferences.selectedAreaValue?.shortName.orEmpty()
+        val area = AppPreferences.changeArea?.shortName.orEmpty()
         if (area.isNotBlank()) {
             newRequest.addHeader("area", area)
         } else {
@@ -53,7 +53,7 @@ class NetworkModule {
             if (defaultArea.isNotBlank()) {
                 newRequest.addHeader("area", defaultArea)
             }
-            val authenticationToken = AppPreferences.selectedAreaTitle.orEmpty()
+            val authenticationToken = AppPreferences.areaToken.orEmpty()
             if (authenticationToken.isNotBlank()) {
                 newRequest.addHeader("authenticationToken", authenticationToken)
             }
@@ -68,14 +68,14 @@ class NetworkModule {
         val baseResponse = runCatching { gson.fromJson(string, BaseResponse::class.java) }.getOrNull()
             ?: return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
         val areaCode = baseResponse.status?.token
-        val selectedArea = AppPreferences.selectedAreaValue?.shortName.orEmpty()
+        val changeArea = AppPreferences.changeArea?.shortName.orEmpty()
 
-        // The token is saved per selected area only when it is non-null and does not start with
+        // The token is saved per change area only when it is non-null and does not start with
         // "-". Otherwise areaCode is overwritten, possibly with null.
-        if (selectedArea.isNotBlank() && areaCode != null && !areaCode.startsWith("-")) {
-            sharedRepo.saveAreaToken(selectedArea, areaCode)
+        if (changeArea.isNotBlank() && areaCode != null && !areaCode.startsWith("-")) {
+            sharedRepo.saveAreaToken(changeArea, areaCode)
         } else {
-            AppPreferences.setAreaCode(areaCode)
+            AppPreferences.setAreaToken(areaCode)
         }
         // the body was consumed above, so it is rebuilt from the read text
         return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()

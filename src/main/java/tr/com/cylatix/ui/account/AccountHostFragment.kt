@@ -72,7 +72,7 @@ class AccountHostFragment : BaseFragment() {
             // after the wipe.
             clearAppCache()
             CylaTixApp.preferenceStore.setEndPoint(environmentEditText.getTextAsString())
-            AppPreferences.setAreaCode(null)
+            AppPreferences.setAreaToken(null)
             restartAppDelayed()
         }
 

@@ -110,7 +110,7 @@ class CustomerDetailFragment : BaseFragment() {
     val userAgreementClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
         val title = getString(R.string.user_agreement)
-        addFragment(WebFragment.newInstance(title, AppPreferences.email))
+        addFragment(WebFragment.newInstance(title, AppPreferences.userAgreement))
       }
     }
     spannable.setSpan(
@@ -121,7 +121,7 @@ class CustomerDetailFragment : BaseFragment() {
     )
     val explicitConsentClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
-        addFragment(WebFragment.newInstance(explicitConsent, AppPreferences.serviceNumber))
+        addFragment(WebFragment.newInstance(explicitConsent, AppPreferences.explicitConsent))
       }
     }
     spannable.setSpan(
@@ -132,7 +132,7 @@ class CustomerDetailFragment : BaseFragment() {
     )
     val clarificationClick = object : ClickableSpan() {
       override fun onClick(widget: View) {
-        addFragment(WebFragment.newInstance(clarificationText, AppPreferences.message))
+        addFragment(WebFragment.newInstance(clarificationText, AppPreferences.clarificationText))
       }
     }
 

@@ -36,7 +36,7 @@ class ChangeAreaActivity : BaseActivity() {
             }
             else -> {
                 // With no selected area, the message shows an empty name.
-                val areaName = AppPreferences.selectedAreaValue?.title ?: ""
+                val areaName = AppPreferences.changeArea?.title ?: ""
                 AlertUtils.showYesNoDialog(
                     this,
                     getString(R.string.there_is_no_an_account_in_chosen_area, areaName),
@@ -50,7 +50,7 @@ class ChangeAreaActivity : BaseActivity() {
      * Runs before restartApplication on the login, register and decline paths.
      */
     private fun persistCurrentArea() {
-        AppPreferences.area = AppPreferences.selectedAreaValue
+        AppPreferences.area = AppPreferences.changeArea
     }
 
     private fun onRegisterSuccess(responseData: RegisterResponse) {
@@ -77,7 +77,7 @@ class ChangeAreaActivity : BaseActivity() {
     }
 
     override fun popFragmentOrFinish() {
-        AppPreferences.area = AppPreferences.selectedAreaValue
+        AppPreferences.area = AppPreferences.changeArea
         restartApplication()
     }
 

@@ -66,11 +66,11 @@ class ChangeAreaFragment : BaseFragment() {
             } else {
                 // The request below reads its fields from AppPreferences, so this must be set
                 // before building it.
-                AppPreferences.selectedAreaValue = area
+                AppPreferences.changeArea = area
                 viewModel.changeArea(
                     ChangeAreaRequestBody(
                         AppPreferences.area?.shortName,
-                        AppPreferences.selectedAreaTitle
+                        AppPreferences.areaToken
                     )
                 )
             }

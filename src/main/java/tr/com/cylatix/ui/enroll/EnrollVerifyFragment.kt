@@ -67,7 +67,7 @@ class EnrollVerifyFragment : BaseQuestionFormFragment() {
     fun observeViewModel() {
         viewModel.enrollVerifyResponse.observe(viewLifecycleOwner, Observer {
             dismissProgress()
-            AppPreferences.favorites = it.accountDetail
+            AppPreferences.accounts = it.accountDetail
             // The success screen is added only after a verify response is posted. Progress is
             // dismissed first.
             addFragment(EnrollSuccessFragment.newInstance())

@@ -74,7 +74,7 @@ class HelpFragment: BaseFragment() {
         (activity as? BaseActivity)?.addFragment(
             WebFragment.newInstance(
                 getString(R.string.help_contact_transparent_invoice),
-                AppPreferences.deviceKey
+                AppPreferences.transparentInvoice
             ),
             true
         )

@@ -294,7 +294,7 @@ class HomeHostFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     switchTab(1)
-                    RxBus.post(ItemIndexEvent(AppPreferences.favorites.indexOf(it.id)))
+                    RxBus.post(ItemIndexEvent(AppPreferences.accounts.indexOf(it.id)))
                 }
         )
 

@@ -297,7 +297,7 @@ open class BaseSignUpFormFragment : BaseFragment() {
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val fragment = WebFragment.newInstance(getString(R.string.user_agreement),
-                        AppPreferences.email)
+                        AppPreferences.userAgreement)
                     addFragment(fragment)
                 }
             },

@@ -165,7 +165,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
     request.setTitle(appName)
     request.setDescription(appName)
-    request.addRequestHeader("authenticationToken", AppPreferences.selectedAreaTitle)
+    request.addRequestHeader("authenticationToken", AppPreferences.areaToken)
     request.addRequestHeader("area", AppPreferences.area?.shortName)
     request.addRequestHeader("platform", "android")
     request.allowScanningByMediaScanner()

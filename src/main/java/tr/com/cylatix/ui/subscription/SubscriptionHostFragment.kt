@@ -33,7 +33,7 @@ class SubscriptionHostFragment : BaseFragment() {
     override fun initViews(view: View) {
         subscribeEvents()
         viewPager?.let { pager ->
-            val adapter = AccountPagerAdapter(childFragmentManager, AppPreferences.favorites, changeTitle)
+            val adapter = AccountPagerAdapter(childFragmentManager, AppPreferences.accounts, changeTitle)
 
             pager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -60,9 +60,9 @@ class SubscriptionHostFragment : BaseFragment() {
 
             this.subscriptionListAdapter = adapter
             pager.setAdapter(subscriptionListAdapter)
-            // With N favorites there are N + 1 pages, so a limit of N keeps every page alive
+            // With N accounts there are N + 1 pages, so a limit of N keeps every page alive
             // whichever page is current.
-            pager.offscreenPageLimit = AppPreferences.favorites.size
+            pager.offscreenPageLimit = AppPreferences.accounts.size
             if (viewPager.currentItem == 0)
                 textViewTitle.text = getString(R.string.add_installation)
         }
@@ -70,7 +70,7 @@ class SubscriptionHostFragment : BaseFragment() {
 
         // When any favorite exists, the first account page (index 1) is shown instead of the add
         // page.
-        if (AppPreferences.favorites.size > 0) {
+        if (AppPreferences.accounts.size > 0) {
             viewPager?.currentItem = 1
         }
         updateArrowVisibility()
@@ -145,12 +145,12 @@ class SubscriptionHostFragment : BaseFragment() {
      * Every page loads its detail, so only the title of the page on screen is shown.
      */
     private val changeTitle: (String?, String?) -> Unit = { title, id ->
-        if (id == AppPreferences.favorites.getOrNull(viewPager.currentItem - 1)) textViewTitle.text = title
+        if (id == AppPreferences.accounts.getOrNull(viewPager.currentItem - 1)) textViewTitle.text = title
     }
 
     companion object {
         private fun onRefreshEvent(subscribeHostFragment: SubscriptionHostFragment, event: AccountsRefreshEvent) {
-            subscribeHostFragment.subscriptionListAdapter.setAccounts(AppPreferences.favorites)
+            subscribeHostFragment.subscriptionListAdapter.setAccounts(AppPreferences.accounts)
             subscribeHostFragment.textViewInfo.visibility = View.GONE
             subscribeHostFragment.textViewInfo.visibility = View.VISIBLE
             // Reports the current page with zero offset so the indicator matches the updated
@@ -159,9 +159,9 @@ class SubscriptionHostFragment : BaseFragment() {
             // Jumps to the account that was just enrolled, if any
             if (EnrollSuccessFragment.accountId != null) {
                 if (subscribeHostFragment.viewPager != null) {
-                    // If the id is not among the favorites, indexOf gives -1, so the add page at
+                    // If the id is not among the accounts, indexOf gives -1, so the add page at
                     // index 0 is selected.
-                    subscribeHostFragment.viewPager.currentItem = AppPreferences.favorites.indexOf(EnrollSuccessFragment.accountId!!) + 1
+                    subscribeHostFragment.viewPager.currentItem = AppPreferences.accounts.indexOf(EnrollSuccessFragment.accountId!!) + 1
                 }
                 // Cleared so later refreshes do not jump to this account again.
                 EnrollSuccessFragment.accountId = null
@@ -180,9 +180,9 @@ class SubscriptionHostFragment : BaseFragment() {
 
         private fun onUnEnrollResponse(subscribeHostFragment: SubscriptionHostFragment, unEnrollResponse: UnEnrollResponse) {
             subscribeHostFragment.dismissProgress()
-            // The returned account list becomes the favorites and the pager reloads; the progress
+            // The returned account list becomes the accounts and the pager reloads; the progress
             // from onUnEnrollEvent is cleared first.
-            AppPreferences.favorites = unEnrollResponse.accountDetail
+            AppPreferences.accounts = unEnrollResponse.accountDetail
             RxBus.post(AccountsRefreshEvent())
         }
     }

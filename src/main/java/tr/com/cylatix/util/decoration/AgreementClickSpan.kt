@@ -15,7 +15,7 @@ class AgreementClickSpan(private val context: Context): ClickableSpan() {
     override fun onClick(widget: View) {
         val intent = WebActivity.newIntent(
             context, context.getString(R.string.subscription_agreement),
-            AppPreferences.customerId
+            AppPreferences.subscriptionAgreement
         )
         context.startActivity(intent)
     }
