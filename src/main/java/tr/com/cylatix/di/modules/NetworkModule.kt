@@ -60,25 +60,24 @@ class NetworkModule {
         }
         newRequest.addHeader("version", "1.8.9")
         newRequest.addHeader("platform", "android")
-        val proceed = chain.proceed(newRequest.build())
+        val response = chain.proceed(newRequest.build())
         // Buffers the entire body in memory. A missing body yields an empty string. An empty or
         // non-JSON body (no status to read) is passed on as it came.
-        val string = proceed.body()?.bytes()?.toString(Charsets.UTF_8).orEmpty()
-        val gson = Gson()
-        val baseResponse = runCatching { gson.fromJson(string, BaseResponse::class.java) }.getOrNull()
-            ?: return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
-        val areaCode = baseResponse.status?.token
+        val bodyText = response.body()?.bytes()?.toString(Charsets.UTF_8).orEmpty()
+        val baseResponse = runCatching { Gson().fromJson(bodyText, BaseResponse::class.java) }.getOrNull()
+            ?: return response.newBuilder().body(ResponseBody.create(response.body()?.contentType(), bodyText)).build()
+        val token = baseResponse.status?.token
         val changeArea = AppPreferences.changeArea?.shortName.orEmpty()
 
         // The token is saved per change area only when it is non-null and does not start with
-        // "-". Otherwise areaCode is overwritten, possibly with null.
-        if (changeArea.isNotBlank() && areaCode != null && !areaCode.startsWith("-")) {
-            sharedRepo.saveAreaToken(changeArea, areaCode)
+        // "-". Otherwise setAreaToken applies it to the current area, where null removes the token.
+        if (changeArea.isNotBlank() && token != null && !token.startsWith("-")) {
+            sharedRepo.saveAreaToken(changeArea, token)
         } else {
-            AppPreferences.setAreaToken(areaCode)
+            AppPreferences.setAreaToken(token)
         }
         // the body was consumed above, so it is rebuilt from the read text
-        return proceed.newBuilder().body(ResponseBody.create(proceed.body()?.contentType(), string)).build()
+        return response.newBuilder().body(ResponseBody.create(response.body()?.contentType(), bodyText)).build()
     }
 
     /**
