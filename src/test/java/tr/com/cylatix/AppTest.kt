@@ -47,7 +47,7 @@ abstract class AppTest {
         val type = if (id.length == 11) PersonIdType.TCKN else PersonIdType.VKN
         val request = LoginRequest.Builder().setPersonIdType(type.toString()).setPersonIdNumber(id)
             .setPassword(password).setCustomerClass(type.customerClass).build()
-        val response = CylaTixApp.getInterfacedAppComponent().getApiService().login(request).blockingFirst()
+        val response = CylaTixApp.appComponent.getApiService().login(request).blockingFirst()
         AppPreferences.saveLoginResponse(response.response)
     }
 }

@@ -24,7 +24,7 @@ import tr.com.cylatix.util.rxbus.RxBus
 
 /** The rules the network layer rests on: the error bus, the session headers and token, the stored login. */
 class CoreTest : AppTest() {
-    private val api get() = CylaTixApp.getInterfacedAppComponent().getApiService()
+    private val api get() = CylaTixApp.appComponent.getApiService()
     private val store get() = CylaTixApp.preferenceStore
 
     private fun errorsOf(action: () -> Unit): List<String?> {

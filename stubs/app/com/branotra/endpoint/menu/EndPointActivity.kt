@@ -14,7 +14,7 @@ class EndPointActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val current = CylaTixApp.getConfig().getBaseUrl()
+        val current = CylaTixApp.preferenceStore.getBaseUrl()
         val points = listOf(MenuPoint("Default", NetworkModule.BASE_URL), MenuPoint("Current", current)).distinctBy { it.url }
         setContentView(ListView(this).also { list ->
             list.adapter = PointMenuAdapter(this, points, current)

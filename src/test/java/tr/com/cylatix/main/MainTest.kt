@@ -76,7 +76,7 @@ class MainTest : ScreenTest() {
         waitUntil { main.text(R.id.tv_customer_name) == "Ayşe Yılmaz" }
         settle()
         assertEquals(View.VISIBLE, main.bar().visibility)
-        assertEquals("10000000146", CylaTixApp.preferences.savedTckn)
+        assertEquals("10000000146", CylaTixApp.preferenceStore.savedTckn)
         assertEquals("", main.text(R.id.et_password))
     }
 
@@ -93,7 +93,7 @@ class MainTest : ScreenTest() {
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { main.shown() is CustomerDetailFragment }
         assertEquals(R.id.navigation_notifications, main.bar().selectedItemId)
-        assertEquals("1234567890", CylaTixApp.preferences.savedVkn)
+        assertEquals("1234567890", CylaTixApp.preferenceStore.savedVkn)
     }
 
     @Test

@@ -23,7 +23,7 @@ class StagingToolsTest : ScreenTest() {
         val menu = start(EndPointActivity::class.java, shadowOf(main).nextStartedActivity)
         val list = menu.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        assertEquals(NetworkModule.BASE_URL, CylaTixApp.getConfig().getBaseUrl())
+        assertEquals(NetworkModule.BASE_URL, CylaTixApp.preferenceStore.getBaseUrl())
         assertTrue(menu.isFinishing)
     }
 

@@ -84,7 +84,7 @@ class NetworkModule {
      * Evaluated once, on first use. The staging build takes the configured base URL (the stored
      * endpoint, else BASE_URL); other builds always use BASE_URL.
      */
-    private val baseUrl by lazy { if (BuildConfig.BUILD_TYPE == BuildType.staging.name) CylaTixApp.getConfig().getBaseUrl() else BASE_URL }
+    private val baseUrl by lazy { if (BuildConfig.BUILD_TYPE == BuildType.staging.name) CylaTixApp.preferenceStore.getBaseUrl() else BASE_URL }
 
     fun provideRestApi(okHttpClient: OkHttpClient, sharedRepo: PreferenceStore): ApiService {
         val retrofit = Retrofit.Builder()

@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val activityComponent: ActivityInjector by lazy {
         DaggerActivityComponent.builder()
             .activityModule(ActivityContext(this@BaseActivity))
-            .appComponent(CylaTixApp.getInterfacedAppComponent())
+            .appComponent(CylaTixApp.appComponent)
             .build()
     }
 

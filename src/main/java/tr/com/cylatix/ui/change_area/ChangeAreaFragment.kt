@@ -58,7 +58,7 @@ class ChangeAreaFragment : BaseFragment() {
             showProgress()
             // When a non-blank token is already stored for this area, switch locally without a
             // server call.
-            if (!(CylaTixApp.getStorage().getAreaToken(area.shortName ?: "")
+            if (!(CylaTixApp.preferenceStore.getAreaToken(area.shortName ?: "")
                         ).isBlank()
             ) {
                 AppPreferences.area = area

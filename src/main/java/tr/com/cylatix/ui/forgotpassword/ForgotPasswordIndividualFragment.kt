@@ -92,7 +92,7 @@ class ForgotPasswordIndividualFragment : BaseFragment() {
         // The picker starts with no selection, and indexing the list with the no-selection value
         // is not valid.
         if (picker_phone_number.selectedItemIndex == CKPicker.NO_SELECTION) {
-            Notifier.showMessage(CylaTixApp.INSTANCE.appContext, R.string.forgot_password_need_phone_number)
+            Notifier.showMessage(CylaTixApp.instance, R.string.forgot_password_need_phone_number)
             return
         }
         showProgress()

@@ -309,9 +309,9 @@ class HomeHostFragment : BaseFragment() {
                     // A blank individual id falls back to saving the tax number
                     if (requireView().findViewById<CKTextView>(ResourceIds.tv_individual_tab).isSelected &&
                             requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).getTextTrimmed().isNotBlank()) {
-                        CylaTixApp.preferences.savedTckn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).getTextTrimmed()
+                        CylaTixApp.preferenceStore.savedTckn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).getTextTrimmed()
                     } else if (requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).getTextTrimmed().isNotBlank()) {
-                        CylaTixApp.preferences.savedVkn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).getTextTrimmed()
+                        CylaTixApp.preferenceStore.savedVkn = requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).getTextTrimmed()
                     }
                     (activity as MainActivity).animateBottomNavigation()
                     bindCustomerDashboard()
@@ -400,13 +400,13 @@ class HomeHostFragment : BaseFragment() {
     }
 
     private fun fillSavedCredentials() {
-        CylaTixApp.preferences.savedTckn.let {
+        CylaTixApp.preferenceStore.savedTckn.let {
             if (it.isNotBlank()) {
                 requireView().findViewById<CKTextInputEditText>(ResourceIds.et_id_number).setText(it)
             }
         }
 
-        CylaTixApp.preferences.savedVkn.let {
+        CylaTixApp.preferenceStore.savedVkn.let {
             if (it.isNotBlank()) {
                 requireView().findViewById<CKTextInputEditText>(ResourceIds.et_tax_number).setText(it)
             }

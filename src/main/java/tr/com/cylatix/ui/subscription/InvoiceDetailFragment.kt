@@ -157,7 +157,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
   private fun downloadBill() {
     // The bill id is URL-encoded because it can contain characters such as '+', '/' and '=' that
     // would otherwise change the query string.
-    val downloadUrl = CylaTixApp.getConfig().getBaseUrl() + "billPdf.json?billId=" +
+    val downloadUrl = CylaTixApp.preferenceStore.getBaseUrl() + "billPdf.json?billId=" +
         URLEncoder.encode(billId, "utf-8")
 
     val request = DownloadManager.Request(Uri.parse(downloadUrl))
@@ -403,7 +403,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
     view.findViewById<CKImageView>(ResourceIds.downloadButton).setOnClickListener(View.OnClickListener {
       if (checkStoragePermission()) {
-        Notifier.showMessage(CylaTixApp.appContext(), R.string.invoice_download_message)
+        Notifier.showMessage(CylaTixApp.instance, R.string.invoice_download_message)
         downloadBill()
       }
     })
