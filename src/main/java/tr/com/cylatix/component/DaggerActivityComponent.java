@@ -150,7 +150,7 @@ public final class DaggerActivityComponent {
 
     private Provider<TicketReplyViewModel> ticketReplyViewModelProvider;
 
-    private Provider<SubscriptionAddressViewModel> informationQueryViewModelProvider;
+    private Provider<SubscriptionAddressViewModel> subscriptionAddressViewModelProvider;
 
     private Provider<InformationVerifyViewModel> informationVerifyViewModelProvider;
 
@@ -196,10 +196,10 @@ public final class DaggerActivityComponent {
       this.ticketViewModelProvider = TicketViewModelFactory.create(apiProvider);
       this.newTicketViewModelProvider = NewTicketViewModelFactory.create(apiProvider);
       this.ticketReplyViewModelProvider = TicketReplyViewModelFactory.create(apiProvider);
-      // The field name and factory name differ from the view-model type. The map below keys this
+      // The factory name differs from the view-model type. The map below keys this
       // provider by SubscriptionAddressViewModel, and that key must match what the factory
       // produces.
-      this.informationQueryViewModelProvider = NewSubscriptionViewModelFactory.create(apiProvider);
+      this.subscriptionAddressViewModelProvider = NewSubscriptionViewModelFactory.create(apiProvider);
       this.informationVerifyViewModelProvider = InformationVerifyViewModelFactory.create(apiProvider);
       this.subscriptionApproveViewModelProvider = SubscriptionApproveViewModelFactory.create(apiProvider);
       this.cancelAccountViewModelProvider = CancelAccountViewModelFactory.create(apiProvider);
@@ -234,7 +234,7 @@ public final class DaggerActivityComponent {
         ) {
       // The expected size 24 equals the number of put calls. Keep it in step when adding or
       // removing entries.
-      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(24).put(SplashViewModel.class, (Provider) splashViewModelProvider).put(ChangeAreaViewModel.class, (Provider) changeAreaViewModelProvider).put(MainViewModel.class, (Provider) mainViewModelProvider).put(SignUpViewModel.class, (Provider) signUpViewModelProvider).put(SmsVerificationViewModel.class, (Provider) smsVerificationViewModelProvider).put(SubscriptionViewModel.class, (Provider) subscriptionViewModelProvider).put(EnrollReadViewModel.class, (Provider) enrollReadViewModelProvider).put(EnrollVerifyViewModel.class, (Provider) enrollVerifyViewModelProvider).put(CustomerDetailViewModel.class, (Provider) customerDetailViewModelProvider).put(FastPaymentViewModel.class, (Provider) fastPaymentViewModelProvider).put(AboutUsViewModel.class, (Provider) aboutUsViewModelProvider).put(ApplicationViewModel.class, (Provider) applicationViewModelProvider).put(FAQViewModel.class, (Provider) fAQViewModelProvider).put(ServicePointViewModel.class, (Provider) servicePointViewModelProvider).put(CampaignViewModel.class, (Provider) campaignViewModelProvider).put(TicketViewModel.class, (Provider) ticketViewModelProvider).put(NewTicketViewModel.class, (Provider) newTicketViewModelProvider).put(TicketReplyViewModel.class, (Provider) ticketReplyViewModelProvider).put(SubscriptionAddressViewModel.class, (Provider) informationQueryViewModelProvider).put(InformationVerifyViewModel.class, (Provider) informationVerifyViewModelProvider).put(SubscriptionApproveViewModel.class, (Provider) subscriptionApproveViewModelProvider).put(CancelAccountViewModel.class, (Provider) cancelAccountViewModelProvider).put(ForgotPasswordViewModel.class, (Provider) forgotPasswordViewModelProvider).put(ChangePasswordViewModel.class, (Provider) changePasswordViewModelProvider).build();
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(24).put(SplashViewModel.class, (Provider) splashViewModelProvider).put(ChangeAreaViewModel.class, (Provider) changeAreaViewModelProvider).put(MainViewModel.class, (Provider) mainViewModelProvider).put(SignUpViewModel.class, (Provider) signUpViewModelProvider).put(SmsVerificationViewModel.class, (Provider) smsVerificationViewModelProvider).put(SubscriptionViewModel.class, (Provider) subscriptionViewModelProvider).put(EnrollReadViewModel.class, (Provider) enrollReadViewModelProvider).put(EnrollVerifyViewModel.class, (Provider) enrollVerifyViewModelProvider).put(CustomerDetailViewModel.class, (Provider) customerDetailViewModelProvider).put(FastPaymentViewModel.class, (Provider) fastPaymentViewModelProvider).put(AboutUsViewModel.class, (Provider) aboutUsViewModelProvider).put(ApplicationViewModel.class, (Provider) applicationViewModelProvider).put(FAQViewModel.class, (Provider) fAQViewModelProvider).put(ServicePointViewModel.class, (Provider) servicePointViewModelProvider).put(CampaignViewModel.class, (Provider) campaignViewModelProvider).put(TicketViewModel.class, (Provider) ticketViewModelProvider).put(NewTicketViewModel.class, (Provider) newTicketViewModelProvider).put(TicketReplyViewModel.class, (Provider) ticketReplyViewModelProvider).put(SubscriptionAddressViewModel.class, (Provider) subscriptionAddressViewModelProvider).put(InformationVerifyViewModel.class, (Provider) informationVerifyViewModelProvider).put(SubscriptionApproveViewModel.class, (Provider) subscriptionApproveViewModelProvider).put(CancelAccountViewModel.class, (Provider) cancelAccountViewModelProvider).put(ForgotPasswordViewModel.class, (Provider) forgotPasswordViewModelProvider).put(ChangePasswordViewModel.class, (Provider) changePasswordViewModelProvider).build();
     }
 
     private ViewModelFactory viewModelFactory() {

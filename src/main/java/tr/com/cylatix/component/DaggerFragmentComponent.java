@@ -154,7 +154,7 @@ public final class DaggerFragmentComponent {
 
     private Provider<TicketReplyViewModel> ticketReplyViewModelProvider;
 
-    private Provider<SubscriptionAddressViewModel> informationQueryViewModelProvider;
+    private Provider<SubscriptionAddressViewModel> subscriptionAddressViewModelProvider;
 
     private Provider<InformationVerifyViewModel> informationVerifyViewModelProvider;
 
@@ -197,9 +197,9 @@ public final class DaggerFragmentComponent {
       this.ticketViewModelProvider = TicketViewModelFactory.create(apiProvider);
       this.newTicketViewModelProvider = NewTicketViewModelFactory.create(apiProvider);
       this.ticketReplyViewModelProvider = TicketReplyViewModelFactory.create(apiProvider);
-      // The field name, the factory and the map key all differ here. SubscriptionAddressViewModel
-      // is served by this provider, so a rename must keep all three matched.
-      this.informationQueryViewModelProvider = NewSubscriptionViewModelFactory.create(apiProvider);
+      // The factory name and the map key differ here. SubscriptionAddressViewModel is served by
+      // this provider, so a rename must keep both matched.
+      this.subscriptionAddressViewModelProvider = NewSubscriptionViewModelFactory.create(apiProvider);
       this.informationVerifyViewModelProvider =
           InformationVerifyViewModelFactory.create(apiProvider);
       this.subscriptionApproveViewModelProvider =
@@ -253,7 +253,7 @@ public final class DaggerFragmentComponent {
       mapBuilder.put(TicketViewModel.class, ticketViewModelProvider);
       mapBuilder.put(NewTicketViewModel.class, newTicketViewModelProvider);
       mapBuilder.put(TicketReplyViewModel.class, ticketReplyViewModelProvider);
-      mapBuilder.put(SubscriptionAddressViewModel.class, informationQueryViewModelProvider);
+      mapBuilder.put(SubscriptionAddressViewModel.class, subscriptionAddressViewModelProvider);
       mapBuilder.put(InformationVerifyViewModel.class, informationVerifyViewModelProvider);
       mapBuilder.put(SubscriptionApproveViewModel.class, subscriptionApproveViewModelProvider);
       mapBuilder.put(CancelAccountViewModel.class, cancelAccountViewModelProvider);
