@@ -53,7 +53,7 @@ data class Bill(
         AccountInfo.CREATOR.createFromParcel(parcel)
     )
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
 
         parcel.writeString(this.id)
         parcel.writeString(this.billDate)
@@ -65,13 +65,13 @@ data class Bill(
         if (this.billInfos == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
             parcel.writeInt(billInfos.size)
-            this.billInfos.forEach { it.writeToParcel(parcel, p1) }
+            this.billInfos.forEach { it.writeToParcel(parcel, flags) }
         }
         parcel.writeInt(if (this.billStatus == null) 0 else 1)
         this.billStatus?.let { parcel.writeString(it.name) }
         parcel.writeString(this.paymentUrl)
         // Written last without a flag because accountDetail is never null.
-        this.accountDetail.writeToParcel(parcel, p1)
+        this.accountDetail.writeToParcel(parcel, flags)
     }
 
     override fun describeContents() = 0

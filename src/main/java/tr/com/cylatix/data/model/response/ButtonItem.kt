@@ -26,7 +26,7 @@ data class ButtonItem(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeInt(if (key == null) 0 else 1)
         key?.let { parcel.writeString(it.name) }

@@ -31,7 +31,7 @@ data class CampaignItem(
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
 
         parcel.writeString(this.id)
         parcel.writeString(this.imageUrl)
@@ -47,7 +47,7 @@ data class CampaignItem(
         // consume the following data at all.
         if (this.faqInfoMap == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
-            this.faqInfoMap.writeToParcel(parcel, p1)
+            this.faqInfoMap.writeToParcel(parcel, flags)
         }
     }
 

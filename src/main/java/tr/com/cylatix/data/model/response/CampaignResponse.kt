@@ -10,9 +10,9 @@ data class CampaignResponse(val campaigns: List<CampaignItem>) : Parcelable {
      */
     constructor(parcel: Parcel) : this(
         parcel.run {
-            mutableListOf<CampaignItem>().also { infoLines ->
+            mutableListOf<CampaignItem>().also { campaigns ->
                 repeat(readInt()) {
-                    infoLines.add(CampaignItem.CREATOR.createFromParcel(this))
+                    campaigns.add(CampaignItem.CREATOR.createFromParcel(this))
                 }
             }
         }
