@@ -34,7 +34,7 @@ data class SubscriptionAnswerRequest(
                 // Reads the count written before the items. Zero gives an empty answers list.
                 val size = parcel.readInt()
                 val answers = ArrayList<SubscriptionAnswerItem>(size).apply {
-                    for (dataPosition in 0 until size) {
+                    for (i in 0 until size) {
                         add(SubscriptionAnswerItem.CREATOR.createFromParcel(parcel))
                     }
                 }

@@ -44,11 +44,11 @@ data class FastPayment(
                         // The count is read before the list is built, so the loop consumes exactly
                         // the Bills that were written.
                         val count = parcel.readInt()
-                        val arrayList = ArrayList<Bill>(count)
+                        val bills = ArrayList<Bill>(count)
                         repeat(count) {
-                            arrayList.add(Bill.CREATOR.createFromParcel(parcel))
+                            bills.add(Bill.CREATOR.createFromParcel(parcel))
                         }
-                        return@let arrayList
+                        return@let bills
                     }
                 },
                 parcel.readString()
