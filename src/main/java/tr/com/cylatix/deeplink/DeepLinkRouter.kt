@@ -36,7 +36,7 @@ object DeepLinkRouter {
     private const val DEEPLINK_WEB_SCHEME: String = "https"
 
     //region App-scheme host names
-    private const val DEEPLINK_CHANCE_AREA = "changeArea"
+    private const val DEEPLINK_CHANGE_AREA = "changeArea"
     private const val DEEPLINK_CANCEL_SUBSCRIPTION = "cancel.subscription"
     private const val DEEPLINK_BILL_PAYMENT_HOST = "bill.payment"
     private const val DEEPLINK_HELP_CONTACT_HOST = "help.contact"
@@ -61,7 +61,7 @@ object DeepLinkRouter {
         val host = uri.host ?: return null
         // The host is trimmed but otherwise matched exactly, including case.
         return when (host.trim()) {
-            DEEPLINK_CHANCE_AREA -> {
+            DEEPLINK_CHANGE_AREA -> {
                 val intent = Intent(context, ChangeAreaActivity::class.java)
                 // Links into this screen always set fromSplash to false.
                 intent.putExtra("fromSplash", false)
