@@ -40,12 +40,11 @@ object ObsalioKoin {
         primaryType: KClass<T>,
         definition: Function2<Scope, ParametersHolder, T>
     ) {
-        val rootScope = ScopeRegistry
         // No qualifier and no secondary types, so each instance is found only by its exact primary
         // type. StorageFactory returns a SharedPreferencesStorage, but it can only be looked up as
         // KeyValueStorage.
-        val beanDefinition = BeanDefinition(rootScope.rootScopeQualifier, primaryType, null, definition, Kind.Singleton, emptyList())
-        val mapping = indexKey(beanDefinition.primaryType, null, rootScope.rootScopeQualifier)
+        val beanDefinition = BeanDefinition(ScopeRegistry.rootScopeQualifier, primaryType, null, definition, Kind.Singleton, emptyList())
+        val mapping = indexKey(beanDefinition.primaryType, null, ScopeRegistry.rootScopeQualifier)
         val factory = SingleInstanceFactory(beanDefinition)
         module.saveMapping(mapping, factory)
         if (module._createdAtStart) {
@@ -364,8 +363,7 @@ object ObsalioKoin {
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
     ): T {
-        val kClass = clazz.kotlin
-        return nmKoinInstance.koin.get(kClass, qualifier, parameters)
+        return nmKoinInstance.koin.get(clazz.kotlin, qualifier, parameters)
     }
 
     @JvmStatic

@@ -137,8 +137,7 @@ object DeepLinkRouter {
      */
     private fun createHttpsIntent(context: Context, uri: Uri): Intent {
         // The uri is not read, so its path and query are not passed on to MainActivity.
-        val intent = Intent(context, MainActivity::class.java)
-        return intent
+        return Intent(context, MainActivity::class.java)
     }
 
     // ── Button action (predefined button taps) ────────────────────────────────

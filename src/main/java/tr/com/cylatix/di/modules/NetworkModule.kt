@@ -23,11 +23,7 @@ class NetworkModule {
 
     private fun getOkHttpClientBuilder(): OkHttpClient.Builder {
         try {
-            val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
-            val builder = OkHttpClient.Builder()
-
-            return builder
+            return OkHttpClient.Builder()
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
