@@ -54,16 +54,16 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
         return true
     }
 
-    override fun setAccountList(ti: String) = putPref("accountList", ti)
+    override fun setAccountList(value: String) = putPref("accountList", value)
 
-    override fun setChangeArea(ti: String) = putPref("changeArea", ti)
+    override fun setChangeArea(value: String) = putPref("changeArea", value)
 
     /**
      * Unset String keys read back as a single space, so callers must treat " " as "no value".
      */
     override fun getChangeArea() = getPref("changeArea", " ")
 
-    override fun setEndPoint(token: String) = putPref("endPoint", token)
+    override fun setEndPoint(url: String) = putPref("endPoint", url)
 
     /**
      * Removals use commit(), which writes synchronously and returns whether it succeeded, unlike
@@ -76,11 +76,11 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
     /**
      * Keys are case-sensitive. "AreaList" must match getAreaList and clearAreaList exactly.
      */
-    override fun setAreaList(ti: String) = putPref("AreaList", ti)
+    override fun setAreaList(value: String) = putPref("AreaList", value)
 
     override fun clearSelectedArea() = prefs.edit().remove("selectedArea").commit()
 
-    override fun setSelectedArea(ti: String) = putPref("selectedArea", ti)
+    override fun setSelectedArea(value: String) = putPref("selectedArea", value)
 
     override fun getSelectedArea() = getPref("selectedArea", " ")
 
@@ -88,20 +88,20 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
 
     override fun getAccountList() = getPref("accountList", " ")
 
-    override fun setMenuItems(ti: String) = putPref("MenuItems", ti)
+    override fun setMenuItems(value: String) = putPref("MenuItems", value)
 
     override fun getMenuItems() = getPref("MenuItems", " ")
 
     override fun clearMenuItems() = prefs.edit().remove("MenuItems").commit()
 
-    override fun setDashboard(ti: String) = putPref("Dashboard", ti)
+    override fun setDashboard(value: String) = putPref("Dashboard", value)
 
     override fun getDashboard() = getPref("Dashboard", " ")
 
     override fun clearDashboard() = prefs.edit().remove("Dashboard").commit()
 
-    override fun setTransparentInvoice(ti: String) =
-        putPref("transparentInvoice", ti)
+    override fun setTransparentInvoice(value: String) =
+        putPref("transparentInvoice", value)
 
     override fun getTransparentInvoice() =
         getPref("transparentInvoice", " ")
@@ -109,48 +109,48 @@ class AppSharedPreference(val context: Context) : PreferenceStore {
     override fun clearTransparentInvoice() =
         prefs.edit().remove("transparentInvoice").commit()
 
-    override fun setUnEnrolledAccounts(ti: String) =
-        putPref("unEnrolledAccounts", ti)
+    override fun setUnEnrolledAccounts(value: String) =
+        putPref("unEnrolledAccounts", value)
 
     override fun getUnEnrolledAccounts() =
         getPref("unEnrolledAccounts", " ")
 
     override fun clearUnEnrolledAccounts() = prefs.edit().remove("unEnrolledAccounts").commit()
 
-    override fun setUserAgreement(ua: String) = putPref("userAgreement", ua)
+    override fun setUserAgreement(value: String) = putPref("userAgreement", value)
 
     override fun getUserAgreement(): String = getPref("userAgreement", " ")
 
     override fun clearUserAgreement(): Boolean = prefs.edit().remove("userAgreement").commit()
 
-    override fun setSubscriptionAgreement(sa: String) =
-            putPref("subscriptionAgreement", sa)
+    override fun setSubscriptionAgreement(value: String) =
+            putPref("subscriptionAgreement", value)
 
     override fun getSubscriptionAgreement(): String =
             getPref("subscriptionAgreement", " ")
 
     override fun clearSubscriptionAgreement() = prefs.edit().remove("subscriptionAgreement").commit()
 
-    override fun setUnpaidBills(ti: String) =
-            putPref("UnpaidBills", ti)
+    override fun setUnpaidBills(value: String) =
+            putPref("UnpaidBills", value)
 
     override fun getUnpaidBills() = getPref("UnpaidBills", " ")
 
     override fun clearUnpaidBills() = prefs.edit().remove("UnpaidBills").commit()
 
-    override fun setExplicitConsent(ua: String) = putPref("explicitConsent", ua)
+    override fun setExplicitConsent(value: String) = putPref("explicitConsent", value)
 
     override fun getExplicitConsent() = getPref("explicitConsent", " ")
 
     override fun clearExplicitConsent() = prefs.edit().remove("explicitConsent").commit()
 
-    override fun setClarificationText(ua: String) = putPref("clarificationText", ua)
+    override fun setClarificationText(value: String) = putPref("clarificationText", value)
 
     override fun getClarificationText() = getPref("clarificationText", " ")
 
     override fun clearClarificationText() = prefs.edit().remove("clarificationText").commit()
 
-    override fun setCustomer(ti: String) = putPref("customer", ti)
+    override fun setCustomer(value: String) = putPref("customer", value)
 
     override fun getCustomer() = getPref("customer", " ")
 

@@ -10,89 +10,89 @@ interface PreferenceStore {
      * Setters and clearers return whether the write was accepted. AppSharedPreference returns " "
      * from getters when a key is unset.
      */
-    fun setChangeArea(ti: String): Boolean
+    fun setChangeArea(value: String): Boolean
 
     fun getChangeArea(): String
 
     fun clearChangeArea(): Boolean
 
-    fun setClarificationText(ua: String): Boolean
+    fun setClarificationText(value: String): Boolean
 
     fun clearClarificationText(): Boolean
 
     fun getClarificationText(): String
 
-    fun setUserAgreement(ua: String): Boolean
+    fun setUserAgreement(value: String): Boolean
 
     fun getUserAgreement(): String
 
     fun clearUserAgreement(): Boolean
 
-    fun setSubscriptionAgreement(sa: String): Boolean
+    fun setSubscriptionAgreement(value: String): Boolean
 
     fun getSubscriptionAgreement(): String
 
     fun clearSubscriptionAgreement(): Boolean
 
-    fun setExplicitConsent(ua: String): Boolean
+    fun setExplicitConsent(value: String): Boolean
 
     fun getExplicitConsent(): String
 
     fun clearExplicitConsent(): Boolean
 
-    fun setSelectedArea(ti: String): Boolean
+    fun setSelectedArea(value: String): Boolean
 
     fun getSelectedArea(): String
 
     fun clearSelectedArea(): Boolean
 
-    fun setAreaList(ti: String): Boolean
+    fun setAreaList(value: String): Boolean
 
     fun getAreaList(): String
 
     fun clearAreaList(): Boolean
 
-    fun setEndPoint(token: String): Boolean
+    fun setEndPoint(url: String): Boolean
 
     fun clearEndPoint(): Boolean
 
-    fun setAccountList(ti: String): Boolean
+    fun setAccountList(value: String): Boolean
 
     fun getAccountList(): String
 
     fun clearAccountList(): Boolean
 
-    fun setMenuItems(ti: String): Boolean
+    fun setMenuItems(value: String): Boolean
 
     fun getMenuItems(): String
 
     fun clearMenuItems(): Boolean
 
-    fun setUnEnrolledAccounts(ti: String): Boolean
+    fun setUnEnrolledAccounts(value: String): Boolean
 
     fun getUnEnrolledAccounts(): String
 
     fun clearUnEnrolledAccounts(): Boolean
 
-    fun setDashboard(ti: String): Boolean
+    fun setDashboard(value: String): Boolean
 
     fun getDashboard(): String
 
     fun clearDashboard(): Boolean
 
-    fun setTransparentInvoice(ti: String): Boolean
+    fun setTransparentInvoice(value: String): Boolean
 
     fun getTransparentInvoice(): String
 
     fun clearTransparentInvoice(): Boolean
 
-    fun setUnpaidBills(ti: String): Boolean
+    fun setUnpaidBills(value: String): Boolean
 
     fun getUnpaidBills(): String
 
     fun clearUnpaidBills(): Boolean
 
-    fun setCustomer(ti: String): Boolean
+    fun setCustomer(value: String): Boolean
 
     fun getCustomer(): String
 
