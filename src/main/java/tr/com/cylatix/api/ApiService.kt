@@ -70,7 +70,7 @@ interface ApiService {
     /*****************************General Requests************************************/
 
     @POST("billDetail.json")
-    fun getBillDetail(@Body informationRequest: BillRequest): Observable<ResponseModel<Bill>>
+    fun getBillDetail(@Body billRequest: BillRequest): Observable<ResponseModel<Bill>>
 
     /**
      * Takes the same request type as getCancelAccountQuestions, so the answers are sent in the
@@ -87,7 +87,7 @@ interface ApiService {
     fun createTicketReply(@Body idQuestionAnswerRequest: IdQuestionAnswerRequest): Observable<ResponseModel<TicketReplyResponse>>
 
     @POST("servicePoints.json")
-    fun getServicePoints(@Body informationRequest: LocationRequest): Observable<ResponseModel<ServicePointResponse>>
+    fun getServicePoints(@Body locationRequest: LocationRequest): Observable<ResponseModel<ServicePointResponse>>
 
     @GET("faq.json")
     fun getFaq(): Observable<ResponseModel<FAQResponse>>
