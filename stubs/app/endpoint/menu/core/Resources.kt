@@ -1,4 +1,4 @@
-// Stands in for the endpoint-menu library's resource table and model: the row layout, its view ids and one endpoint.
+// Stands in for the endpoint-menu library's resource table: the row layout and its view ids.
 package endpoint.menu.core
 
 import tr.com.cylatix.R
