@@ -74,7 +74,7 @@ class ServicePointFragment : BaseFragment() {
                 view?.findViewById<CKPicker>(ResourceIds.pickerCity)?.let { spinner ->
                     spinner.setAdapter(adapter)
                     spinner.setOnItemSelectedListener(object : CKPicker.OnItemSelectedListener {
-                        override fun onItemSelected(string: String?) {
+                        override fun onItemSelected(value: String?) {
                             // The county field appears only after a city is picked. Each pick
                             // rebuilds the county picker from that city's counties.
                             requireView().findViewById<CKTextInputLayout>(ResourceIds.inputLayoutCounty).visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class ServicePointFragment : BaseFragment() {
                             // Cities are matched by display name, so if two cities share a name
                             // the first one wins.
                             val selectedItem = cityList.firstOrNull { item ->
-                                item.name == string
+                                item.name == value
                             }
                             selectedItem?.counties?.forEach {
                                 cityCountyList.add(it.name)
@@ -91,12 +91,12 @@ class ServicePointFragment : BaseFragment() {
                             view?.findViewById<CKPicker>(ResourceIds.pickerCounty)?.let { citySpinner ->
                                 citySpinner.setAdapter(cityAdapter)
                                 citySpinner.setOnItemSelectedListener(object : CKPicker.OnItemSelectedListener {
-                                    override fun onItemSelected(string: String?) {
+                                    override fun onItemSelected(value: String?) {
                                         // This is null when the picked city name matched no entry.
                                         // A county pick then fetches nothing.
                                         val city = selectedItem ?: return
                                         val county = city.counties?.firstOrNull { county ->
-                                            county.name == string
+                                            county.name == value
                                         } ?: return
                                         // The observer dismisses this progress when the filtered
                                         // response arrives.

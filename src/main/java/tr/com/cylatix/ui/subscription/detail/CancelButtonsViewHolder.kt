@@ -35,18 +35,18 @@ class CancelButtonsViewHolder(
             )
             setPositiveButton(
                 button.context?.getString(R.string.yes)
-            ) { dialog, i -> button.startCancelAccount(dialog, i) }
+            ) { dialog, which -> button.startCancelAccount(dialog, which) }
             show()
         }
     }
 
-    private fun onNoClick(dialog: DialogInterface, i: Int) {
+    private fun onNoClick(dialog: DialogInterface, which: Int) {
     }
 
     /**
      * accountId may be null and is passed to the activity unchanged.
      */
-    private fun Button.startCancelAccount(dialog: DialogInterface, i: Int) {
+    private fun Button.startCancelAccount(dialog: DialogInterface, which: Int) {
         val context = this.context
         context.startActivity(CancelAccountActivity.createIntent(this.context, accountId))
     }
@@ -63,15 +63,15 @@ class CancelButtonsViewHolder(
             )
             setPositiveButton(
                 button.context?.getString(R.string.yes)
-            ) { dialog, i -> publishCancelTracking(dialog, i) }
+            ) { dialog, which -> publishCancelTracking(dialog, which) }
             show()
         }
     }
 
-    private fun onNoTrackingClick(dialog: DialogInterface, i: Int) {
+    private fun onNoTrackingClick(dialog: DialogInterface, which: Int) {
     }
 
-    private fun publishCancelTracking(dialog: DialogInterface, i: Int) {
+    private fun publishCancelTracking(dialog: DialogInterface, which: Int) {
         // Yes on the tracking dialog only publishes an event for this accountId; no screen is
         // opened here.
         RxBus.post(AccountChangedEvent(accountId))
