@@ -40,19 +40,19 @@ class InformationQueryFragment : BaseFragment() {
     }
 
     private fun observeAddressResponse() {
-        queryViewModel.subscriptionAddressResponse.observe(viewLifecycleOwner) { type ->
+        queryViewModel.subscriptionAddressResponse.observe(viewLifecycleOwner) { response ->
             dismissProgress()
             hideKeyboard()
             // A non-blank error message ends the flow here: no request is built and no verify
             // screen is added.
-            if (type.errorMessage.isNullOrBlank().not()) return@observe
+            if (response.errorMessage.isNullOrBlank().not()) return@observe
 
-            subscriptionAddressRequest = SubscriptionAddressRequest(serviceNo = type.serviceNo, deviceNo = type.deviceNo, premiseId = type.premiseId)
+            subscriptionAddressRequest = SubscriptionAddressRequest(serviceNo = response.serviceNo, deviceNo = response.deviceNo, premiseId = response.premiseId)
 
             (activity as? BaseActivity)?.addFragment(
                 InformationVerifyFragment.newInstance(
                     subscriptionAddressRequest,
-                    type
+                    response
                 )
             )
         }

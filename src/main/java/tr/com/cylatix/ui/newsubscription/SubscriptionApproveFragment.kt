@@ -46,10 +46,10 @@ class SubscriptionApproveFragment : BaseQuestionFormFragment() {
         list.forEach { infoMap ->
             val cardView = inflater.inflate(R.layout.view_info, null, false) as LinearLayout
             cardView.findViewById<TextView>(R.id.tv_title).text = infoMap.title
-            infoMap.valueMap.forEach { map ->
+            infoMap.valueMap.forEach { entry ->
                 val row = inflater.inflate(R.layout.item_info_row, null, false)
-                row.findViewById<TextView>(R.id.tv_info_title).text = map.key
-                row.findViewById<TextView>(R.id.tv_info_value).text = map.value
+                row.findViewById<TextView>(R.id.tv_info_title).text = entry.key
+                row.findViewById<TextView>(R.id.tv_info_value).text = entry.value
                 cardView.addView(row)
             }
             requireView().findViewById<LinearLayout>(ResourceIds.ll_info_container).addView(cardView)
@@ -161,9 +161,9 @@ class SubscriptionApproveFragment : BaseQuestionFormFragment() {
             addInfoSections(this)
             // The phone number is taken from the info entry whose title matches PHONE_NUMBER
             forEach { infoMap ->
-                infoMap.valueMap.forEach { map ->
-                    if (map.key.lowercase(Locale.ROOT) == PHONE_NUMBER) {
-                        phoneNumber = map.value
+                infoMap.valueMap.forEach { entry ->
+                    if (entry.key.lowercase(Locale.ROOT) == PHONE_NUMBER) {
+                        phoneNumber = entry.value
                     }
                 }
             }

@@ -87,10 +87,10 @@ class ServicePointFragment : BaseFragment() {
                             selectedItem?.counties?.forEach {
                                 cityCountyList.add(it.name)
                             }
-                            val cityAdapter = createSpinnerAdapter(cityCountyList) ?: return
-                            view?.findViewById<CKPicker>(ResourceIds.pickerCounty)?.let { citySpinner ->
-                                citySpinner.setAdapter(cityAdapter)
-                                citySpinner.setOnItemSelectedListener(object : CKPicker.OnItemSelectedListener {
+                            val countyAdapter = createSpinnerAdapter(cityCountyList) ?: return
+                            view?.findViewById<CKPicker>(ResourceIds.pickerCounty)?.let { countySpinner ->
+                                countySpinner.setAdapter(countyAdapter)
+                                countySpinner.setOnItemSelectedListener(object : CKPicker.OnItemSelectedListener {
                                     override fun onItemSelected(value: String?) {
                                         // This is null when the picked city name matched no entry.
                                         // A county pick then fetches nothing.

@@ -161,10 +161,10 @@ internal class InvoiceDetailFragment : BaseFragment() {
         URLEncoder.encode(billId, "utf-8")
 
     val request = DownloadManager.Request(Uri.parse(downloadUrl))
-    val appName = "ACME-" + AppPreferences.area?.shortName + " Elektrik Faturası"
+    val downloadTitle = "ACME-" + AppPreferences.area?.shortName + " Elektrik Faturası"
 
-    request.setTitle(appName)
-    request.setDescription(appName)
+    request.setTitle(downloadTitle)
+    request.setDescription(downloadTitle)
     request.addRequestHeader("authenticationToken", AppPreferences.areaToken)
     request.addRequestHeader("area", AppPreferences.area?.shortName)
     request.addRequestHeader("platform", "android")

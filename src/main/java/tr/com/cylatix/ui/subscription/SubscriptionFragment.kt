@@ -30,8 +30,8 @@ class SubscriptionFragment : BaseFragment() {
 
     private var subscriptionAdapter: SubscriptionAdapter? = null
 
-    private val billClickListener: (String?, String?) -> Unit = { title, documentNo ->
-        val fragment = InvoiceDetailFragment.newInstance(title, documentNo)
+    private val billClickListener: (String?, String?) -> Unit = { accountId, billId ->
+        val fragment = InvoiceDetailFragment.newInstance(accountId, billId)
         addFragment(fragment)
     }
 

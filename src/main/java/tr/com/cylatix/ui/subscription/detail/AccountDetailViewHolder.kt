@@ -175,19 +175,19 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
     private fun bindConsumptionChart() {
         // CombinedData holds one line slot and one bar slot. If both charts below have the same
         // type, the second call to setData replaces the first.
-        val dateCombinedData = CombinedData()
+        val combinedData = CombinedData()
         consumptionSummary?.averageConsumptionChart?.let { chartData ->
             when (chartData.type) {
                 ChartType.lineChart -> {
                     chartData.chartData?.let { rawData ->
                         val lineData = buildLineData(rawData, chartData.title)
-                        dateCombinedData.setData(lineData)
+                        combinedData.setData(lineData)
                     }
                 }
                 ChartType.barChart -> {
                     chartData.chartData?.let { rawData ->
                         val barData = buildBarData(rawData, chartData.title)
-                        dateCombinedData.setData(barData)
+                        combinedData.setData(barData)
                     }
                 }
                 null -> {
@@ -200,13 +200,13 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
                 ChartType.lineChart -> {
                     chartData.chartData?.let { rawData ->
                         val lineData = buildLineData(rawData, chartData.title)
-                        dateCombinedData.setData(lineData)
+                        combinedData.setData(lineData)
                     }
                 }
                 ChartType.barChart -> {
                     chartData.chartData?.let { rawData ->
                         val barData = buildBarData(rawData, chartData.title)
-                        dateCombinedData.setData(barData)
+                        combinedData.setData(barData)
                     }
                 }
                 null -> {
@@ -262,7 +262,7 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         chart.axisLeft.gridColor = itemView.resources.getColor(R.color.c_cccccc)
         chart.axisLeft.textColor = itemView.resources.getColor(R.color.c_secondary2)
         chart.description.isEnabled = false
-        chart.data = dateCombinedData
+        chart.data = combinedData
     }
 
     private fun setupTabs() {
@@ -356,13 +356,13 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         this.consumptionSummary = consumptionSummary
         itemView.findViewById<CKTextView>(R.id.tv_account_info).text = accountDetail.info
         itemView.findViewById<CKTextView>(R.id.tv_account_id).text = "#${accountDetail.id}"
-        val translationTypeImageView = itemView.findViewById<CKImageView>(R.id.iv_account_type)
+        val accountTypeImageView = itemView.findViewById<CKImageView>(R.id.iv_account_type)
         // The type string is compared with the enum constant's name. Any other value, including
         // null, shows the home icon.
         if (accountDetail.type.equals(AccountDetailType.COM.name))
-            translationTypeImageView.setImageResource(R.drawable.ic_company_blue)
+            accountTypeImageView.setImageResource(R.drawable.ic_company_blue)
         else {
-            translationTypeImageView.setImageResource(R.drawable.ic_home)
+            accountTypeImageView.setImageResource(R.drawable.ic_home)
         }
         // The charts get their data before setupTabs and the tab checks below choose which view is
         // visible.

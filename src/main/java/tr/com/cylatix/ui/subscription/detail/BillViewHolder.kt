@@ -27,34 +27,34 @@ class BillViewHolder(
     fun bind(bill: Bill?) {
         var title = bill?.displayDate
         // Only OVERDUE keeps this default, because UNPAID and the else branch both replace it.
-        var textColor = R.color.c_error
+        var amountColor = R.color.c_error
         var backgroundBillStatus: Int
         var iconId: Int
         // This default survives only in the else branch; the other two branches set it.
-        var billTextColor = R.color.c_primary
+        var dateColor = R.color.c_primary
         when(bill?.billStatus) {
             BillStatus.UNPAID -> {
                 backgroundBillStatus = R.drawable.rectangle_shape_primary
                 iconId = R.drawable.ic_invoice
-                billTextColor = R.color.c_primary
-                textColor = R.color.c_primary
+                dateColor = R.color.c_primary
+                amountColor = R.color.c_primary
             }
             BillStatus.OVERDUE -> {
                 backgroundBillStatus = R.drawable.rectangle_shape_error
                 iconId = R.drawable.ic_invoice_outdated
-                billTextColor = R.color.c_error
+                dateColor = R.color.c_error
             }
             else -> {
                 // This is a color resource, not a drawable; setBackgroundResource accepts either.
                 backgroundBillStatus = R.color.white
                 iconId = R.drawable.ic_check
-                textColor = R.color.c_secondary
+                amountColor = R.color.c_secondary
             }
         }
         itemView.findViewById<CKTextView>(ResourceIds.textAmount).setTextColor(
             ContextCompat.getColor(
                 itemView.context,
-                textColor
+                amountColor
             )
         )
         itemView.findViewById<CKTextView>(ResourceIds.textAmount).setBackgroundResource(backgroundBillStatus)
@@ -62,7 +62,7 @@ class BillViewHolder(
         itemView.findViewById<CKTextView>(ResourceIds.textBillDate).setTextColor(
             ContextCompat.getColor(
                 itemView.context,
-                billTextColor
+                dateColor
             )
         )
         itemView.findViewById<CKTextView>(ResourceIds.textBillDate).text = bill?.billDate
