@@ -22,7 +22,7 @@ class FastPaymentFragment : BaseFragment() {
     /**
      * Assigned in onSubmitClick before the request is sent, and read when the result arrives.
      */
-    lateinit var accoundId: String
+    lateinit var accountId: String
 
     private fun onFastPaymentLoaded(response: FastPaymentResponse) {
 
@@ -34,7 +34,7 @@ class FastPaymentFragment : BaseFragment() {
 
         addFragment(
             FastPaymentDetailFragment.newInstance(
-                accoundId,
+                accountId,
                 response
             ), true
         )
@@ -71,10 +71,10 @@ class FastPaymentFragment : BaseFragment() {
         }
         showProgress()
         // Read only after validation passes, and kept for the detail screen.
-        accoundId = requireView().findViewById<CKTextInputEditText>(R.id.et_account_id).getTextAsString()
+        accountId = requireView().findViewById<CKTextInputEditText>(R.id.et_account_id).getTextAsString()
 
 
-        viewModel.fetchFastPayment(AccountIdRequest(accoundId))
+        viewModel.fetchFastPayment(AccountIdRequest(accountId))
     }
 
     private fun validateInput(): Boolean {

@@ -65,7 +65,7 @@ class SubscriptionFragment : BaseFragment() {
         title = accountDetail.title
         id = accountDetail.id
         saId = accountDetail.saId
-        changeTitleListner?.invoke(this.title, id)
+        changeTitleListener?.invoke(this.title, id)
         // Cleared after a load so later visibility changes do not fetch again; initViews sets it
         // again when the view is recreated.
         isViewStart = false
@@ -109,13 +109,13 @@ class SubscriptionFragment : BaseFragment() {
          * call replaces it. It stays null until the first newInstance call, e.g. after the system
          * restores a page.
          */
-        private var changeTitleListner: ((String?, String?) -> Unit)? = null
+        private var changeTitleListener: ((String?, String?) -> Unit)? = null
 
         private val ACCOUNT_ID = "account.id"
 
         fun newInstance(accountId: String, changeTitle: (String?, String?) -> Unit) =
             SubscriptionFragment().apply {
-                changeTitleListner = changeTitle
+                changeTitleListener = changeTitle
                 // The account id goes into arguments, which initViews and setUserVisibleHint read
                 // with !!.
                 this.arguments = Bundle().apply {
