@@ -25,30 +25,30 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
         viewModel.resultLiveData.observe(viewLifecycleOwner, ::onCancelResultLoaded)
     }
 
-    private fun onQuestionsLoaded(it: CancelAccountQuestionsResponse) {
+    private fun onQuestionsLoaded(response: CancelAccountQuestionsResponse) {
         dismissProgress()
         requireView().findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
         //Detail address
-        requireView().findViewById<CKTextView>(R.id.tv_address).text = it.address
+        requireView().findViewById<CKTextView>(R.id.tv_address).text = response.address
         //Full name
-        if (it.fullName.isNullOrBlank())
+        if (response.fullName.isNullOrBlank())
             // Blank names only hide the view; the text is still assigned on the next line.
             requireView().findViewById<CKTextView>(R.id.tv_full_name).visibility = View.GONE
-        requireView().findViewById<CKTextView>(R.id.tv_full_name).text = it.fullName
+        requireView().findViewById<CKTextView>(R.id.tv_full_name).text = response.fullName
         //Number
         requireView().findViewById<CKTextView>(R.id.tv_account_id).text = accountId
         // A null question list still shows the content block, just with no questions in the form.
-        it.questionList?.let { list ->
+        response.questionList?.let { list ->
             addQuestionsToForm(requireView().findViewById(R.id.ll_question_container), list)
         }
     }
 
-    private fun onCancelResultLoaded(it: CancelAccountResponse) {
+    private fun onCancelResultLoaded(response: CancelAccountResponse) {
         dismissProgress()
         AlertUtils.createBaseAlertDialog(
             context!!,
             true,
-            description = it.text,
+            description = response.text,
             dialogType = AlertUtils.DialogType.SUCCESS,
         ).apply {
             // Dismissal leads back once, so any way of closing the result dialog leaves the screen.
@@ -79,7 +79,7 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
         }
     }
 
-    private fun onSubmitClick(it: View?) {
+    private fun onSubmitClick(view: View?) {
         val questionContainer = requireView().findViewById<LinearLayout>(R.id.ll_question_container)
         // Progress and the cancel request happen only when every question passes validation.
         if (
@@ -97,7 +97,7 @@ class CancelAccountFragment : BaseQuestionFormFragment() {
         }
     }
 
-    private fun onBackClick(it: View) {
+    private fun onBackClick(view: View) {
         onBackPressed()
     }
 

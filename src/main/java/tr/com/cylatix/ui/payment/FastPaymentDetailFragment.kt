@@ -90,7 +90,7 @@ class FastPaymentDetailFragment : BaseFragment() {
         })
     }
 
-    private fun onReloadEvent(it: PaymentScreenClosedEvent?) {
+    private fun onReloadEvent(event: PaymentScreenClosedEvent?) {
         viewModel.fetchFastPayment(AccountIdRequest(accountId))
     }
 
