@@ -64,8 +64,8 @@ class PaymentWebFragment: BaseFragment() {
                 activity?.finish()
             } else if (url?.contains("FAILED") == true) {
                 view?.stopLoading()
-                val list = url.split("errormessage=")
-                val errorMessage = if (list.size > 1) URLDecoder.decode(list[1].replace("_", " "),"UTF-8") else null
+                val parts = url.split("errormessage=")
+                val errorMessage = if (parts.size > 1) URLDecoder.decode(parts[1].replace("_", " "),"UTF-8") else null
                 startActivity(PaymentSuccessActivity.createIntent(activity!!.baseContext,
                         success = false, errorMessage = errorMessage))
                 activity?.finish()

@@ -171,14 +171,14 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
      */
     private fun addServiceItems(servicesList: List<ServiceItem>) {
         for (serviceItem in servicesList) {
-            val linearLayout = LayoutInflater.from(context).inflate(R.layout.item_service, null, false) as LinearLayout
+            val serviceRow = LayoutInflater.from(context).inflate(R.layout.item_service, null, false) as LinearLayout
 
-            linearLayout.findViewById<TextView>(R.id.tv_service).text = serviceItem.name
+            serviceRow.findViewById<TextView>(R.id.tv_service).text = serviceItem.name
 
-            linearLayout.findViewById<ImageView>(R.id.iv_status_icon)
+            serviceRow.findViewById<ImageView>(R.id.iv_status_icon)
                 .setImageResource(if (serviceItem.servicing) R.drawable.ic_check else R.drawable.ic_close_red)
 
-            requireView().findViewById<LinearLayout>(ResourceIds.per_layout_services).addView(linearLayout)
+            requireView().findViewById<LinearLayout>(ResourceIds.per_layout_services).addView(serviceRow)
         }
     }
 
@@ -345,8 +345,8 @@ class ServicePointDetailFragment : BaseFragment(), OnMapReadyCallback, GoogleApi
      * callback, when the map has a size for bounds.
      */
     private fun showTurkeyBounds() {
-        googleMap?.let { nonNullGoogleMap ->
-            nonNullGoogleMap.moveCamera(
+        googleMap?.let { map ->
+            map.moveCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     LatLngBounds(
                         LatLng(35.0, 25.0),

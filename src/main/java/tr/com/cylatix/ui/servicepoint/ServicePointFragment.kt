@@ -67,10 +67,10 @@ class ServicePointFragment : BaseFragment() {
             }
 
             servicePoint.cityList?.let { cityList ->
-                val strList = cityList.map { it.name }
+                val cityNames = cityList.map { it.name }
                 // Without a context the whole observer stops here, so the city picker stays unset.
                 // The service point list above is still shown because it is handled first.
-                val adapter = createSpinnerAdapter(strList) ?: return@Observer
+                val adapter = createSpinnerAdapter(cityNames) ?: return@Observer
                 view?.findViewById<CKPicker>(ResourceIds.pickerCity)?.let { spinner ->
                     spinner.setAdapter(adapter)
                     spinner.setOnItemSelectedListener(object : CKPicker.OnItemSelectedListener {

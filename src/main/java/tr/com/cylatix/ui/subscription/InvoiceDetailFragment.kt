@@ -311,15 +311,15 @@ internal class InvoiceDetailFragment : BaseFragment() {
     val inflater = LayoutInflater.from(activity)
 
     for (billInfo in billInfos) {
-      val view =
+      val sectionView =
           inflater.inflate(R.layout.view_detail_header, null, false) as LinearLayout
 
-      val lineDetailHeader = view.findViewById<RelativeLayout>(R.id.rl_detail_header)
-      val ivDetailIcon = view.findViewById<ImageView>(R.id.iv_detail_icon)
-      val lineDetailContainer = view.findViewById<LinearLayout>(R.id.ll_detail_container)
-      val ivDetailPlus = view.findViewById<ImageView>(R.id.iv_detail_plus)
+      val lineDetailHeader = sectionView.findViewById<RelativeLayout>(R.id.rl_detail_header)
+      val ivDetailIcon = sectionView.findViewById<ImageView>(R.id.iv_detail_icon)
+      val lineDetailContainer = sectionView.findViewById<LinearLayout>(R.id.ll_detail_container)
+      val ivDetailPlus = sectionView.findViewById<ImageView>(R.id.iv_detail_plus)
 
-      val tvDetailTitle = view.findViewById<TextView>(R.id.iv_detail_title)
+      val tvDetailTitle = sectionView.findViewById<TextView>(R.id.iv_detail_title)
       tvDetailTitle.setText(billInfo.title)
 
       when (billInfo.key) {
@@ -378,7 +378,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
         lineDetailContainer.addView(rowView)
       }
 
-      this.view!!.findViewById<LinearLayout>(ResourceIds.billInfoContainer).addView(view)
+      this.view!!.findViewById<LinearLayout>(ResourceIds.billInfoContainer).addView(sectionView)
     }
   }
 

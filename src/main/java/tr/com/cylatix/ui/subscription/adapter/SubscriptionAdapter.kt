@@ -19,7 +19,7 @@ class SubscriptionAdapter(
     private val accountDetail: AccountDetail, private val billClickListener: (String?, String?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var TAB = 0
+    private var selectedTab = 0
     private var consumptionSummary: ConsumptionSummaryResponse? = null
 
     private val TYPE_TOP = 1
@@ -32,7 +32,7 @@ class SubscriptionAdapter(
      * the calling callback returns rather than during it.
      */
     private val changeTab: (Int) -> Unit = { tab: Int ->
-        TAB = tab
+        selectedTab = tab
         Handler().post {
             notifyDataSetChanged()
         }
@@ -64,7 +64,7 @@ class SubscriptionAdapter(
         val buttons = (if (accountDetail.bottomButtons?.size ?: 0 > 0) 1 else 0)
         // For example, a contract map with 5 entries plus buttons gives 6 rows here, and 7 after
         // the top row is added.
-        val count = when (TAB) {
+        val count = when (selectedTab) {
             SELECTED_CONTRACT_TAB -> {
                 agreementInfoMap?.valueMap?.size?.plus(buttons)
             }
@@ -87,10 +87,10 @@ class SubscriptionAdapter(
             position == 0 -> {
                 TYPE_TOP
             }
-            TAB == SELECTED_BILL_TAB -> {
+            selectedTab == SELECTED_BILL_TAB -> {
                 TYPE_BILL
             }
-            TAB == SELECTED_CONSUMPTION_TAB -> {
+            selectedTab == SELECTED_CONSUMPTION_TAB -> {
                 TYPE_CONSUMPTION
             }
             // Reached only on the contract tab, because the bill and consumption tabs return
@@ -159,8 +159,8 @@ class SubscriptionAdapter(
     }
 
     /**
-     * Tab ids compared with TAB. Their private setters keep them from being changed outside this
-     * class.
+     * Tab ids compared with selectedTab. Their private setters keep them from being changed outside
+     * this class.
      */
     companion object {
         var SELECTED_CONTRACT_TAB = 0

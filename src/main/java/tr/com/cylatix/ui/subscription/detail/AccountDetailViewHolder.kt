@@ -216,10 +216,10 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         val chart: CombinedChart = itemView.findViewById(R.id.consumption_chart)
         chart.extraBottomOffset = 15f
 
-        val l = chart.legend
-        l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+        val legend = chart.legend
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
         chart.setTouchEnabled(false)
-        l.isWordWrapEnabled = true
+        legend.isWordWrapEnabled = true
         val xAxis = chart.xAxis
         // Labels come only from averageConsumptionChart rows. With no average data the formatter
         // returns null for every label, even when consumptionChart has rows, and so it does for
@@ -319,10 +319,10 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
             // a rebind finds the count already equal, it adds nothing.
             if (itemView.findViewById<LinearLayout>(R.id.ll_status_info).childCount != it?.size) {
                 for (statusInfoItem in it) {
-                    val mInflater =
+                    val inflater =
                         LayoutInflater.from(itemView.context)
-                    val custom: View = mInflater.inflate(R.layout.item_status_info, null, false)
-                    val statusInfoText = custom.findViewById<TextView>(R.id.tv_status_info)
+                    val statusInfoView: View = inflater.inflate(R.layout.item_status_info, null, false)
+                    val statusInfoText = statusInfoView.findViewById<TextView>(R.id.tv_status_info)
                     statusInfoText.text =
                         statusInfoItem.label + ": " + statusInfoItem.value
                     // A null active flag leaves the capsule background unset.
@@ -333,7 +333,7 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
                             statusInfoText.setBackgroundResource(R.drawable.capsule_shape_red)
                         }
                     }
-                    itemView.findViewById<LinearLayout>(R.id.ll_status_info).addView(custom)
+                    itemView.findViewById<LinearLayout>(R.id.ll_status_info).addView(statusInfoView)
 
                 }
             }
