@@ -33,7 +33,7 @@ class ServicePointFragment : BaseFragment() {
     }
 
     private fun createSpinnerAdapter(list: List<String>): ArrayAdapter<String>? {
-        val context = context?.let { return@let it } ?: return null
+        val context = context ?: return null
         return ArrayAdapter(context, R.layout.item_spinner, R.id.text, list)
     }
 

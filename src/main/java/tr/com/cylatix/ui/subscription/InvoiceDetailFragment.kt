@@ -52,7 +52,7 @@ import tr.com.cylatix.view.CKTextView
 internal class InvoiceDetailFragment : BaseFragment() {
 
   private val viewModel: SubscriptionViewModel by lazy {
-    getViewModel<SubscriptionViewModel>(SubscriptionViewModel::class.java)
+    getViewModel(SubscriptionViewModel::class.java)
   }
   lateinit var billDetailRequest: BillRequest
   private var downloadReceiver: BillPdfDownloadReceiver? = null
@@ -229,18 +229,18 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
   private fun bindEvents() {
     compositeDisposable.addAll(RxBus
-        .listen<PaymentCompletedEvent>(PaymentCompletedEvent::class.java)
+        .listen(PaymentCompletedEvent::class.java)
         .subscribe({
           showProgress()
           viewModel.fetchBillDetail(billDetailRequest)
         }))
     compositeDisposable.add(RxBus
-        .listen<FilePathEvent>(FilePathEvent::class.java)
+        .listen(FilePathEvent::class.java)
         .subscribe({ filePathEvent ->
           openBillFile(filePathEvent.filePath)
         }))
     compositeDisposable.add(RxBus
-        .listen<HideProgressEvent>(HideProgressEvent::class.java)
+        .listen(HideProgressEvent::class.java)
         .subscribe({
           hideProgress()
         }))

@@ -16,8 +16,7 @@ class AccountPagerAdapter(
 ) : FragmentStatePagerAdapter(fm) {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val fragment = super.instantiateItem(container, position)
-        return fragment
+        return super.instantiateItem(container, position)
     }
 
     /**

@@ -368,8 +368,7 @@ class AccountDetailViewHolder(itemView: View, val accountDetail: AccountDetail, 
         // visible.
         bindBillChart()
         bindConsumptionChart()
-        val statusInfo = accountDetail.statusInfo
-        statusInfo?.let { showStatusInfo(it) }
+        accountDetail.statusInfo?.let { showStatusInfo(it) }
         setupTabs()
         if (itemView.findViewById<CKSegmentedRadioGroup>(R.id.rg_tabs).checkedRadioButtonId == R.id.contract_detail) {
             itemView.findViewById<CKTextView>(R.id.tv_section_title).text = accountDetail.infoMaps?.get(0)?.title

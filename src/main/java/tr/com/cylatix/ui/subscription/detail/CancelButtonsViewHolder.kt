@@ -47,8 +47,7 @@ class CancelButtonsViewHolder(
      * accountId may be null and is passed to the activity unchanged.
      */
     private fun Button.startCancelAccount(dialog: DialogInterface, which: Int) {
-        val context = this.context
-        context.startActivity(CancelAccountActivity.createIntent(this.context, accountId))
+        context.startActivity(CancelAccountActivity.createIntent(context, accountId))
     }
 
     private fun showCancelTrackingConfirm(button: Button) {
