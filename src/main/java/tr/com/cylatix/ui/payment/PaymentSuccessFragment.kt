@@ -21,14 +21,14 @@ class PaymentSuccessFragment: BaseFragment() {
 
     override fun initViews(view: View) {
         view.findViewById<CKImageView>(ResourceIds.closeButton).setOnClickListener(::onCloseClick)
-        view.findViewById<CKButton>(ResourceIds.paymentSuccessButton).setOnClickListener(::onRetryClick)
+        view.findViewById<CKButton>(ResourceIds.paymentSuccessButton).setOnClickListener(::onDoneClick)
     }
 
     private fun onCloseClick(view: View) {
         reloadAndPublish()
     }
 
-    private fun onRetryClick(view: View) {
+    private fun onDoneClick(view: View) {
         reloadAndPublish()
     }
 

@@ -57,7 +57,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
   lateinit var billDetailRequest: BillRequest
   private var downloadReceiver: BillPdfDownloadReceiver? = null
   private var billFileSubPath: String? = null
-  private var isFileShared: Boolean = false
+  private var shareWhenDownloaded: Boolean = false
   private var accountId: String? = null
   private var billId: String? = null
 
@@ -118,8 +118,8 @@ internal class InvoiceDetailFragment : BaseFragment() {
     var uri = toContentUri(path)
     // The flag is cleared after use, so a later FilePathEvent opens the file instead of sharing it
     // again.
-    if (isFileShared) {
-      isFileShared = false
+    if (shareWhenDownloaded) {
+      shareWhenDownloaded = false
       shareFile(uri)
     } else {
       openPdf(uri)
@@ -174,7 +174,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
     // A share-triggered download stays silent because the file is handed straight to the share
     // sheet; a plain download shows a notification on completion.
-    if (isFileShared) {
+    if (shareWhenDownloaded) {
       request.setNotificationVisibility(
           DownloadManager.Request.VISIBILITY_HIDDEN
       )
@@ -314,9 +314,9 @@ internal class InvoiceDetailFragment : BaseFragment() {
       val sectionView =
           inflater.inflate(R.layout.view_detail_header, null, false) as LinearLayout
 
-      val lineDetailHeader = sectionView.findViewById<RelativeLayout>(R.id.rl_detail_header)
+      val detailHeader = sectionView.findViewById<RelativeLayout>(R.id.rl_detail_header)
       val ivDetailIcon = sectionView.findViewById<ImageView>(R.id.iv_detail_icon)
-      val lineDetailContainer = sectionView.findViewById<LinearLayout>(R.id.ll_detail_container)
+      val detailContainer = sectionView.findViewById<LinearLayout>(R.id.ll_detail_container)
       val ivDetailPlus = sectionView.findViewById<ImageView>(R.id.iv_detail_plus)
 
       val tvDetailTitle = sectionView.findViewById<TextView>(R.id.iv_detail_title)
@@ -330,18 +330,18 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
       // The first section is always expanded and cannot be collapsed
       if (this.view!!.findViewById<LinearLayout>(ResourceIds.billInfoContainer).childCount < 1) {
-        lineDetailHeader.setBackgroundColor(Color.TRANSPARENT)
+        detailHeader.setBackgroundColor(Color.TRANSPARENT)
         ivDetailIcon.setVisibility(View.GONE)
         ivDetailPlus.setVisibility(View.GONE)
-        lineDetailContainer.setVisibility(View.VISIBLE)
+        detailContainer.setVisibility(View.VISIBLE)
       } else {
-        lineDetailHeader.setOnClickListener {
+        detailHeader.setOnClickListener {
 
-          if (lineDetailContainer.visibility == View.VISIBLE) {
-            lineDetailContainer.setVisibility(View.GONE)
+          if (detailContainer.visibility == View.VISIBLE) {
+            detailContainer.setVisibility(View.GONE)
             ivDetailPlus.setBackgroundResource(R.drawable.ic_plus)
           } else {
-            lineDetailContainer.setVisibility(View.VISIBLE)
+            detailContainer.setVisibility(View.VISIBLE)
             ivDetailPlus.setBackgroundResource(R.drawable.ic_minus)
           }
         }
@@ -375,7 +375,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
 
         rowView.findViewById<TextView>(R.id.tv_detail_key).setText(infoLine.title)
         rowView.findViewById<TextView>(R.id.tv_detail_value).setText(infoLine.text)
-        lineDetailContainer.addView(rowView)
+        detailContainer.addView(rowView)
       }
 
       this.view!!.findViewById<LinearLayout>(ResourceIds.billInfoContainer).addView(sectionView)
@@ -415,7 +415,7 @@ internal class InvoiceDetailFragment : BaseFragment() {
       if (fileFound != null) {
         shareFile(toContentUri(fileFound.absolutePath))
       } else if (checkStoragePermission()) {
-        this.isFileShared = true
+        this.shareWhenDownloaded = true
         showProgress()
         downloadBill()
       }
