@@ -149,37 +149,37 @@ class SubscriptionHostFragment : BaseFragment() {
     }
 
     companion object {
-        private fun onRefreshEvent(subscribeHostFragment: SubscriptionHostFragment, event: AccountsRefreshEvent) {
-            subscribeHostFragment.subscriptionListAdapter.setAccounts(AppPreferences.accounts)
-            subscribeHostFragment.textViewInfo.visibility = View.GONE
-            subscribeHostFragment.textViewInfo.visibility = View.VISIBLE
+        private fun onRefreshEvent(hostFragment: SubscriptionHostFragment, event: AccountsRefreshEvent) {
+            hostFragment.subscriptionListAdapter.setAccounts(AppPreferences.accounts)
+            hostFragment.textViewInfo.visibility = View.GONE
+            hostFragment.textViewInfo.visibility = View.VISIBLE
             // Reports the current page with zero offset so the indicator matches the updated
             // account list.
-            subscribeHostFragment.pageIndicator.onPageScrolled(subscribeHostFragment.viewPager.currentItem, 0f, 0)
+            hostFragment.pageIndicator.onPageScrolled(hostFragment.viewPager.currentItem, 0f, 0)
             // Jumps to the account that was just enrolled, if any
             if (EnrollSuccessFragment.accountId != null) {
-                if (subscribeHostFragment.viewPager != null) {
+                if (hostFragment.viewPager != null) {
                     // If the id is not among the accounts, indexOf gives -1, so the add page at
                     // index 0 is selected.
-                    subscribeHostFragment.viewPager.currentItem = AppPreferences.accounts.indexOf(EnrollSuccessFragment.accountId!!) + 1
+                    hostFragment.viewPager.currentItem = AppPreferences.accounts.indexOf(EnrollSuccessFragment.accountId!!) + 1
                 }
                 // Cleared so later refreshes do not jump to this account again.
                 EnrollSuccessFragment.accountId = null
             }
         }
 
-        private fun onPageSelectEvent(subscribeHostFragment: SubscriptionHostFragment, event: ItemIndexEvent) {
+        private fun onPageSelectEvent(hostFragment: SubscriptionHostFragment, event: ItemIndexEvent) {
             // The event's item is an account index, shifted by one past the add page.
-            subscribeHostFragment.viewPager?.currentItem = event.item + 1
+            hostFragment.viewPager?.currentItem = event.item + 1
         }
 
-        private fun onUnEnrollEvent(subscribeHostFragment: SubscriptionHostFragment, event: AccountChangedEvent) {
-            subscribeHostFragment.showProgress()
-            subscribeHostFragment.viewModel.unEnroll(AccountLookupRequest(event.accountId))
+        private fun onUnEnrollEvent(hostFragment: SubscriptionHostFragment, event: AccountChangedEvent) {
+            hostFragment.showProgress()
+            hostFragment.viewModel.unEnroll(AccountLookupRequest(event.accountId))
         }
 
-        private fun onUnEnrollResponse(subscribeHostFragment: SubscriptionHostFragment, unEnrollResponse: UnEnrollResponse) {
-            subscribeHostFragment.dismissProgress()
+        private fun onUnEnrollResponse(hostFragment: SubscriptionHostFragment, unEnrollResponse: UnEnrollResponse) {
+            hostFragment.dismissProgress()
             // The returned account list becomes the accounts and the pager reloads; the progress
             // from onUnEnrollEvent is cleared first.
             AppPreferences.accounts = unEnrollResponse.accountDetail
