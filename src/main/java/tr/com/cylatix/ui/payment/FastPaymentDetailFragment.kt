@@ -142,10 +142,10 @@ class FastPaymentDetailFragment : BaseFragment() {
 
             // Inflated without a parent, so the row root's layout params are not applied until
             // addView.
-            val view = inflater.inflate(R.layout.item_bill_row, null, false)
+            val rowView = inflater.inflate(R.layout.item_bill_row, null, false)
 
             context?.let { ctx ->
-                view.setOnClickListener { onBillClick(bill, it) }
+                rowView.setOnClickListener { onBillClick(bill, it) }
             }
 
             // Row styling: unpaid and overdue bills are highlighted, any other status shows a check mark
@@ -175,17 +175,17 @@ class FastPaymentDetailFragment : BaseFragment() {
                 }
             }
 
-            view.findViewById<TextView>(R.id.tv_amount)
-                .setTextColor(ContextCompat.getColor(view.context, amountColor))
-            view.findViewById<TextView>(R.id.tv_amount).setBackgroundResource(amountBackground)
-            view.findViewById<ImageView>(R.id.iv_bill_status).setBackgroundResource(statusIcon)
-            view.findViewById<TextView>(R.id.tv_bill_date)
-                .setTextColor(ContextCompat.getColor(view.context, dateColor))
+            rowView.findViewById<TextView>(R.id.tv_amount)
+                .setTextColor(ContextCompat.getColor(rowView.context, amountColor))
+            rowView.findViewById<TextView>(R.id.tv_amount).setBackgroundResource(amountBackground)
+            rowView.findViewById<ImageView>(R.id.iv_bill_status).setBackgroundResource(statusIcon)
+            rowView.findViewById<TextView>(R.id.tv_bill_date)
+                .setTextColor(ContextCompat.getColor(rowView.context, dateColor))
 
-            view.findViewById<TextView>(R.id.tv_bill_date).setText(bill.billDate)
-            view.findViewById<TextView>(R.id.tv_due_date).setText(dueDate)
-            view.findViewById<TextView>(R.id.tv_amount).setText(bill.amountWithCurrency)
-            requireView().findViewById<LinearLayout>(R.id.ll_bills).addView(view)
+            rowView.findViewById<TextView>(R.id.tv_bill_date).setText(bill.billDate)
+            rowView.findViewById<TextView>(R.id.tv_due_date).setText(dueDate)
+            rowView.findViewById<TextView>(R.id.tv_amount).setText(bill.amountWithCurrency)
+            requireView().findViewById<LinearLayout>(R.id.ll_bills).addView(rowView)
         }
     }
 
