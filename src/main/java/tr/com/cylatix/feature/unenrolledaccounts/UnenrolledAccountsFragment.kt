@@ -35,10 +35,5 @@ class UnenrolledAccountsFragment: BaseFragment() {
                 UnenrolledAccountsAdapter(unEnrolledAccountsList as ArrayList<UnEnrolledAccounts>)
             subscriptionRecyclerView.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         }
-
-
-
-
-
     }
 }
