@@ -73,8 +73,8 @@ class DateMaskWatcher : TextWatcher {
         return value
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // Skips the text this watcher wrote itself in afterTextChanged, so the mask is not
         // recalculated from its own output.
         if (charSequence.toString() != updatedText && !editing) {

@@ -11,18 +11,18 @@ class IbanMaskWatcher : TextWatcher {
     private var isRunning = false
     private var isDeleting = false
     private var isCopiedIban = false
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         // A deletion is an edit that replaces more characters than it inserts. No formatting runs
         // then, so the user can delete spaces.
-        isDeleting = i1 > i2
+        isDeleting = count > after
         // Inserting more than 2 characters at once counts as a paste, and the whole text is
         // reformatted.
-        if (i2 > 2) {
+        if (after > 2) {
             isCopiedIban = true
         }
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         // NoOp
     }
 

@@ -35,9 +35,9 @@ class MaskWatcher(private val mask: String) : TextWatcher {
         isRunning = false
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-        isDeleting = before > count
-        if (count > 2) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+        isDeleting = count > after
+        if (after > 2) {
             isCopied = true
         }
     }

@@ -14,13 +14,13 @@ class PinTextWatcher(
         private val textViews: List<TextView>,
         private val imageViews: List<ImageView>
 ) : TextWatcher {
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         for (i in 0..5) {
             if (text!!.length > i) {
                 textViews[i].text = "${text[i]}"
