@@ -26,36 +26,36 @@ class IbanMaskWatcher : TextWatcher {
         // NoOp
     }
 
-    override fun afterTextChanged(str: Editable) {
+    override fun afterTextChanged(editable: Editable) {
         if (isRunning || isDeleting) {
             return
         }
         isRunning = true
-        val length = str.length
-        if (isCopiedIban && !str.contains(' ')) {
+        val length = editable.length
+        if (isCopiedIban && !editable.contains(' ')) {
             // Pasted text without spaces: insert the mask's separators throughout
-            var i = 0
-            while (i <= str.length) {
-                val i2 = i + 1
-                if (i2 < mask.length && i2 > 0) {
-                    val i3 = i2 - 1
-                    if (mask[i3] != '#') {
-                        str.insert(i3, mask, i3, i2)
+            var index = 0
+            while (index <= editable.length) {
+                val end = index + 1
+                if (end < mask.length && end > 0) {
+                    val start = end - 1
+                    if (mask[start] != '#') {
+                        editable.insert(start, mask, start, end)
                     }
                 }
-                i = i2
+                index = end
             }
             isCopiedIban = false
         }
-        if (str.length > mask.length) {
-            str.delete(mask.length, str.length)
+        if (editable.length > mask.length) {
+            editable.delete(mask.length, editable.length)
         }
         // Uses the length from before any paste insertion and is skipped after one. When typing
         // "123", mask[2] is a space, so the text becomes "12 3".
-        if (length == str.length && length < mask.length && length > 0) {
-            val i3 = length - 1
-            if (mask[i3] != '#') {
-                str.insert(i3, mask, i3, length)
+        if (length == editable.length && length < mask.length && length > 0) {
+            val start = length - 1
+            if (mask[start] != '#') {
+                editable.insert(start, mask, start, length)
             }
         }
         isRunning = false

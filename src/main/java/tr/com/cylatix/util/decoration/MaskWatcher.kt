@@ -7,28 +7,28 @@ class MaskWatcher(private val mask: String) : TextWatcher {
     private var isCopied = false
     private var isRunning = false
     private var isDeleting = false
-    override fun afterTextChanged(str: Editable) {
+    override fun afterTextChanged(editable: Editable) {
         if (isRunning || isDeleting) {
             return
         }
         isRunning = true
-        if (isCopied && !str.contains(mask.last { it != '#' })) {
-            applyMask(str)
+        if (isCopied && !editable.contains(mask.last { it != '#' })) {
+            applyMask(editable)
         }
-        val length = str.length
+        val length = editable.length
         // With mask "##/##", typing "12" appends "/". A literal already found anywhere in the text
         // is not appended again; it is inserted before the last digit instead.
         if (length < mask.length) {
             if (mask[length] != '#') {
-                if (!str.contains(mask[length])) {
-                    str.append(mask[length])
+                if (!editable.contains(mask[length])) {
+                    editable.append(mask[length])
                 }
             } else if (length > 0) {
                 // Typing the next digit when the previous mask slot is a literal inserts that
                 // literal before the digit: "123" becomes "12/3".
-                val i2 = length - 1
-                if (mask[i2] != '#') {
-                    str.insert(i2, mask, i2, length)
+                val start = length - 1
+                if (mask[start] != '#') {
+                    editable.insert(start, mask, start, length)
                 }
             }
         }
@@ -44,20 +44,20 @@ class MaskWatcher(private val mask: String) : TextWatcher {
 
     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
-    private fun applyMask(str: Editable) {
+    private fun applyMask(editable: Editable) {
         // Starts at index 2, so the first two mask characters are never given a literal; the mask
         // is expected to begin with two placeholders.
-        var i = 2
-        var i2 = 0
-        while (i <= str.length) {
-            i2 = i + 1
-            if (i2 < mask.length && i2 > 0) {
-                val i3 = i2 - 1
-                if (mask[i3] != '#') {
-                    str.insert(i3, mask, i3, i2)
+        var index = 2
+        var end = 0
+        while (index <= editable.length) {
+            end = index + 1
+            if (end < mask.length && end > 0) {
+                val start = end - 1
+                if (mask[start] != '#') {
+                    editable.insert(start, mask, start, end)
                 }
             }
-            i = i2
+            index = end
         }
         isCopied = false
     }
