@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tr.com.cylatix.R
 import tr.com.cylatix.ResourceIds
 import tr.com.cylatix.data.model.Area
-import tr.com.cylatix.util.extension.inflate2
+import tr.com.cylatix.util.extension.inflate
 import tr.com.cylatix.view.CKTextView
 
 class AreaAdapter(
@@ -49,7 +49,7 @@ class AreaAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Every row uses this one layout.
-        return ViewHolder(parent.inflate2(R.layout.adapter_item_select_are))
+        return ViewHolder(parent.inflate(R.layout.adapter_item_select_are))
     }
 
     override fun getItemCount(): Int {

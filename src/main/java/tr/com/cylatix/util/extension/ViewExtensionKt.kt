@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 /**
  * Inflates the given layout [resource] with this ViewGroup as parent, without attaching it.
  */
-fun <T : ViewGroup> T.inflate2(@LayoutRes resource: Int): View {
+fun <T : ViewGroup> T.inflate(@LayoutRes resource: Int): View {
     // With attachToRoot false, this parent only supplies the layout params, so the caller must add
     // the view.
     return LayoutInflater.from(context).inflate(resource, this, false)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import tr.com.cylatix.R
 import tr.com.cylatix.ResourceIds
 import tr.com.cylatix.data.model.response.UnEnrolledAccounts
-import tr.com.cylatix.util.extension.inflate2
+import tr.com.cylatix.util.extension.inflate
 import tr.com.cylatix.view.CKTextView
 
 /**
@@ -19,7 +19,7 @@ class UnenrolledAccountsAdapter(
     override fun getItemCount() = unEnrolledAccounts.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(parent.inflate2(R.layout.adapter_unenrolled_accounts))
+        return ViewHolder(parent.inflate(R.layout.adapter_unenrolled_accounts))
     }
 
     /**
