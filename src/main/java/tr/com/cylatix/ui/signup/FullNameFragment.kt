@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import tr.com.cylatix.R
 import tr.com.cylatix.data.model.response.CustomerDetail
-import tr.com.cylatix.util.extension.format2
+import tr.com.cylatix.util.extension.formatNullsAsEmpty
 import tr.com.cylatix.util.extension.toEditable
 import tr.com.cylatix.view.CKTextInputEditText
 
@@ -39,7 +39,7 @@ class FullNameFragment : BaseSignUpFormFragment() {
         view?.findViewById<CKTextInputEditText>(R.id.et_corporate_name)?.run {
             // The corporate form has one name field, so first and last name are joined with one
             // space.
-            val fullName = "%s %s".format2(customerDetail.firstName, customerDetail.lastName)
+            val fullName = "%s %s".formatNullsAsEmpty(customerDetail.firstName, customerDetail.lastName)
             setText(fullName.orEmpty().toEditable())
         }
         // Runs after this fragment's own fields are set.

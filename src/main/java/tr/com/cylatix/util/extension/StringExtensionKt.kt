@@ -10,10 +10,10 @@ import java.util.Locale
 fun String.toDoubleOrNull(): Double? =
     if (isBlank()) null else this.trim().toDouble()
 
-fun String.format2(vararg args: String?): String {
+fun String.formatNullsAsEmpty(vararg args: String?): String {
     val safeArgs = mutableListOf<String>()
     for (arg in args) {
-        // A null argument becomes an empty string, so "%s-%s".format2("a", null) gives "a-".
+        // A null argument becomes an empty string, so "%s-%s".formatNullsAsEmpty("a", null) gives "a-".
         safeArgs.add(arg ?: "")
     }
 
