@@ -65,13 +65,13 @@ class CKDatePicker(context: Context, attrs: AttributeSet) : CKTextInputEditText(
         return try {
             val parts: List<String> = text.toString().split(".")
             val year = parts[2].trim().toInt()
-            val month1 = parts[1].trim().toInt()
+            val month = parts[1].trim().toInt()
             val day = parts[0].trim().toInt()
 
             val c = Calendar.getInstance()
             // set takes a 0-based month, so one is subtracted before setting. For "15.03.2024",
             // set(2024, 2, 15) gives 15 March.
-            c.set(year, month1 - 1, day)
+            c.set(year, month - 1, day)
             c.time
         } catch (e: Exception) {
             null
@@ -96,11 +96,11 @@ class CKDatePicker(context: Context, attrs: AttributeSet) : CKTextInputEditText(
         try {
             val parts: List<String> = date.split("/")
             val year = parts[2].trim().toInt()
-            val month1 = parts[1].trim().toInt()
+            val month = parts[1].trim().toInt()
             val day = parts[0].trim().toInt()
 
             // Converts the 1-based month the same way getDate does.
-            calendar.set(year, month1 - 1, day)
+            calendar.set(year, month - 1, day)
             isPicked = true
         } catch (ignored: Exception) {
         }

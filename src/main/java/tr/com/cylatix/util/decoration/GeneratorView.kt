@@ -166,7 +166,7 @@ object GeneratorView {
                 // positions matching answerList indexes, which holds only when every answer has a
                 // label.
                 questionItem.answerList?.forEach {
-                    it.label?.let { it1 -> labels.add(it1) }
+                    it.label?.let { label -> labels.add(label) }
                 }
                 val adapter = ArrayAdapter(context, R.layout.item_spinner, R.id.text, labels)
                 picker.setAdapter(adapter)
