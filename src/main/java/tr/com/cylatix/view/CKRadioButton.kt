@@ -16,8 +16,8 @@ class CKRadioButton : RadioButton, FontStyledView {
     typeface = loadTypeface(context, attrs)
   }
 
-  override fun resolveTypeface(context: Context?, integer: Int?): Typeface {
-    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, integer)
+  override fun resolveTypeface(context: Context?, style: Int?): Typeface {
+    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
   override fun getANDROID_SCHEMA(): String {

@@ -27,8 +27,8 @@ open class CKTextInputEditText(context: Context?, attrs: AttributeSet?) :
     typeface = loadTypeface(context, attrs)
   }
 
-  override fun resolveTypeface(context: Context?, integer: Int?): Typeface {
-    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, integer)
+  override fun resolveTypeface(context: Context?, style: Int?): Typeface {
+    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
   override fun getANDROID_SCHEMA(): String {

@@ -16,8 +16,8 @@ class CKTextInputLayout(context: Context?, attrs: AttributeSet?) : TextInputLayo
     setErrorTextAppearance(R.style.error_appearance)
   }
 
-  override fun resolveTypeface(context: Context?, integer: Int?): Typeface {
-    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, integer)
+  override fun resolveTypeface(context: Context?, style: Int?): Typeface {
+    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
   override fun getANDROID_SCHEMA(): String {

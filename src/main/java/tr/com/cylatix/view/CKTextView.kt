@@ -17,8 +17,8 @@ class CKTextView(context: Context?, attrs: AttributeSet?) : TextView(context, at
     typeface = loadTypeface(context, attrs)
   }
 
-  override fun resolveTypeface(context: Context?, integer: Int?): Typeface {
-    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, integer)
+  override fun resolveTypeface(context: Context?, style: Int?): Typeface {
+    return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
   override fun getANDROID_SCHEMA(): String {
