@@ -20,7 +20,7 @@ class CKRadioButton : RadioButton, FontStyledView {
     return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
-  override fun getANDROID_SCHEMA(): String {
+  override fun getAndroidSchema(): String {
     return FontStyledView.FontStyles.getAndroidNamespace(this)
   }
 }

@@ -31,7 +31,7 @@ open class CKTextInputEditText(context: Context?, attrs: AttributeSet?) :
     return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
-  override fun getANDROID_SCHEMA(): String {
+  override fun getAndroidSchema(): String {
     return FontStyledView.FontStyles.getAndroidNamespace(this)
   }
 

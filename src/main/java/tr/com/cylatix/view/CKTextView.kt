@@ -21,7 +21,7 @@ class CKTextView(context: Context?, attrs: AttributeSet?) : TextView(context, at
     return FontStyledView.FontStyles.resolveStyledTypeface(this, context, style)
   }
 
-  override fun getANDROID_SCHEMA(): String {
+  override fun getAndroidSchema(): String {
     return FontStyledView.FontStyles.getAndroidNamespace(this)
   }
 }

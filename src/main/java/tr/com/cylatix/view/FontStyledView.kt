@@ -11,7 +11,7 @@ import tr.com.cylatix.AttrIds
  */
 interface FontStyledView {
     fun resolveTypeface(context: Context?, style: Int?): Typeface = FontStyles.resolveStyledTypeface(this, context, style)
-    fun getANDROID_SCHEMA(): String = FontStyles.getAndroidNamespace(this)
+    fun getAndroidSchema(): String = FontStyles.getAndroidNamespace(this)
 
     fun loadTypeface(context: Context?, attrs: AttributeSet?): Typeface {
         return FontStyles.createTypeface(this, context, attrs)
@@ -50,7 +50,7 @@ interface FontStyledView {
                 if (typefaceAttributeIndex == 0) {
                     // Reads android:textStyle as a raw int, where bold is 1 and italic is 2. If
                     // the attribute is missing it gives 0, which is Regular.
-                    attrs?.getAttributeIntValue(view.getANDROID_SCHEMA(), "textStyle", 0)
+                    attrs?.getAttributeIntValue(view.getAndroidSchema(), "textStyle", 0)
                 } else {
                     typefaceAttributeIndex
                 },
