@@ -54,9 +54,9 @@ object GeneratorView {
                     ValidationType.PHONE -> {
                         val phoneView = inflater.inflate(R.layout.item_phone, null)
                         val inputLayout =
-                            phoneView.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
+                            phoneView.findViewById<TextInputLayout>(R.id.input_layout)
                         val editText =
-                            phoneView.findViewById<CKTextInputEditText>(R.id.edit_text) as CKTextInputEditText
+                            phoneView.findViewById<CKTextInputEditText>(R.id.edit_text)
 
                         inputLayout.hint = questionItem.label
                         questionItem.predefinedAnswer?.let {
@@ -73,9 +73,9 @@ object GeneratorView {
                         val ibanView =
                             inflater.inflate(R.layout.item_iban, linearLayout, false)
                         val editText =
-                            ibanView.findViewById<CKTextInputEditText>(R.id.edit_text) as CKTextInputEditText
+                            ibanView.findViewById<CKTextInputEditText>(R.id.edit_text)
                         val inputLayout =
-                            ibanView.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
+                            ibanView.findViewById<TextInputLayout>(R.id.input_layout)
 
                         // The watcher is added before setText, so a predefined answer also passes
                         // through IbanMaskWatcher.
@@ -93,9 +93,9 @@ object GeneratorView {
                         val view =
                             inflater.inflate(R.layout.item_edittext, null)
                         val editText =
-                            view.findViewById<CKTextInputEditText>(R.id.edit_text) as CKTextInputEditText
+                            view.findViewById<CKTextInputEditText>(R.id.edit_text)
                         val inputLayout =
-                            view.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
+                            view.findViewById<TextInputLayout>(R.id.input_layout)
 
                         // Assigning filters replaces any filter the layout set. Because this
                         // precedes setText, a longer predefined answer is cut to id_number_length.
@@ -119,9 +119,9 @@ object GeneratorView {
                         val textView =
                             inflater.inflate(R.layout.item_edittext, null)
                         val editText =
-                            textView.findViewById<CKTextInputEditText>(R.id.edit_text) as CKTextInputEditText
+                            textView.findViewById<CKTextInputEditText>(R.id.edit_text)
                         val inputLayout =
-                            textView.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
+                            textView.findViewById<TextInputLayout>(R.id.input_layout)
 
                         // Only CUSTOM overrides the layout's input type; other validation types
                         // keep what item_edittext declares.
@@ -144,9 +144,9 @@ object GeneratorView {
 
             InputType.TEXT_AREA -> {
                 view = inflater.inflate(R.layout.item_text_area, null)
-                val editText = view.findViewById<EditText>(R.id.edit_text) as EditText
+                val editText = view.findViewById<EditText>(R.id.edit_text)
                 val inputLayout =
-                    view.findViewById<TextInputLayout>(R.id.input_layout) as TextInputLayout
+                    view.findViewById<TextInputLayout>(R.id.input_layout)
 
                 questionItem.predefinedAnswer?.let {
                     editText.setText(it)
@@ -158,7 +158,7 @@ object GeneratorView {
 
             InputType.DROP_DOWN -> {
                 view = inflater.inflate(R.layout.item_picker, null)
-                val picker = view.findViewById<CKPicker>(R.id.edit_text) as CKPicker
+                val picker = view.findViewById<CKPicker>(R.id.edit_text)
 
                 picker.setHint(questionItem.label)
                 val labels = ArrayList<String>()
@@ -183,10 +183,10 @@ object GeneratorView {
 
             InputType.DATE -> {
                 view = inflater.inflate(R.layout.item_datepicker, null)
-                val datePicker = view.findViewById<CKDatePicker>(R.id.edit_text) as CKDatePicker
+                val datePicker = view.findViewById<CKDatePicker>(R.id.edit_text)
                 val inputLayout =
-                    view.findViewById<CKTextInputLayout>(R.id.input_layout) as CKTextInputLayout
-                val textView = view.findViewById<CKTextView>(R.id.placeholder) as CKTextView
+                    view.findViewById<CKTextInputLayout>(R.id.input_layout)
+                val textView = view.findViewById<CKTextView>(R.id.placeholder)
 
                 // The placeholder line is hidden when there is no non-blank text, rather than
                 // shown empty.
