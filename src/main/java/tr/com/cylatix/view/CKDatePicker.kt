@@ -18,8 +18,7 @@ class CKDatePicker(context: Context, attrs: AttributeSet) : CKTextInputEditText(
     private var isPicked = false
     private var maxToday = false
     init {
-        val watcher = DateMaskWatcher()
-        this.addTextChangedListener(watcher)
+        this.addTextChangedListener(DateMaskWatcher())
         initView(context, attrs, 0)
     }
 

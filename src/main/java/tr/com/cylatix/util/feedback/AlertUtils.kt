@@ -118,8 +118,7 @@ object AlertUtils {
         // Throws if context is null; the builder needs a real context.
         val builder = AlertUtils.createMessageBuilder(context!!, true, context.resources.getString(R.string.warn_gsm))
         fun dialYes(dialog: DialogInterface, which: Int) {
-            val area = AppPreferences.area
-            val telNumber = area?.phoneNumber
+            val telNumber = AppPreferences.area?.phoneNumber
             // ACTION_DIAL only opens the dialer with the number filled in; the user still has to
             // place the call.
             context.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", telNumber, null)))
@@ -142,10 +141,9 @@ object AlertUtils {
         val popupTitle = popupView.findViewById<CKTextView>(R.id.c_popup_title)
         val popupClose = popupView.findViewById<CKButton>(R.id.close)
         // Init PopupWindow
-        val displayUtil = DisplayUtil
         // Example: screen width 1080, view width 100 and dpToPx(150) of 300 give a popup width of
         // 680.
-        val width = displayUtil.screenWidth(context) - view.width - displayUtil.dpToPx(150)
+        val width = DisplayUtil.screenWidth(context) - view.width - DisplayUtil.dpToPx(150)
         val popup = PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A transparent background is set so that outside touches can dismiss the popup.
         popup.setBackgroundDrawable(ColorDrawable(0))
@@ -153,7 +151,7 @@ object AlertUtils {
         val rect = getViewRect(view)
         // The x position moves left by the anchor's width, and the y position lines up with the
         // anchor's top on screen.
-        popup.showAtLocation(view, Gravity.TOP or Gravity.LEFT, displayUtil.dpToPx(140) - view.width, rect.top)
+        popup.showAtLocation(view, Gravity.TOP or Gravity.LEFT, DisplayUtil.dpToPx(140) - view.width, rect.top)
         popupTitle.text = text
         fun dismiss(view: View) {
             popup.dismiss()
