@@ -13,7 +13,6 @@ class PickerSelectionListener(
 ) : CKPicker.OnItemSelectedListener {
 
     override fun onItemSelected(selectedItem: String?) {
-        picker.selectedItemIndex
         // The picker index is used directly on answerList, so both must have the same order and
         // length.
         val answerItem = item.answerList?.get(picker.selectedItemIndex)
