@@ -170,7 +170,7 @@ class SubscriptionHostFragment : BaseFragment() {
 
         private fun onPageSelectEvent(hostFragment: SubscriptionHostFragment, event: ItemIndexEvent) {
             // The event's item is an account index, shifted by one past the add page.
-            hostFragment.viewPager?.currentItem = event.item + 1
+            hostFragment.viewPager?.currentItem = event.index + 1
         }
 
         private fun onUnEnrollEvent(hostFragment: SubscriptionHostFragment, event: AccountChangedEvent) {

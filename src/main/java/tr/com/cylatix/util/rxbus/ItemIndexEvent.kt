@@ -3,4 +3,4 @@ package tr.com.cylatix.util.rxbus
 /**
  * Carries an Int; no range is checked here.
  */
-class ItemIndexEvent(val item: Int)
+class ItemIndexEvent(val index: Int)
