@@ -91,37 +91,37 @@ object FormValidator {
         Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
     // Company name validation
-    fun validateCorporateName(corporateNameEditText: CKTextInputEditText, corportaNameInputLayout: CKTextInputLayout):Boolean{
+    fun validateCorporateName(corporateNameEditText: CKTextInputEditText, corporateNameInputLayout: CKTextInputLayout):Boolean{
         val name: String = corporateNameEditText.textTrimmed
         val res = corporateNameEditText.resources
         return when {
             TextUtils.isEmpty(name) -> {
                 val warnMsg: String = res.getString(R.string.warn_corporate_name_empty)
-                focusAndShowError(corportaNameInputLayout, corporateNameEditText, warnMsg)
+                focusAndShowError(corporateNameInputLayout, corporateNameEditText, warnMsg)
 
                 false
             }
 
             !isOnlyLetters(name) -> {
                 val warnMsg = res.getString(R.string.warn_corporate_name_only_letters)
-                focusAndShowError(corportaNameInputLayout, corporateNameEditText, warnMsg)
+                focusAndShowError(corporateNameInputLayout, corporateNameEditText, warnMsg)
                 false
             }
 
             isShorterThan(name, MIN_NAME_LENGTH) -> {
                 val warnMsg = res.getString(R.string.warn_corporate_name_min_lentgh, MIN_NAME_LENGTH)
-                focusAndShowError(corportaNameInputLayout, corporateNameEditText, warnMsg)
+                focusAndShowError(corporateNameInputLayout, corporateNameEditText, warnMsg)
 
                 false
             }
 
             else -> {
-                clearError(corportaNameInputLayout)
+                clearError(corporateNameInputLayout)
                 true
             }
         }
     }
-    fun validateAccountId(accountIdEditText: CKTextInputEditText, accountIdInputLayout: CKTextInputLayout, code: Int?):Boolean{
+    fun validateAccountId(accountIdEditText: CKTextInputEditText, accountIdInputLayout: CKTextInputLayout, startIconRes: Int?):Boolean{
         val accountId: String = accountIdEditText.textAsString
         val res = accountIdEditText.resources
         return when {
@@ -143,13 +143,13 @@ object FormValidator {
 
             else -> {
                 clearError(accountIdInputLayout)
-                // On success the start drawable becomes the one built from `code`, replacing any
+                // On success the start drawable becomes the one built from `startIconRes`, replacing any
                 // red icon left by an earlier failure. The end drawable at index 2 is carried over
                 // so it is not lost.
                 accountIdEditText.setCompoundDrawablesWithIntrinsicBounds(
                         DrawableUtils.getViewDrawable(
                                 accountIdEditText,
-                                code
+                                startIconRes
                         ),
                         null,
                         accountIdEditText.compoundDrawables[2],
@@ -175,7 +175,7 @@ object FormValidator {
     }
 
     // Birth date validation
-    fun validateBirthDate(dateEditText: CKDatePicker, nameInputLayout: CKTextInputLayout):Boolean{
+    fun validateBirthDate(dateEditText: CKDatePicker, dateInputLayout: CKTextInputLayout):Boolean{
         val birthdate: String = dateEditText.textTrimmed
         val res = dateEditText.resources
 
@@ -187,7 +187,7 @@ object FormValidator {
 
             false
         } else {
-            clearError(nameInputLayout)
+            clearError(dateInputLayout)
             true
         }
     }
@@ -259,7 +259,7 @@ object FormValidator {
             }
         }
     }
-    fun validatePassword(passwordEditText: CKTextInputEditText, passwordInputLayout: CKTextInputLayout, warnRegex: Boolean = true, code: Int? = null):Boolean{
+    fun validatePassword(passwordEditText: CKTextInputEditText, passwordInputLayout: CKTextInputLayout, checkFormat: Boolean = true, startIconRes: Int? = null):Boolean{
         val password: String = passwordEditText.textAsString
         val res = passwordEditText.resources
         return when {
@@ -270,9 +270,9 @@ object FormValidator {
                 false
             }
 
-            // When `warnRegex` is false the format rule is skipped, so any non-empty password
+            // When `checkFormat` is false the format rule is skipped, so any non-empty password
             // passes. The empty check comes first so an empty field gets its own message.
-            !Pattern.compile(PASSWORD_REGEX).matcher(password).matches() && warnRegex -> {
+            !Pattern.compile(PASSWORD_REGEX).matcher(password).matches() && checkFormat -> {
                 val warnMsg = res.getString(R.string.warn_password_format)
                 showLayoutError(passwordInputLayout, warnMsg)
 
@@ -284,7 +284,7 @@ object FormValidator {
                 passwordEditText.setCompoundDrawablesWithIntrinsicBounds(
                         DrawableUtils.getViewDrawable(
                                 passwordEditText,
-                                code
+                                startIconRes
                         ),
                         null,
                         passwordEditText.compoundDrawables[2],
@@ -309,7 +309,7 @@ object FormValidator {
     }
 
     // Person id number: 11 digits, must not start with 0
-    fun validatePersonIdNumber(personIdNumberEditText: CKTextInputEditText, personIdInputLayout: CKTextInputLayout, code: Int? = null):Boolean{
+    fun validatePersonIdNumber(personIdNumberEditText: CKTextInputEditText, personIdInputLayout: CKTextInputLayout, startIconRes: Int? = null):Boolean{
         val personIdNumber: String = personIdNumberEditText.textAsString
         val res = personIdNumberEditText.resources
         // The `||` short-circuits, so `personIdNumber[0]` is read only when the length is exactly
@@ -325,7 +325,7 @@ object FormValidator {
             personIdNumberEditText.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableUtils.getViewDrawable(
                             personIdNumberEditText,
-                            code
+                            startIconRes
                     ),
                     null,
                     personIdNumberEditText.compoundDrawables[2],
@@ -398,7 +398,7 @@ object FormValidator {
             }
         }
     }
-    fun validatePersonIdByType(personIdNumberEditText: CKTextInputEditText, personIdInputLayout: CKTextInputLayout, code: Int?, type: PersonIdType):Boolean{
+    fun validatePersonIdByType(personIdNumberEditText: CKTextInputEditText, personIdInputLayout: CKTextInputLayout, startIconRes: Int?, type: PersonIdType):Boolean{
         val idNumber = personIdNumberEditText.textAsString
         val res = personIdNumberEditText.resources
         // The minimum of 10 is fixed here and is the same for every `type`. `type` only picks the
@@ -424,7 +424,7 @@ object FormValidator {
             personIdNumberEditText.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableUtils.getViewDrawable(
                             personIdNumberEditText,
-                            code
+                            startIconRes
                     ),
                     null,
                     personIdNumberEditText.compoundDrawables[2],
@@ -433,7 +433,7 @@ object FormValidator {
             true
         }
     }
-    fun validateTaxNumber(taxNumberEditText: CKTextInputEditText, taxInputLayout: CKTextInputLayout, code: Int? = null):Boolean{
+    fun validateTaxNumber(taxNumberEditText: CKTextInputEditText, taxInputLayout: CKTextInputLayout, startIconRes: Int? = null):Boolean{
         val taxNumber: String = taxNumberEditText.textAsString
         val res = taxNumberEditText.resources
         // The minimum length comes from the `tax_number_length` integer resource. Any length at or
@@ -448,7 +448,7 @@ object FormValidator {
             taxNumberEditText.setCompoundDrawablesWithIntrinsicBounds(
                     DrawableUtils.getViewDrawable(
                             taxNumberEditText,
-                            code
+                            startIconRes
                     ),
                     null,
                     taxNumberEditText.compoundDrawables[2],
