@@ -90,21 +90,21 @@ class DateMaskWatcher : TextWatcher {
             }
             val mask: String
             if (cleanString.length <= 4) {
-                val year = cleanString.substring(2)
+                val month = cleanString.substring(2)
                 val day = cleanString.substring(0, 2)
-                val middle = getDayNumberForMonth(year, day)
-                val firstPart = middle.substring(0, 2)
-                val lastPart = middle.substring(2)
+                val dayAndMonth = getDayNumberForMonth(month, day)
+                val firstPart = dayAndMonth.substring(0, 2)
+                val lastPart = dayAndMonth.substring(2)
                 mask = String.format(Locale.US, "%s.%s", firstPart, lastPart)
             } else {
                 // With five or more digits, day and month are kept as they were and only the year
                 // part is checked. "31122025" gives "31.12.2025".
-                val day = cleanString.substring(0, 4)
-                val middle = getYearswithoutValidation(cleanString.substring(4))
-                val year = day + middle
-                val firstPart = year.substring(0, 2)
-                val middlePart = year.substring(2, 4)
-                val lastPart = year.substring(4)
+                val dayAndMonth = cleanString.substring(0, 4)
+                val year = getYearswithoutValidation(cleanString.substring(4))
+                val digits = dayAndMonth + year
+                val firstPart = digits.substring(0, 2)
+                val middlePart = digits.substring(2, 4)
+                val lastPart = digits.substring(4)
                 mask = String.format(Locale.US, "%s.%s.%s", firstPart, middlePart, lastPart)
             }
             updatedText = mask
