@@ -55,7 +55,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener, PickerView {
     picker.setSelectedItemIndex(which)
   }
 
-  private fun setDivider2Alert(dialog: AlertDialog) {
+  private fun setListDividers(dialog: AlertDialog) {
     val listView = dialog.listView
     listView.setFooterDividersEnabled(false)
     listView.clipToPadding = false
@@ -118,7 +118,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener, PickerView {
         }
         .create()
     // Draws 1px black dividers between rows and shows no footer divider.
-    setDivider2Alert(dialog)
+    setListDividers(dialog)
     dialog.show()
   }
 
