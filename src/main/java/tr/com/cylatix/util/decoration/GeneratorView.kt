@@ -90,12 +90,12 @@ object GeneratorView {
                         ibanView
                     }
                     ValidationType.TCKN -> {
-                        val view =
+                        val idNumberView =
                             inflater.inflate(R.layout.item_edittext, null)
                         val editText =
-                            view.findViewById<CKTextInputEditText>(R.id.edit_text)
+                            idNumberView.findViewById<CKTextInputEditText>(R.id.edit_text)
                         val inputLayout =
-                            view.findViewById<TextInputLayout>(R.id.input_layout)
+                            idNumberView.findViewById<TextInputLayout>(R.id.input_layout)
 
                         // Assigning filters replaces any filter the layout set. Because this
                         // precedes setText, a longer predefined answer is cut to id_number_length.
@@ -113,15 +113,15 @@ object GeneratorView {
                         questionItem.disabled?.let {
                             editText.isEnabled = !it
                         }
-                        view
+                        idNumberView
                     }
                     else -> {
-                        val textView =
+                        val textFieldView =
                             inflater.inflate(R.layout.item_edittext, null)
                         val editText =
-                            textView.findViewById<CKTextInputEditText>(R.id.edit_text)
+                            textFieldView.findViewById<CKTextInputEditText>(R.id.edit_text)
                         val inputLayout =
-                            textView.findViewById<TextInputLayout>(R.id.input_layout)
+                            textFieldView.findViewById<TextInputLayout>(R.id.input_layout)
 
                         // Only CUSTOM overrides the layout's input type; other validation types
                         // keep what item_edittext declares.
@@ -135,7 +135,7 @@ object GeneratorView {
                         questionItem.disabled?.let {
                             editText.isEnabled = !it
                         }
-                        textView
+                        textFieldView
                     }
                 }
 
@@ -234,8 +234,8 @@ object GeneratorView {
                     checkBox = view.findViewById<CheckBox>(R.id.checkbox)
                     val textView = view.findViewById<TextView>(R.id.tv_label)
                     val spannableString = SpannableString(questionItem.label)
-                    val checkBoxAgreement = context.resources.getDrawable(R.drawable.line_menu_divider)
-                    checkBoxAgreement?.setBounds(0, 0, 120,5)
+                    val divider = context.resources.getDrawable(R.drawable.line_menu_divider)
+                    divider?.setBounds(0, 0, 120,5)
 
                     // The link covers the label's first two words. For example, "Abonelik
                     // Sözleşmesini okudum" gives "Abonelik Sözleşmesini", so both spans cover 0 to
@@ -325,7 +325,7 @@ object GeneratorView {
     }
 
     // Toggles the checkbox when the label is tapped outside the agreement link
-    private fun toggleCheckBoxOnEmptyClick(textView: TextView, checkBox: CheckBox, it: View?) {
+    private fun toggleCheckBoxOnEmptyClick(textView: TextView, checkBox: CheckBox, view: View?) {
         // A tap on the link leaves a selection set by LinkMovementMethod, so only taps elsewhere
         // reach the toggle.
         if (textView.selectionEnd == -1) {
