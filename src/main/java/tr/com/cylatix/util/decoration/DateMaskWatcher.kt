@@ -82,7 +82,7 @@ class DateMaskWatcher : TextWatcher {
             // Dots are stripped first, so the already-corrected digits are reprocessed on every
             // keystroke.
             var cleanString = originalString.replace("\\D".toRegex(), "")
-            if (cleanString.length <= 2) {
+            if (cleanString.length <= MIN_LENGTH) {
                 updatedText = getDayswithoutValidation(cleanString)
                 return
             } else if (cleanString.length > MAX_LENGTH) {

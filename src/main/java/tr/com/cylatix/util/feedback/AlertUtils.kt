@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -146,7 +147,7 @@ object AlertUtils {
         val width = DisplayUtil.screenWidth(context) - view.width - DisplayUtil.dpToPx(150)
         val popup = PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A transparent background is set so that outside touches can dismiss the popup.
-        popup.setBackgroundDrawable(ColorDrawable(0))
+        popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popup.isOutsideTouchable = true
         val rect = getViewRect(view)
         // The x position moves left by the anchor's width, and the y position lines up with the
