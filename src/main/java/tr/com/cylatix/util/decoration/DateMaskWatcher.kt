@@ -13,18 +13,18 @@ class DateMaskWatcher : TextWatcher {
      * year has been typed yet. A leading month digit of 0 or 1 is left unclamped.
      */
     private fun getDayNumberForMonth(number: String, days: String): String {
-        val fullDay = intArrayOf(1, 3, 5, 7, 8, 10, 12)
-        val missingDay = intArrayOf(4, 6, 9, 11)
-        val spesificDay = intArrayOf(2)
-        return when (getMonthGregory(number).toInt()) {
-            in fullDay -> getWithMonthDays(fullDay, days, 31) + getMonthGregory(number)
-            in missingDay -> getWithMonthDays(missingDay, days, 30) + getMonthGregory(number)
-            in spesificDay -> getWithMonthDays(spesificDay, days, 29) + getMonthGregory(number)
-            else -> days + getMonthGregory(number)
+        val monthsOf31Days = intArrayOf(1, 3, 5, 7, 8, 10, 12)
+        val monthsOf30Days = intArrayOf(4, 6, 9, 11)
+        val february = intArrayOf(2)
+        return when (correctMonth(number).toInt()) {
+            in monthsOf31Days -> clampDay(monthsOf31Days, days, 31) + correctMonth(number)
+            in monthsOf30Days -> clampDay(monthsOf30Days, days, 30) + correctMonth(number)
+            in february -> clampDay(february, days, 29) + correctMonth(number)
+            else -> days + correctMonth(number)
         }
     }
 
-    private fun getWithMonthDays(daysInMonth: IntArray, days: String, endOfMonth: Int): String {
+    private fun clampDay(months: IntArray, days: String, endOfMonth: Int): String {
         return if (days.toInt() > endOfMonth) {
             endOfMonth.toString()
         } else {
@@ -36,7 +36,7 @@ class DateMaskWatcher : TextWatcher {
      * "5" becomes "05", so a single digit from 2 to 9 completes the month. "13" falls back to "1",
      * so typing continues from the valid first digit.
      */
-    private fun getMonthGregory(number: String): String {
+    private fun correctMonth(number: String): String {
         if (number.length == 1
             && number.toInt() in 2..9
         ) {
@@ -55,7 +55,7 @@ class DateMaskWatcher : TextWatcher {
      * Years must start with 19 or 20. A first digit of 0 or 3 to 9 is dropped, and a second digit
      * making anything other than 19 or 20 is cut back to the first digit.
      */
-    private fun getYearswithoutValidation(number: String): String {
+    private fun correctYear(number: String): String {
         var value = number
         if (number.length == 1) {
             if (number.toInt() > 2
@@ -83,7 +83,7 @@ class DateMaskWatcher : TextWatcher {
             // keystroke.
             var cleanString = originalString.replace("\\D".toRegex(), "")
             if (cleanString.length <= MIN_LENGTH) {
-                updatedText = getDayswithoutValidation(cleanString)
+                updatedText = correctDay(cleanString)
                 return
             } else if (cleanString.length > MAX_LENGTH) {
                 cleanString = cleanString.substring(0, MAX_LENGTH)
@@ -100,7 +100,7 @@ class DateMaskWatcher : TextWatcher {
                 // With five or more digits, day and month are kept as they were and only the year
                 // part is checked. "31122025" gives "31.12.2025".
                 val dayAndMonth = cleanString.substring(0, 4)
-                val year = getYearswithoutValidation(cleanString.substring(4))
+                val year = correctYear(cleanString.substring(4))
                 val digits = dayAndMonth + year
                 val firstPart = digits.substring(0, 2)
                 val middlePart = digits.substring(2, 4)
@@ -126,7 +126,7 @@ class DateMaskWatcher : TextWatcher {
      * "5" becomes "05" because no day starts with 4 to 9. "45" is cut back to "4" because it is
      * above 31.
      */
-    private fun getDayswithoutValidation(number: String): String {
+    private fun correctDay(number: String): String {
         if (number.length == 1 && number.toInt() > 3) {
             return "0$number"
         }
