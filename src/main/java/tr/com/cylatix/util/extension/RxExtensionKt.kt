@@ -41,17 +41,17 @@ fun <T> Observable<T>.subscribeWithHandlers(
 /**
  * Only a BaseResponse is checked. Any other value goes straight to onNext.
  */
-private fun <T> handleOnNext(onNext: (T) -> Unit, it: T) {
+private fun <T> handleOnNext(onNext: (T) -> Unit, value: T) {
     // A response whose status code is not 200 is posted to the bus as an error instead of being passed on
-    if (it is BaseResponse) {
+    if (value is BaseResponse) {
         // A null status also fails this check, so onNext sees only responses with code 200.
-        if (it.status?.code == 200) {
-            onNext(it)
+        if (value.status?.code == 200) {
+            onNext(value)
         } else {
-            RxBus.post(ErrorStatusEvent(it.status?.message, it.status))
+            RxBus.post(ErrorStatusEvent(value.status?.message, value.status))
         }
     } else {
-        onNext(it)
+        onNext(value)
     }
 }
 
