@@ -100,7 +100,6 @@ class CKPicker : CKTextInputEditText, View.OnClickListener, PickerView {
     // With no adapter the click is ignored and the keyboard stays open.
     val adapter: ArrayAdapter<String> = adapter ?: return
     hideKeyboard(context, v)
-    val picker = this
 
     // Tapping a row goes through setSelectedItemIndex, so the listener fires only when the value
     // changes.
@@ -111,7 +110,7 @@ class CKPicker : CKTextInputEditText, View.OnClickListener, PickerView {
           adapter
         ) { dialogInterface, which ->
           onItemClicked(
-            picker,
+            this,
             dialogInterface,
             which
           )
