@@ -169,7 +169,7 @@ class SubscriptionHostFragment : BaseFragment() {
         }
 
         private fun onPageSelectEvent(hostFragment: SubscriptionHostFragment, event: ItemIndexEvent) {
-            // The event's item is an account index, shifted by one past the add page.
+            // The event's index is an account index, shifted by one past the add page.
             hostFragment.viewPager?.currentItem = event.index + 1
         }
 
