@@ -36,15 +36,15 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
      */
     val questionAnswerHashMap = LinkedHashMap<String, Any?>()
     fun addQuestionsToForm(
-        ll_question_container: LinearLayout,
+        questionContainer: LinearLayout,
         questions: List<QuestionItem>,
         dropDownListener: (String?, AnswerItem?, View?) -> Unit = { _, _, _ -> }) {
         questions.forEach { questionItem ->
                 val view = GeneratorView.generate(context = context!!,
                     questionItem = questionItem,
-                    linearLayout = ll_question_container,
+                    linearLayout = questionContainer,
                     dropDownListener)
-                ll_question_container.addView(view)
+                questionContainer.addView(view)
                 // A pre-filled drop-down answer is matched by label text, not by id. Null labels
                 // are left out of the list, so the index counts only labelled answers.
                 if (questionItem.inputType == InputType.DROP_DOWN) {
@@ -72,13 +72,13 @@ abstract class BaseQuestionFormFragment : BaseFragment() {
      * Stops at the first invalid question and returns false. The lists then hold only the
      * questions before it, and that question shows an error or dialog.
      */
-    fun validateAnswers(ll_question_container: LinearLayout): Boolean {
+    fun validateAnswers(questionContainer: LinearLayout): Boolean {
         answers.clear()
         questionAnswerList.clear()
-        for (pos: Int in 0 until ll_question_container.childCount) {
+        for (pos: Int in 0 until questionContainer.childCount) {
             val subscriptionItem = SubscriptionAnswerItem()
             val questionAnswerItem = QuestionAnswerItem()
-            val childAt = ll_question_container.getChildAt(pos)
+            val childAt = questionContainer.getChildAt(pos)
             // Every child of the container must carry its QuestionItem as tag, or this cast
             // throws.
             val questionItem = childAt.tag as QuestionItem

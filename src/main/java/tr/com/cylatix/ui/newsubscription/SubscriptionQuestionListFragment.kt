@@ -141,7 +141,7 @@ class SubscriptionQuestionListFragment : BaseQuestionFormFragment() {
             subscriptionQuestionsResponse?.questions?.let { questions ->
                 requireView().findViewById<LinearLayout>(ResourceIds.ll_question_container).run {
                     addQuestionsToForm(
-                        ll_question_container = this,
+                        questionContainer = this,
                         questions = questions,
                         dropDownListener = dropDownListener
                     )
