@@ -45,24 +45,24 @@ class CampaignDetailFragment : BaseFragment() {
         }
 
         // Without an item in the arguments, every view keeps its layout defaults.
-        campaignItem?.let { nnCampaignItem ->
-            requireView().findViewById<CKTextView>(ResourceIds.tv_campaign_title).text = nnCampaignItem.title
+        campaignItem?.let { campaign ->
+            requireView().findViewById<CKTextView>(ResourceIds.tv_campaign_title).text = campaign.title
 
             requireView().findViewById<CKImageView>(ResourceIds.iv_campaign_image).let { imageView ->
-                imageView.loadImage(nnCampaignItem.imageUrl)
+                imageView.loadImage(campaign.imageUrl)
             }
 
-            requireView().findViewById<CKTextView>(ResourceIds.tv_campaign_description).text = nnCampaignItem.description
+            requireView().findViewById<CKTextView>(ResourceIds.tv_campaign_description).text = campaign.description
 
             // A null faqInfoMap leaves the FAQ title empty and adds no rows.
-            requireView().findViewById<CKTextView>(ResourceIds.tv_faq_title).text = nnCampaignItem.faqInfoMap?.title
-            nnCampaignItem.faqInfoMap?.let {
+            requireView().findViewById<CKTextView>(ResourceIds.tv_faq_title).text = campaign.faqInfoMap?.title
+            campaign.faqInfoMap?.let {
                 addDetailRows(it)
             }
 
             // The button is shown only when active is exactly true. Null or false keeps the
             // layout's visibility.
-            if (nnCampaignItem.active == true) {
+            if (campaign.active == true) {
                 requireView().findViewById<CKButton>(ResourceIds.btn_campaign).visibility = View.VISIBLE
             }
         }
@@ -83,11 +83,11 @@ class CampaignDetailFragment : BaseFragment() {
         for (entry in faqInfoMap.valueMap.entries) {
             // The row is inflated without a parent, so its root layout attributes are dropped.
             // addView then gives it default LinearLayout params.
-            val v = inflater.inflate(R.layout.item_detail_row, null, false) as LinearLayout
-            v.setPadding(0, 0, 0, 0)
-            val imageView = v.findViewById<ImageView>(R.id.iv_detail_arrow)
-            val keyView = v.findViewById<TextView>(R.id.tv_detail_key)
-            val descriptionView = v.findViewById<TextView>(R.id.tv_detail_description)
+            val rowView = inflater.inflate(R.layout.item_detail_row, null, false) as LinearLayout
+            rowView.setPadding(0, 0, 0, 0)
+            val imageView = rowView.findViewById<ImageView>(R.id.iv_detail_arrow)
+            val keyView = rowView.findViewById<TextView>(R.id.tv_detail_key)
+            val descriptionView = rowView.findViewById<TextView>(R.id.tv_detail_description)
 
             keyView.text = Html.fromHtml(entry.key)
 
@@ -103,7 +103,7 @@ class CampaignDetailFragment : BaseFragment() {
                 }
             }
 
-            requireView().findViewById<LinearLayout>(ResourceIds.ll_detail_rows).addView(v)
+            requireView().findViewById<LinearLayout>(ResourceIds.ll_detail_rows).addView(rowView)
         }
     }
 

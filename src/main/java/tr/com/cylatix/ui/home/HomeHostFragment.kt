@@ -366,28 +366,28 @@ class HomeHostFragment : BaseFragment() {
         val logoTranslationX = -requireView().findViewById<CKImageView>(ResourceIds.iv_logo).left.toFloat() + DisplayUtil.dpToPx(24)
 
         requireView().findViewById<RecyclerView>(ResourceIds.recyclerview_invoice).let {
-            val ov = ObjectAnimator.ofFloat(it, "x", destinationSuccess)
-            ov.duration = 300
-            ov.interpolator = AccelerateInterpolator()
-            ov.start()
+            val animator = ObjectAnimator.ofFloat(it, "x", destinationSuccess)
+            animator.duration = 300
+            animator.interpolator = AccelerateInterpolator()
+            animator.start()
         }
         requireView().findViewById<View>(ResourceIds.rl_login).let {
-            val ov = ObjectAnimator.ofFloat(it, "x", destinationForm)
-            ov.duration = 300
-            ov.interpolator = AccelerateInterpolator()
-            ov.start()
+            val animator = ObjectAnimator.ofFloat(it, "x", destinationForm)
+            animator.duration = 300
+            animator.interpolator = AccelerateInterpolator()
+            animator.start()
         }
         requireView().findViewById<CKImageView>(ResourceIds.iv_logo).let {
-            val ov = ObjectAnimator.ofFloat(it, "translationX", logoTranslationX)
-            ov.duration = 300
-            ov.interpolator = AccelerateInterpolator()
-            ov.start()
+            val animator = ObjectAnimator.ofFloat(it, "translationX", logoTranslationX)
+            animator.duration = 300
+            animator.interpolator = AccelerateInterpolator()
+            animator.start()
         }
         requireView().findViewById<CKTextView>(ResourceIds.tv_customer_name).let {
-            val ov = ObjectAnimator.ofFloat(it, "alpha", 1f)
-            ov.duration = 300
-            ov.interpolator = AccelerateInterpolator()
-            ov.start()
+            val animator = ObjectAnimator.ofFloat(it, "alpha", 1f)
+            animator.duration = 300
+            animator.interpolator = AccelerateInterpolator()
+            animator.start()
         }
     }
 

@@ -21,15 +21,15 @@ class WebFragment : BaseFragment() {
             val url = arguments.getString(KEY_URL)
             // A missing or empty URL loads nothing, and the progress indicator is never shown.
             if (url != null && url.length != 0) {
-                val wv = requireView().findViewById<WebView>(ResourceIds.webView)
-                wv.setWebViewClient(PageClient())
+                val webView = requireView().findViewById<WebView>(ResourceIds.webView)
+                webView.setWebViewClient(PageClient())
                 // JavaScript is switched on for every loaded page, so any script on it can run.
-                wv.getSettings().setJavaScriptEnabled(true)
+                webView.getSettings().setJavaScriptEnabled(true)
                 val pageUrl = if (!url.startsWith("http")) "https://$url" else url
                 // Shown before loading starts; every PageClient callback dismisses it, so it may
                 // be dismissed more than once for one load.
                 showProgress()
-                wv.loadUrl(pageUrl)
+                webView.loadUrl(pageUrl)
             }
         }
         requireView().findViewById<CKImageView>(ResourceIds.backButton).setOnClickListener(this::onBackClick)
